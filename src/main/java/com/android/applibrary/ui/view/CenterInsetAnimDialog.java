@@ -1,0 +1,47 @@
+package com.android.applibrary.ui.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import com.android.applibrary.utils.DensityUtil;
+
+/**
+ * Class: CenterInsetAnimDialog
+ * Description:
+ * 可动画属性的居中弹框，宽度为屏幕宽度减去两侧边距
+ */
+public class CenterInsetAnimDialog extends Dialog {
+
+    public Context context;
+
+
+    public CenterInsetAnimDialog(Context context, int themeResId, int anim) {
+        super(context, themeResId);
+        this.context = context;
+        applyWindowParams(anim);
+    }
+
+
+    private void applyWindowParams(int anim) {
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.gravity = Gravity.CENTER;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+
+        setCanceledOnTouchOutside(true);
+        params.windowAnimations = anim;
+        getWindow().setAttributes(params);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        this.setContentView(view, new ViewGroup.LayoutParams(wm.getDefaultDisplay().getWidth() - DensityUtil.dip2px(context, 40), ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
+
+}

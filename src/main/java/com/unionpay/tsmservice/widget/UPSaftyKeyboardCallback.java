@@ -1,0 +1,44 @@
+package com.unionpay.tsmservice.widget;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class UPSaftyKeyboardCallback implements Handler.Callback
+{
+  final UPSaftyKeyboard keyboard;
+
+  UPSaftyKeyboardCallback(UPSaftyKeyboard paramUPSaftyKeyboard)
+  {
+    this.keyboard = paramUPSaftyKeyboard;
+  }
+
+  @Override
+  public final boolean handleMessage(Message paramMessage)
+  {
+    switch (paramMessage.what)
+    {
+    default:
+      // False lets the Handler handle other message codes itself.
+      return false;
+    case 0:
+      if (this.keyboard.showListener != null)
+        this.keyboard.showListener.onShow();
+      return true;
+    case 1:
+      if (this.keyboard.hideListener != null)
+        this.keyboard.hideListener.onHide();
+      UPSaftyKeyboard.access$2000(this.keyboard);
+      return true;
+    // Message 2 falls out of the switch into the editor-change code below.
+    case 2:
+    }
+    // arg1 carries the index of the editor that is now active
+    if (this.keyboard.editorChangedListener != null)
+    {
+      // currentEditor changes only when a listener is set; otherwise arg1 is ignored.
+      this.keyboard.currentEditor = paramMessage.arg1;
+      this.keyboard.editorChangedListener.onEditorChanged(this.keyboard.currentEditor);
+    }
+    return true;
+  }
+}
