@@ -1,0 +1,6 @@
+package com.valvavo.ucarselfdrive.bean;
+
+import java.io.Serializable;
+
+public class Order implements Serializable {
+}
