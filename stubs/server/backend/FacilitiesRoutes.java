@@ -1,10 +1,164 @@
 package backend;
 
+import com.google.gson.JsonObject;
+import com.valvavo.ucarselfdrive.utils.ApiConstants;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 /**
- * Stand-in backend: the paths of one part of the app.
+ * Stand-in backend: what is near a place. A small fleet in memory (cars at three stations and two
+ * standing alone, charging sites, parking sites, all in central Beijing); each list is computed
+ * from the place in the request: the distance of each item from it in metres, nearest first, the
+ * cars of the asked car type only and paged.
  */
 class FacilitiesRoutes {
 
+    /** Cars per page of the car list; page "0" is the first. */
+    static final int PAGE_SIZE = 5;
+
+    /** Station id -> {latitude, longitude}. */
+    private static final Map<String, double[]> STATIONS = new LinkedHashMap<String, double[]>();
+    private static final List<JsonObject> CARS = new ArrayList<JsonObject>();
+    private static final List<JsonObject> CHARGE_SITES = new ArrayList<JsonObject>();
+    private static final List<JsonObject> PART_SITES = new ArrayList<JsonObject>();
+
+    static {
+        STATIONS.put("R1", new double[]{39.914200, 116.410800}); // 王府井
+        STATIONS.put("R2", new double[]{39.907500, 116.374500}); // 西单
+        STATIONS.put("R3", new double[]{39.941300, 116.434600}); // 东直门
+        addCar("C1", "R1", "京A·E1001", 1, 0, 0, "92", "260", true);
+        addCar("C2", "R1", "京A·E1002", 1, 0, 0, "45", "120", false);
+        addCar("C3", "R1", "京A·E1003", 1, 0, 0, "8", "20", true);
+        addCar("C4", "R2", "京A·E1004", 1, 0, 0, "76", "200", false);
+        addCar("C5", "R2", "京A·E1005", 1, 0, 0, "100", "280", true);
+        addCar("C6", "R3", "京A·E1006", 1, 0, 0, "63", "170", false);
+        addCar("C7", "", "京A·E1007", 1, 39.900000, 116.398000, "88", "240", true);
+        addCar("C8", "", "京A·E1008", 1, 39.920000, 116.390000, "30", "80", false);
+        addCar("C9", "R2", "京B·E2001", 2, 0, 0, "70", "190", false);
+        addCar("C10", "R3", "京C·E3001", 4, 0, 0, "55", "150", true);
+
+        addChargeSite("CS1", "王府井充电站", 39.913000, 116.412000, "6", "2", "国网");
+        addChargeSite("CS2", "西单充电站", 39.906000, 116.376000, "4", "4", "特来电");
+        addChargeSite("CS3", "东直门充电站", 39.940000, 116.433000, "8", "0", "星星充电");
+        addChargeSite("CS4", "前门充电站", 39.899000, 116.398500, "2", "6", "国网");
+
+        addPartSite("P1", "王府井停车场", 39.915000, 116.409000, "12");
+        addPartSite("P2", "天安门东停车场", 39.907000, 116.403000, "0");
+        addPartSite("P3", "西单停车场", 39.908000, 116.373000, "30");
+    }
+
     static void register(BackendServer server) {
+        server.route(ApiConstants.NEARBY_CAR_LIST_URL, (request, body) -> {
+            int carType = request.get("carType").getAsInt();
+            List<JsonObject> cars = new ArrayList<JsonObject>();
+            for (JsonObject car : CARS) {
+                if (car.get("carType").getAsInt() == carType) {
+                    cars.add(car);
+                }
+            }
+            List<JsonObject> sorted = nearestFirst(cars, request);
+            int page = Integer.parseInt(request.get("page").getAsString());
+            int from = Math.min(page * PAGE_SIZE, sorted.size());
+            return BackendServer.ok(sorted.subList(from, Math.min(from + PAGE_SIZE, sorted.size())));
+        });
+        server.route(ApiConstants.NEARBY_CHARGE_SITE_LIST_URL,
+                (request, body) -> BackendServer.ok(nearestFirst(CHARGE_SITES, request)));
+        server.route(ApiConstants.NEARBY_PART_SITE_LIST_URL,
+                (request, body) -> BackendServer.ok(nearestFirst(PART_SITES, request)));
+        server.route(ApiConstants.STATION_CARS_URL, (request, body) -> {
+            String railId = text(request, "railId");
+            String carId = text(request, "carId");
+            List<JsonObject> cars = new ArrayList<JsonObject>();
+            for (JsonObject car : CARS) {
+                if (!railId.isEmpty() ? railId.equals(car.get("railId").getAsString())
+                        : carId.equals(car.get("carId").getAsString())) {
+                    cars.add(car);
+                }
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("railId", railId);
+            info.add("carList", server.gson.toJsonTree(nearestFirst(cars, request)));
+            return BackendServer.ok(info);
+        });
+    }
+
+    /** Copies of the items with their distance from the request's place, nearest first. */
+    private static List<JsonObject> nearestFirst(List<JsonObject> items, JsonObject request) {
+        double latitude = request.get("latitude").getAsDouble();
+        double longitude = request.get("longitude").getAsDouble();
+        List<JsonObject> result = new ArrayList<JsonObject>();
+        for (JsonObject item : items) {
+            JsonObject copy = item.deepCopy();
+            copy.addProperty("distance", String.valueOf(Math.round(distance(latitude, longitude,
+                    item.get("latitude").getAsDouble(), item.get("longitude").getAsDouble()))));
+            result.add(copy);
+        }
+        Collections.sort(result, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return Integer.compare(a.get("distance").getAsInt(), b.get("distance").getAsInt());
+            }
+        });
+        return result;
+    }
+
+    /** Great-circle distance in metres. */
+    static double distance(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    private static String text(JsonObject request, String name) {
+        return request.has(name) && !request.get(name).isJsonNull() ? request.get(name).getAsString() : "";
+    }
+
+    /** A car at its station's place, or at its own place when railId is "". */
+    private static void addCar(String carId, String railId, String plateNum, int carType, double latitude,
+                               double longitude, String power, String leftKm, boolean bluetooth) {
+        double[] place = railId.isEmpty() ? new double[]{latitude, longitude} : STATIONS.get(railId);
+        JsonObject car = new JsonObject();
+        car.addProperty("carId", carId);
+        car.addProperty("railId", railId);
+        car.addProperty("plateNum", plateNum);
+        car.addProperty("carType", carType);
+        car.addProperty("carTypeName", carType == 1 ? "EU5" : carType == 2 ? "EX360" : "EC3");
+        car.addProperty("latitude", String.valueOf(place[0]));
+        car.addProperty("longitude", String.valueOf(place[1]));
+        car.addProperty("power", power);
+        car.addProperty("leftKm", leftKm);
+        car.addProperty("bluetooth", bluetooth);
+        CARS.add(car);
+    }
+
+    private static void addChargeSite(String id, String stationName, double latitude, double longitude,
+                                      String slowNum, String fastNum, String chargPlatform) {
+        JsonObject site = new JsonObject();
+        site.addProperty("id", id);
+        site.addProperty("stationName", stationName);
+        site.addProperty("latitude", String.valueOf(latitude));
+        site.addProperty("longitude", String.valueOf(longitude));
+        site.addProperty("slowNum", slowNum);
+        site.addProperty("fastNum", fastNum);
+        site.addProperty("chargPlatform", chargPlatform);
+        CHARGE_SITES.add(site);
+    }
+
+    private static void addPartSite(String id, String name, double latitude, double longitude,
+                                    String parkingSpaceSurplusNum) {
+        JsonObject site = new JsonObject();
+        site.addProperty("id", id);
+        site.addProperty("name", name);
+        site.addProperty("latitude", String.valueOf(latitude));
+        site.addProperty("longitude", String.valueOf(longitude));
+        site.addProperty("parkingSpaceSurplusNum", parkingSpaceSurplusNum);
+        PART_SITES.add(site);
     }
 }

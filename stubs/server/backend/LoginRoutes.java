@@ -1,10 +1,265 @@
 package backend;
 
+import com.google.gson.JsonObject;
+import com.valvavo.ucarselfdrive.utils.ApiConstants;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 /**
- * Stand-in backend: the paths of one part of the app.
+ * Stand-in backend: sign-in and registration. It remembers the registered users (by phone, and
+ * the one Alipay account of this stand-in by its id), the SMS tokens it issued, the code it sent
+ * to each phone (random digits, "sent" by keeping it), the Alipay auth codes and access tokens it
+ * gave out. VERIFY_TOKEN_URL is the first step of NetworkManager.sendVerifiedRequest: it accepts
+ * an issued SMS token, the code sent to that phone, or an issued access token, else answers an
+ * error. The first sign-in of a phone or of the Alipay account creates the user. Alipay itself is
+ * stood in for here too: the scheme step answers the app's own return link with a fresh auth code,
+ * as Alipay does once the user agreed.
+ * Phones given in -DregisteredPhones=a,b start out registered.
  */
-class LoginRoutes {
+public class LoginRoutes {
+
+    /** The Alipay account of this stand-in's Alipay. */
+    static final String ALIPAY_ACCOUNT = "2088000000000001";
+    static final String ALIPAY_APP_ID = "2017000000000001";
+    /** The operator's deposit. */
+    static final String DEPOSIT = "500";
+
+    private static final Map<BackendServer, LoginRoutes> ROUTES = new WeakHashMap<BackendServer, LoginRoutes>();
+
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, JsonObject> usersByPhone = new HashMap<String, JsonObject>();
+    private final Map<String, JsonObject> usersByAlipay = new HashMap<String, JsonObject>();
+    private final Set<String> smsTokens = new HashSet<String>();
+    private final Map<String, String> codeByPhone = new HashMap<String, String>();
+    private final Set<String> authCodes = new HashSet<String>();
+    private final Map<String, String> alipayAccountByToken = new HashMap<String, String>();
+    private int lastUserId = 10000;
+
+    /** The login state of a started server. */
+    public static synchronized LoginRoutes of(BackendServer server) {
+        return ROUTES.get(server);
+    }
 
     static void register(BackendServer server) {
+        final LoginRoutes state = new LoginRoutes();
+        synchronized (LoginRoutes.class) {
+            ROUTES.put(server, state);
+        }
+        for (String phone : System.getProperty("registeredPhones", "").split(",")) {
+            if (!phone.trim().isEmpty()) {
+                state.addUser(phone.trim());
+            }
+        }
+
+        server.route(ApiConstants.CHECK_PHONE_REGISTERED_URL, (request, body) -> {
+            synchronized (state) {
+                JsonObject data = new JsonObject();
+                data.addProperty("exists", state.usersByPhone.containsKey(text(request, "phone")) ? "1" : "0");
+                data.addProperty("url", agreementPage());
+                data.addProperty("title", "用户注册协议");
+                return BackendServer.ok(data);
+            }
+        });
+
+        server.route(ApiConstants.GET_SMS_TOKEN_URL, (request, body) -> {
+            synchronized (state) {
+                String token = state.randomHex();
+                state.smsTokens.add(token);
+                JsonObject data = new JsonObject();
+                data.addProperty("codeNum", token);
+                return BackendServer.ok(data);
+            }
+        });
+
+        server.route(ApiConstants.SEND_SMS_CODE_URL, (request, body) -> {
+            synchronized (state) {
+                String phone = text(request, "phone");
+                if (!state.smsTokens.remove(text(request, "token"))) {
+                    return BackendServer.error("-2", "[-2]短信令牌无效，请重新获取验证码");
+                }
+                if (!phone.matches("1\\d{10}")) {
+                    return BackendServer.error("-6", "[-6]手机号码格式不正确");
+                }
+                String code = String.format("%06d", state.random.nextInt(1000000));
+                state.codeByPhone.put(phone, code);
+                JsonObject data = new JsonObject();
+                data.addProperty("codeNum", code);
+                return BackendServer.ok(data);
+            }
+        });
+
+        server.route(ApiConstants.VERIFY_TOKEN_URL, (request, body) -> {
+            synchronized (state) {
+                if (request.has("token")) {
+                    return state.smsTokens.contains(text(request, "token")) ? BackendServer.ok(null)
+                            : BackendServer.error("-2", "[-2]短信令牌无效，请重新获取验证码");
+                }
+                if (request.has("accessToken")) {
+                    return state.alipayAccountByToken.containsKey(text(request, "accessToken")) ? BackendServer.ok(null)
+                            : BackendServer.error("-5", "[-5]支付宝授权已失效，请重新授权");
+                }
+                if (request.has("code")) {
+                    return text(request, "code").equals(state.codeByPhone.get(text(request, "phone"))) ? BackendServer.ok(null)
+                            : BackendServer.error("-4", "[-4]验证码错误");
+                }
+                return BackendServer.error("-1", "[-1]缺少验证信息");
+            }
+        });
+
+        server.route(ApiConstants.CHECK_INVITE_CODE_URL, (request, body) -> {
+            synchronized (state) {
+                return BackendServer.ok(state.isInviteCode(text(request, "inviteCode")) ? "1" : "0");
+            }
+        });
+
+        server.route(ApiConstants.PHONE_LOGIN_URL, (request, body) -> {
+            synchronized (state) {
+                String phone = text(request, "phone");
+                if (!text(request, "code").equals(state.codeByPhone.get(phone))) {
+                    return BackendServer.error("-4", "[-4]验证码错误");
+                }
+                state.codeByPhone.remove(phone);
+                JsonObject user = state.usersByPhone.get(phone);
+                if (user == null) {
+                    user = state.newUser(phone, text(request, "inviteCode"));
+                    state.usersByPhone.put(phone, user);
+                }
+                return BackendServer.ok(user);
+            }
+        });
+
+        server.route(ApiConstants.ALIPAY_ZHIMA_SCHEME_URL, (request, body) -> {
+            synchronized (state) {
+                String authCode = state.randomHex();
+                state.authCodes.add(authCode);
+                JsonObject data = new JsonObject();
+                data.addProperty("callbackUrl", "bqqx://alipay?app_id=" + ALIPAY_APP_ID + "&auth_code=" + authCode
+                        + "&state=" + text(request, "pageIndex") + "&scope=auth_zhima");
+                return BackendServer.ok(data);
+            }
+        });
+
+        server.route(ApiConstants.ALIPAY_ZHIMA_ACCESS_TOKEN_URL, (request, body) -> {
+            synchronized (state) {
+                if (!state.authCodes.remove(text(request, "authCode"))) {
+                    return BackendServer.error("-5", "[-5]支付宝授权码无效，请重新授权");
+                }
+                String accessToken = state.randomHex();
+                state.alipayAccountByToken.put(accessToken, ALIPAY_ACCOUNT);
+                JsonObject data = new JsonObject();
+                data.addProperty("accessToken", accessToken);
+                data.addProperty("exists", state.usersByAlipay.containsKey(ALIPAY_ACCOUNT) ? "1" : "0");
+                return BackendServer.ok(data);
+            }
+        });
+
+        server.route(ApiConstants.ALIPAY_LOGIN_URL, (request, body) -> {
+            synchronized (state) {
+                String account = state.alipayAccountByToken.get(text(request, "accessToken"));
+                if (account == null) {
+                    return BackendServer.error("-5", "[-5]支付宝授权已失效，请重新授权");
+                }
+                JsonObject user = state.usersByAlipay.get(account);
+                if (user == null) {
+                    user = state.newUser(null, "");
+                    state.usersByAlipay.put(account, user);
+                }
+                return BackendServer.ok(user);
+            }
+        });
+
+        server.route(ApiConstants.ALIPAY_ZHIMA_CREDIT_INFO_URL, (request, body) -> {
+            synchronized (state) {
+                String account = state.alipayAccountByToken.get(text(request, "accessToken"));
+                if (account == null) {
+                    return BackendServer.error("-5", "[-5]支付宝授权已失效，请重新授权");
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("alipayUserId", account);
+                return BackendServer.ok(data);
+            }
+        });
+
+        server.route(ApiConstants.CHARGE_DEPOSIT_INFO_URL, (request, body) -> {
+            synchronized (state) {
+                if (state.findUser(text(request, "userId")) == null) {
+                    return BackendServer.error("-7", "[-7]用户不存在");
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("deposit", DEPOSIT);
+                return BackendServer.ok(data);
+            }
+        });
+    }
+
+    /** Registers phone as a user who signed up before. */
+    public synchronized void addUser(String phone) {
+        usersByPhone.put(phone, newUser(phone, ""));
+    }
+
+    /** The SMS code last sent to phone (null if none is waiting), as the user reads it on the phone. */
+    public synchronized String codeSentTo(String phone) {
+        return codeByPhone.get(phone);
+    }
+
+    private JsonObject newUser(String phone, String inviteCode) {
+        String userId = String.valueOf(++lastUserId);
+        JsonObject user = new JsonObject();
+        user.addProperty("userId", userId);
+        user.addProperty("phone", phone);
+        user.addProperty("inviteCode", "GG" + userId);
+        if (isInviteCode(inviteCode)) {
+            user.addProperty("invitedBy", inviteCode);
+        }
+        JsonObject status = new JsonObject();
+        status.addProperty("doRealAuth", false);
+        status.addProperty("uploadCert", false);
+        status.addProperty("chargeDesposit", false);
+        user.add("rentalCertificationStatusMap", status);
+        return user;
+    }
+
+    private boolean isInviteCode(String code) {
+        return code != null && !code.isEmpty() && findUserBy("inviteCode", code) != null;
+    }
+
+    private JsonObject findUser(String userId) {
+        return findUserBy("userId", userId);
+    }
+
+    private JsonObject findUserBy(String field, String value) {
+        for (Map<String, JsonObject> users : java.util.Arrays.asList(usersByPhone, usersByAlipay)) {
+            for (JsonObject user : users.values()) {
+                if (value.equals(text(user, field))) {
+                    return user;
+                }
+            }
+        }
+        return null;
+    }
+
+    private String randomHex() {
+        return Long.toHexString(random.nextLong() & Long.MAX_VALUE);
+    }
+
+    private static String text(JsonObject object, String name) {
+        return object.has(name) && !object.get(name).isJsonNull() ? object.get(name).getAsString() : "";
+    }
+
+    /** The registration agreement as a page of its own (a data: URL), so it loads without a server. */
+    private static String agreementPage() {
+        try {
+            return "data:text/html;charset=utf-8," + URLEncoder.encode("<h3>用户注册协议</h3>"
+                    + "<p>注册即表示您同意遵守本平台的租车规则，并对账号下的用车行为负责。</p>", "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -6,6 +6,9 @@ import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
+import com.android.applibrary.http.NetWorkListener;
+import com.android.applibrary.permission.helper.PermissionHelper;
+
 /**
  * Base of the app's screens: stacks the title layout over the content layout, then runs
  * initView() and initListener().
@@ -17,6 +20,7 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        NetWorkListener.getInstance().init(this);
         setStatusBar(false, 0);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -30,6 +34,12 @@ public abstract class BaseActivity extends FragmentActivity {
         setContentView(root);
         initView();
         initListener();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionHelper.getInstance().onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     public int getTitleLayoutId() {

@@ -5,7 +5,8 @@ package com.android.applibrary.bean;
  */
 public class BaseRequestParams {
 
-    private String phone;
+    /** Public as well: the login screen sets it directly (VerificationRequest.phone). */
+    public String phone;
     private String userId;
     private String verifyTokenUrl;
 

@@ -97,6 +97,41 @@ public class NetworkManager {
         });
     }
 
+    /** Posts a picture as the raw bytes of the body; the reply is parsed into responseClass as in sendRequest. */
+    public <T> void uploadImage(final byte[] image, String url, final Class<T> responseClass, final ResultCallBack<T> callBack) {
+        queue.add(new Request<T>(Request.Method.POST, absolute(url), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                callBack.onError(error, error.getMessage());
+            }
+        }) {
+            @Override
+            public String getBodyContentType() {
+                return "image/jpeg";
+            }
+
+            @Override
+            public byte[] getBody() {
+                return image;
+            }
+
+            @Override
+            protected Response<T> parseNetworkResponse(NetworkResponse response) {
+                try {
+                    String json = new String(response.data, StandardCharsets.UTF_8);
+                    return Response.success(gson.fromJson(json, responseClass), HttpHeaderParser.parseCacheHeaders(response));
+                } catch (RuntimeException e) {
+                    return Response.error(new ParseError(e));
+                }
+            }
+
+            @Override
+            protected void deliverResponse(T response) {
+                callBack.onDataReturn(response);
+            }
+        });
+    }
+
     public void loadImage(String url, final ImageView imageView, int placeholderRes, final int errorRes, final j shape) {
         imageView.setImageResource(placeholderRes);
         if (url == null || url.isEmpty()) {

@@ -21,7 +21,7 @@ import com.android.applibrary.manager.LibListenerManager;
 import com.android.applibrary.manager.LocationAndMapManager;
 import com.android.applibrary.manager.OnPoiSelectListener;
 import com.android.applibrary.manager.StatisticsManager;
-import com.android.applibrary.ui.view.CarAndChargeSlideButton;
+import com.android.applibrary.ui.view.MySlideButton;
 import com.android.applibrary.ui.view.SimpleAnimationListener;
 import com.android.applibrary.ui.view.XListView;
 import com.android.applibrary.utils.ActivityUtils;
@@ -55,7 +55,7 @@ public class FacilitiesListActivity extends BaseActivity {
 	private ImageButton titleLeftButton;
 	private ImageButton titleRightButton;
 	private TextView listTitle;
-	private CarAndChargeSlideButton slideButton;
+	private MySlideButton slideButton;
 
 	private XListView listView;
 	private CarListAdapter carAdapter;
@@ -196,7 +196,7 @@ public class FacilitiesListActivity extends BaseActivity {
 	}
 
 	@Override
-	public int getLayoutId() {
+	public int getContentLayoutId() {
 		return R.layout.activity_facilities_list;
 	}
 
@@ -222,7 +222,7 @@ public class FacilitiesListActivity extends BaseActivity {
 		findViewById(R.id.title_under_line).setVisibility(View.GONE);
 
 		listTitle = (TextView) findViewById(R.id.tv_list_title);
-		slideButton = (CarAndChargeSlideButton) findViewById(R.id.carAndChargeSlideButton);
+		slideButton = (MySlideButton) findViewById(R.id.carAndChargeSlideButton);
 		listView = (XListView) findViewById(R.id.xlist_facilities);
 
 		infoText = (TextView) findViewById(R.id.tv_data_info);
@@ -248,10 +248,16 @@ public class FacilitiesListActivity extends BaseActivity {
 
 				showLoadingDialog("");
 
-				// Cancelling the address search goes back to the last known device location; only
-				// the charge list is reloaded, regardless of the selected tab.
+				// Cancelling the address search goes back to the last known device location and
+				// address, and reloads the list of the selected tab.
 				location = LocationAndMapManager.getInstance().getLocationInfo().getLastLatLng();
-				DataAndMarkerManager.getInstance().loadChargeSiteList(carType, location, address);
+				address = LocationAndMapManager.getInstance().getLocationInfo().getLastAddress();
+				if (slideButton.getChecked()) {
+					page = 0;
+					DataAndMarkerManager.getInstance().loadCarList(carType, location, address, String.valueOf(page));
+				} else {
+					DataAndMarkerManager.getInstance().loadChargeSiteList(carType, location, address);
+				}
 			}
 		});
 		titleRightButton.setOnClickListener(new View.OnClickListener() {
@@ -317,7 +323,7 @@ public class FacilitiesListActivity extends BaseActivity {
 			}
 		});
 
-		slideButton.setOnSelectListener(new CarAndChargeSlideButton.OnSelectListener() {
+		slideButton.setOnSelectListener(new MySlideButton.OnSelectListener() {
 			@Override
 			public void leftClick() {
 
@@ -385,7 +391,7 @@ public class FacilitiesListActivity extends BaseActivity {
 						}
 						Car car = (Car) obj;
 						StatisticsManager.getInstance().onEvent("0000101");
-						String carId = car.getId();
+						String carId = car.getCarId();
 						CarStation station = new CarStation();
 						// A car with a rail id is looked up by station; otherwise it is looked up
 						// by its own id. A car with neither sends an empty station request.
@@ -402,7 +408,7 @@ public class FacilitiesListActivity extends BaseActivity {
 						// screen.
 						return;
 					}
-					ToastUtils.show(getApplicationContext(),getString(R.string.please_finish_current_order_then_choose_car_str));
+					ToastUtils.showToast(getApplicationContext(),getString(R.string.please_finish_current_order_then_choose_car_str));
 					return;
 				} else if (obj instanceof ChargeSite) {
 					if (AppDataManager.getInstance().getOnFacilitySelectListener() != null) {
@@ -496,6 +502,10 @@ public class FacilitiesListActivity extends BaseActivity {
 				dismissLoadingDialog();
 				if (partSites != null && !partSites.isEmpty()) {
 					partAdapter.setData(partSites);
+					listView.setPullLoadEnable(false);
+					listView.setAdapter(partAdapter);
+					listView.setVisibility(View.VISIBLE);
+					dataInfoLayout.setVisibility(View.GONE);
 				}
 
 			}
@@ -710,7 +720,7 @@ public class FacilitiesListActivity extends BaseActivity {
 		// then reload from the first page.
 		if (carStationCarsInfo == null || carStationCarsInfo.getCarList() == null
 				|| carStationCarsInfo.getCarList().isEmpty()) {
-			ToastUtils.show(this, getResources().getString(R.string.item_car_not_exist_toast_str));
+			ToastUtils.showToast(this, getResources().getString(R.string.item_car_not_exist_toast_str));
 
 			// Resetting page to 0 makes the car change callback replace the adapter data rather
 			// than append to it.
@@ -727,9 +737,6 @@ public class FacilitiesListActivity extends BaseActivity {
 		for (int i = 0; i < Cars.size(); i++) {
 			Car car = Cars.get(i);
 			car.setRaildId(carStationCarsInfo.getRailId());
-			// Compares against the id taken from Car.getId() in the item click handler, while here
-			// getCarId() is read; both the station list and the clicked car must agree on that
-			// value or the car is reported as missing.
 			if (car.getCarId().equals(carid)) {// 当前点击车辆信息
 				currentIndex = i + 1;
 				isexit = true;
@@ -738,7 +745,7 @@ public class FacilitiesListActivity extends BaseActivity {
 		// When the clicked car is absent from the station's list, the list is reloaded from the
 		// first page so the stale entry disappears instead of opening the station view.
 		if (!isexit) { // 当前车辆不存在则重新请求
-			ToastUtils.show(this, getResources().getString(R.string.item_car_not_exist_toast_str));
+			ToastUtils.showToast(this, getResources().getString(R.string.item_car_not_exist_toast_str));
 
 			page = 0;
 			DataAndMarkerManager.getInstance().loadCarList(carType, location, address, String.valueOf(page));

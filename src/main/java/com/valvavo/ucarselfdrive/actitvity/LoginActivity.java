@@ -52,6 +52,7 @@ import com.android.applibrary.utils.CommonUtils;
 import com.android.applibrary.utils.ImageUtils;
 import com.android.applibrary.utils.NetworkUtils;
 import com.android.applibrary.utils.ScreenUtils;
+import com.android.applibrary.utils.StringUtils;
 import com.android.applibrary.utils.TimeCount;
 import com.android.applibrary.utils.ToastUtils;
 import com.android.volley.VolleyError;
@@ -149,12 +150,12 @@ public class LoginActivity extends BaseActivity {
     private boolean isThirdLoginAnimating = false;//第三方登录方式动画是否进行中
 
     @Override
-    public int getTitleType() {
+    public int getTitleLayoutId() {
         return 0;
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.activity_user_login;
     }
 
@@ -306,6 +307,8 @@ public class LoginActivity extends BaseActivity {
                                 signInWithAlipay(aliPayZhimaInfo);
                             }
                         }
+                    } else {
+                        dismissLoadingDialog();
                     }
                 }
 
@@ -401,7 +404,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 super.onTextChanged(s, start, before, count);
-                if (!CommonUtils.isEmpty(verificationCode) && !CommonUtils.isEmpty(getCode()) && verificationCode.length() == getCode().length()) {
+                if (!StringUtils.isEmpty(verificationCode) && !StringUtils.isEmpty(getCode()) && verificationCode.length() == getCode().length()) {
                     //失去焦点并且隐藏键盘
                     CommonUtils.hideSoftInput(LoginActivity.this, codeEdit);
                 }
@@ -471,7 +474,7 @@ public class LoginActivity extends BaseActivity {
                 //新用户输入邀请码的时候
                 else if (currentState == STATE_PHONE_INPUT) {
                     if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
-                        if (!CommonUtils.isEmpty(getJoinCode())) {
+                        if (!StringUtils.isEmpty(getJoinCode())) {
                             checkInviteCode(new InviteCodeCheckListener() {
                                 @Override
                                 public void onResult(boolean result) {
@@ -589,7 +592,7 @@ public class LoginActivity extends BaseActivity {
                         public void onAlipayZhimaSchameUrlGetCompleted(AlipayZhimSchameResponse response) {
                             dismissLoadingDialog();
                             if (NetworkManager.getInstance().isSuccess(response) && response.getData() != null) {//如果请求到链接，则直接跳转到支付宝操作界面
-                                if (!CommonUtils.isEmpty(response.getData().getCallbackUrl())) {
+                                if (!StringUtils.isEmpty(response.getData().getCallbackUrl())) {
                                     UserDataHelper.getInstance(LoginActivity.this).openAlipay(LoginActivity.this, response.getData().getCallbackUrl());
                                 }
                             }
@@ -868,9 +871,9 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void loadProtocolPage(final ProtocolLoadListener listener) {
-        if (!CommonUtils.isEmpty(protocolUrl)) {
+        if (!StringUtils.isEmpty(protocolUrl)) {
             webView.loadUrl(protocolUrl);
-            if (!CommonUtils.isEmpty(protocolTitle)) {
+            if (!StringUtils.isEmpty(protocolTitle)) {
                 webTitleText.setText(protocolTitle);
             }
             webView.setWebViewClient(new WebViewClient() {
@@ -1048,7 +1051,7 @@ public class LoginActivity extends BaseActivity {
         float closeBottom = closeLoginButton.getBottom();
         float descritionTop = descriptionImage.getTop();
 
-        offsetX = descritionLeft - closeRight + com.android.applibrary.utils.DensityUtils.dpToPx(this, 16);
+        offsetX = descritionLeft - closeRight + com.android.applibrary.utils.DensityUtils.dip2px(this, 16);
         offsetY = (descritionTop - closeBottom) / 4 * 3;
 
         Animation logoImageAnimation = AnimationUtils.loadAnimation(this, R.anim.alpha_out);
@@ -1137,7 +1140,7 @@ public class LoginActivity extends BaseActivity {
             public void onDataReturn(TokenResponse tokenResponse) {
                 if (NetworkManager.getInstance().isSuccess(tokenResponse) && tokenResponse.getData() != null) {
                     String token = tokenResponse.getData().getCodeNum();
-                    if (!CommonUtils.isEmpty(token)) {
+                    if (!StringUtils.isEmpty(token)) {
                         requestVerificationCode(isReSendMole, token);
                     } else {
                         dismissLoadingDialog();
@@ -1271,7 +1274,7 @@ public class LoginActivity extends BaseActivity {
                     if (registeredInfo != null) {
                         signInResponse.getData().setNewRegistUser(!registeredInfo.hasPhoneNumberRegiest());
                     }
-                    if (!CommonUtils.isEmpty(signInRequestParams.getAccessToken())) { //第三方登陆
+                    if (!StringUtils.isEmpty(signInRequestParams.getAccessToken())) { //第三方登陆
                         signInResponse.getData().setLoginType(2);
                     } else { //手机登录
                         signInResponse.getData().setLoginType(0);
@@ -1280,7 +1283,7 @@ public class LoginActivity extends BaseActivity {
                     if (AppDataManager.getInstance().getLoginListener() != null) {
                         AppDataManager.getInstance().getLoginListener().onLogin();
                     }
-                    if (signInResponse.getData().getLoginType() == 1) {
+                    if (signInResponse.getData().getLoginType() == 2) {
                         UserDataHelper.getInstance(getApplicationContext()).getAlipayZhimaCreditInfo(false, aliPayZhimaInfo, new UserDataHelper.OnAlipayZhimaCreditInfoListener() {
                             @Override
                             public void onAlipayZhimaCreditInfoCheckded(AlipayZhimaGetZhimaCreditInfoResponse alipayZhimaGetZhimaCreditInfoResponse) {
@@ -1317,6 +1320,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void onSignInFailed() {
+        dismissLoadingDialog();
         if (currentState == STATE_PHONE_INPUT || currentState == STATE_CODE_INPUT) { //如果是输入手机号码和验证码的时候
             loginProgressLayout.setVisibility(View.GONE);
             loginButton.setVisibility(View.VISIBLE);
@@ -1335,7 +1339,7 @@ public class LoginActivity extends BaseActivity {
 
                 //返回为null或者押金为空时需要支付押金，押金为0则无需支付。
                 boolean needPayDeposit = true;
-                if (depositInfo != null && !CommonUtils.isEmpty(depositInfo.getDeposit())) {
+                if (depositInfo != null && !StringUtils.isEmpty(depositInfo.getDeposit())) {
                     if (Double.valueOf(depositInfo.getDeposit()) == 0) {
                         needPayDeposit = false;
                     } else {

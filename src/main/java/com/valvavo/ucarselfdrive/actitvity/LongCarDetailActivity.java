@@ -14,9 +14,9 @@ import android.widget.TextView;
 import com.android.applibrary.base.BaseActivity;
 import com.android.applibrary.http.NetworkManager;
 import com.android.applibrary.http.ResultCallBack;
-import com.android.applibrary.utils.ActivityUtil;
-import com.android.applibrary.utils.StringUtil;
-import com.android.applibrary.utils.ToastUtil;
+import com.android.applibrary.utils.ActivityUtils;
+import com.android.applibrary.utils.StringUtils;
+import com.android.applibrary.utils.ToastUtils;
 import com.bjev.szwl.greengo.R;
 import com.valvavo.ucarselfdrive.adapter.CarInfoPairAdapter;
 import com.valvavo.ucarselfdrive.bean.LongRentCarTypeDetailBean;
@@ -138,7 +138,7 @@ public class LongCarDetailActivity extends BaseActivity {
             params.setPhone(userInfo.getPhone());
             params.setUserId(userInfo.getUserId());
         }
-        NetworkManager.getInstance().postRequest(params, ApiConstants.LONG_RENT_CAR_TYPE_DETAIL, LongRentCarTypeDetailResponse.class, new ResultCallBack<LongRentCarTypeDetailResponse>() {
+        NetworkManager.getInstance().sendRequest(params, ApiConstants.LONG_RENT_CAR_TYPE_DETAIL, LongRentCarTypeDetailResponse.class, new ResultCallBack<LongRentCarTypeDetailResponse>() {
             @Override
             public void onDataReturn(LongRentCarTypeDetailResponse response) {
                 // The dialog is dismissed before the success check so it closes on failure too; on
@@ -148,7 +148,7 @@ public class LongCarDetailActivity extends BaseActivity {
                     if (response.getData() != null) {
                         LongRentCarTypeDetailBean detailBean = response.getData();
                         if (detailBean.getCarType() != null) {
-                            if(!StringUtil.isEmpty(detailBean.getCarType().getImageUrl())) {
+                            if(!StringUtils.isEmpty(detailBean.getCarType().getImageUrl())) {
                                 NetworkManager.getInstance().loadImage(detailBean.getCarType().getImageUrl(), carImage, R.drawable.icon_ev_car, R.drawable.icon_ev_car, com.android.volley.toolbox.j.ORIGINAL);
                             }
 
@@ -162,7 +162,7 @@ public class LongCarDetailActivity extends BaseActivity {
                         // The discounted price replaces the monthly price only when the discount
                         // flag is set and a discount amount is present; otherwise the plain
                         // monthly price is shown and the struck price row is hidden.
-                        if (!detailBean.isAddMonthDiscount() || StringUtil.isEmpty(detailBean.getDiscountMoney())) {
+                        if (!detailBean.isAddMonthDiscount() || StringUtils.isEmpty(detailBean.getDiscountMoney())) {
                             priceDiscountLayout.setVisibility(View.GONE);
                             addMonthDiscountText.setVisibility(View.GONE);
                             payForMonthText.setText("￥" + detailBean.getMonthMoney());
@@ -210,7 +210,7 @@ public class LongCarDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void setListener() {
+    public void initListener() {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -231,7 +231,7 @@ public class LongCarDetailActivity extends BaseActivity {
                         public void onLoginSucess() {
                             // The login screen may outlive this activity, so the callback is
                             // dropped once the activity has finished.
-                            if (!ActivityUtil.isFinished(LongCarDetailActivity.this)) {
+                            if (!ActivityUtils.isFinished(LongCarDetailActivity.this)) {
                                 checkHasStoreCar();
                             }
                         }
@@ -245,7 +245,7 @@ public class LongCarDetailActivity extends BaseActivity {
         AppDataManager.getInstance().setOnLongRentSubmitListener(new OnLongRentSubmitListener() {
             @Override
             public void onLongRentSubmit() {
-                if (!ActivityUtil.isFinished(LongCarDetailActivity.this)) {
+                if (!ActivityUtils.isFinished(LongCarDetailActivity.this)) {
                     finish();
                 }
             }
@@ -271,7 +271,7 @@ public class LongCarDetailActivity extends BaseActivity {
             carRequest.setCityOperatorId(tempParams.getCityOperatorId());
             carRequest.setMonths(tempParams.getMonths());
             carRequest.setCarTypeId(tempParams.getCarTypeId());
-            NetworkManager.getInstance().postRequest(carRequest, ApiConstants.LONG_RENT_HAS_STORE_CAR, LongRentHasStoreCarResponse.class, new ResultCallBack<LongRentHasStoreCarResponse>() {
+            NetworkManager.getInstance().sendRequest(carRequest, ApiConstants.LONG_RENT_HAS_STORE_CAR, LongRentHasStoreCarResponse.class, new ResultCallBack<LongRentHasStoreCarResponse>() {
                 @Override
                 public void onDataReturn(LongRentHasStoreCarResponse response) {
                     dismissLoadingDialog();
@@ -284,7 +284,7 @@ public class LongCarDetailActivity extends BaseActivity {
                                 intent.putExtra("long_rent_temp_params", tempParams);
                                 startActivity(intent);
                             } else {
-                                ToastUtil.show(LongCarDetailActivity.this, "该车型已被订完，您可更换其他车型。");
+                                ToastUtils.showToast(LongCarDetailActivity.this, "该车型已被订完，您可更换其他车型。");
                             }
                         }
                     }

@@ -10,7 +10,7 @@ import com.android.applibrary.base.BaseActivity;
 import com.android.applibrary.http.NetworkManager;
 import com.android.applibrary.http.ResultCallBack;
 import com.android.applibrary.ui.view.XListView;
-import com.android.applibrary.utils.ActivityUtil;
+import com.android.applibrary.utils.ActivityUtils;
 import com.bjev.szwl.greengo.R;
 import com.valvavo.ucarselfdrive.adapter.LongRentCarAdapter;
 import com.valvavo.ucarselfdrive.bean.LongRentCarInfo;
@@ -76,7 +76,7 @@ public class LongRentCarChooseActivity extends BaseActivity {
         if(carAdapter.isEmpty()){
             showLoadingDialog("");
         }
-        NetworkManager.getInstance().postRequest(request, ApiConstants.LONG_RENT_CAR_CHOOSE_LIST, LongRentCarChooseListResponse.class, new ResultCallBack<LongRentCarChooseListResponse>() {
+        NetworkManager.getInstance().sendRequest(request, ApiConstants.LONG_RENT_CAR_CHOOSE_LIST, LongRentCarChooseListResponse.class, new ResultCallBack<LongRentCarChooseListResponse>() {
             @Override
             public void onDataReturn(LongRentCarChooseListResponse response) {
                 dismissLoadingDialog();
@@ -95,7 +95,7 @@ public class LongRentCarChooseActivity extends BaseActivity {
     }
 
     @Override
-    public void setListener() {
+    public void initListener() {
         findViewById(R.id.ib_title_left).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -124,7 +124,7 @@ public class LongRentCarChooseActivity extends BaseActivity {
                     AppDataManager.getInstance().setOnLoginSucessListener(new OnLoginSucessListener() {
                         @Override
                         public void onLoginSucess() {
-                            if (!ActivityUtil.isFinished(LongRentCarChooseActivity.this)) {
+                            if (!ActivityUtils.isFinished(LongRentCarChooseActivity.this)) {
                                 Intent intent = new Intent(LongRentCarChooseActivity.this, FreeLongOfficeActivity.class);
                                 rentParams.setCarTypeId(carInfo.getCarTypeId());
                                 rentParams.setLimitKm(carInfo.getDistanceLimted());
@@ -143,7 +143,7 @@ public class LongRentCarChooseActivity extends BaseActivity {
         AppDataManager.getInstance().setOnLongRentCarOperatorListener(new OnLongRentCarOperatorListener() {
             @Override
             public void onOrderSubmited() {
-                if(!ActivityUtil.isFinished(LongRentCarChooseActivity.this)) {
+                if(!ActivityUtils.isFinished(LongRentCarChooseActivity.this)) {
                     finish();
                 }
             }

@@ -20,8 +20,8 @@ import android.widget.TextView;
 import com.android.applibrary.base.BaseActivity;
 import com.android.applibrary.http.NetworkManager;
 import com.android.applibrary.http.ResultCallBack;
-import com.android.applibrary.utils.StringUtil;
-import com.android.applibrary.utils.ToastUtil;
+import com.android.applibrary.utils.StringUtils;
+import com.android.applibrary.utils.ToastUtils;
 import com.bjev.szwl.greengo.R;
 import com.valvavo.ucarselfdrive.bean.Coupon;
 import com.valvavo.ucarselfdrive.bean.LongCar;
@@ -218,20 +218,20 @@ public class LongRentOrderSubmitActivity extends BaseActivity {
      * 加载选择优惠券和支付方式后的价格
      */
     private void loadPrice() {
-        showLoading("");
+        showLoadingDialog("");
         NetworkManager.getInstance().sendRequest(orderParams, ApiConstants.LONG_RENT_PRICE,
                 LongRentPriceResponse.class,
                 new ResultCallBack<LongRentPriceResponse>() {
                     @Override
                     public void onDataReturn(LongRentPriceResponse response) {
-                        dismissLoading();
-                        if (NetworkManager.getInstance().isResponseSuccess(response)) {
+                        dismissLoadingDialog();
+                        if (NetworkManager.getInstance().isSuccess(response)) {
                             if (response.getData() != null) {
                                 LongRentPriceBean data = response.getData();
                                 // 更新优惠券界面
                                 coupons = data.getCouponList();
                                 allFeeText.setText(data.getAllFee());
-                                if (!StringUtil.isEmpty(data.getCountMoney())) {
+                                if (!StringUtils.isEmpty(data.getCountMoney())) {
                                     couponChooseInfo.setText(data
                                             .getCountMoney());
                                     couponChooseInfo
@@ -282,7 +282,7 @@ public class LongRentOrderSubmitActivity extends BaseActivity {
                                         for (PayWayBean payWay : payWayList) {
                                             if (bean.getPayWayId().equals(
                                                     payWay.getPayWayId())) {
-                                                if (!StringUtil.isEmpty(payWay.getPaySaved())) {
+                                                if (!StringUtils.isEmpty(payWay.getPaySaved())) {
                                                     bean.getViewHolder().tvHaveSaved
                                                             .setVisibility(View.VISIBLE);
                                                     bean.getViewHolder().tvHaveSaved
@@ -316,23 +316,23 @@ public class LongRentOrderSubmitActivity extends BaseActivity {
             orderParams.setPhone(info.getPhone());
             orderParams.setUserId(info.getUserId());
         }
-        showLoading("");
+        showLoadingDialog("");
         NetworkManager.getInstance().sendRequest(orderParams, ApiConstants.LONG_RENT_ORDER_SURE,
                 LongRentOrderSureResponse.class,
                 new ResultCallBack<LongRentOrderSureResponse>() {
                     @Override
                     public void onDataReturn(LongRentOrderSureResponse response) {
-                        dismissLoading();
-                        if (NetworkManager.getInstance().isResponseSuccess(response)) {
+                        dismissLoadingDialog();
+                        if (NetworkManager.getInstance().isSuccess(response)) {
                             if (response.getData() != null) {
                                 final LongRentOrderSureBean sureBean = response.getData();
                                 // 送车上门
-                                if (StringUtil.isEmpty(sureBean.getSendToHomeStr())) {
+                                if (StringUtils.isEmpty(sureBean.getSendToHomeStr())) {
                                     rlToHomeSend.setVisibility(View.GONE);
                                 } else {
                                     rlToHomeSend.setVisibility(View.VISIBLE);
                                     tvToHomeSendFee.setText(sureBean.getSendToHomeStr());
-                                    if (!StringUtil.isEmpty(sureBean.getSendToHomeServiceStr())) {
+                                    if (!StringUtils.isEmpty(sureBean.getSendToHomeServiceStr())) {
                                         toHomeSendHelpIcon.setOnClickListener(new OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
@@ -343,12 +343,12 @@ public class LongRentOrderSubmitActivity extends BaseActivity {
                                     }
                                 }
                                 // 上门取车
-                                if (StringUtil.isEmpty(sureBean.getPickToHomeStr())) {
+                                if (StringUtils.isEmpty(sureBean.getPickToHomeStr())) {
                                     rlToHomePick.setVisibility(View.GONE);
                                 } else {
                                     rlToHomePick.setVisibility(View.VISIBLE);
                                     tvToHomePickFee.setText(sureBean.getPickToHomeStr());
-                                    if (!StringUtil.isEmpty(sureBean.getPickToHomeServiceStr())) {
+                                    if (!StringUtils.isEmpty(sureBean.getPickToHomeServiceStr())) {
                                         toHomePickHelpIcon.setOnClickListener(new OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
@@ -369,21 +369,21 @@ public class LongRentOrderSubmitActivity extends BaseActivity {
                                     orderParams.setCheckVipService("0");
                                 }
                                 // 雷打不动优惠
-                                if (!StringUtil.isEmpty(sureBean.getLdyh())) {
+                                if (!StringUtils.isEmpty(sureBean.getLdyh())) {
                                     ldView.setVisibility(View.VISIBLE);
                                     ldDiscount.setText(sureBean.getLdyh());
                                 } else {
                                     ldView.setVisibility(View.GONE);
                                 }
                                 // 送车上门优惠
-                                if (!StringUtil.isEmpty(sureBean.getToHomeDiscount())) {
+                                if (!StringUtils.isEmpty(sureBean.getToHomeDiscount())) {
                                     toHomeSendDiscountView.setVisibility(View.VISIBLE);
                                     toHomeDiscount.setText(sureBean.getToHomeDiscount());
                                 } else {
                                     toHomeSendDiscountView.setVisibility(View.GONE);
                                 }
                                 // 上门取车优惠
-                                if (!StringUtil.isEmpty(sureBean.getPickToHomeDiscount())) {
+                                if (!StringUtils.isEmpty(sureBean.getPickToHomeDiscount())) {
                                     toHomePickDiscountView.setVisibility(View.VISIBLE);
                                     pickDiscount.setText(sureBean.getPickToHomeDiscount());
                                 } else {
@@ -397,7 +397,7 @@ public class LongRentOrderSubmitActivity extends BaseActivity {
                                         getCarBranch()
                                         + longCar.getCarPlate()
                                         + "/" + longCar.getSeats());
-                                if (!StringUtil.isEmpty(longCar.getCarImage())) {
+                                if (!StringUtils.isEmpty(longCar.getCarImage())) {
                                     // Both the placeholder and the error image fall back to the
                                     // default car icon.
                                     NetworkManager.getInstance().loadImage(longCar.getCarImage(),
@@ -538,7 +538,7 @@ public class LongRentOrderSubmitActivity extends BaseActivity {
                                                                     R.color.color_646464));
                                             // Unselected ways that offer a saving keep a highlight
                                             // color on their amount. The rest use plain gray.
-                                            if (!StringUtil.isEmpty(bean.getPaySaved())) {
+                                            if (!StringUtils.isEmpty(bean.getPaySaved())) {
                                                 holder.tvOneMoney
                                                         .setTextColor(getResources()
                                                                 .getColor(
@@ -554,7 +554,7 @@ public class LongRentOrderSubmitActivity extends BaseActivity {
                                                 .getPayWayTitle());
                                         holder.tvOneMoney.setText(bean
                                                 .getPayTimes());
-                                        if (!StringUtil.isEmpty(bean.getPaySaved())) {
+                                        if (!StringUtils.isEmpty(bean.getPaySaved())) {
                                             holder.tvHaveSaved
                                                     .setVisibility(View.VISIBLE);
                                             holder.tvHaveSaved.setText(bean
@@ -593,7 +593,7 @@ public class LongRentOrderSubmitActivity extends BaseActivity {
                                                                         .setSelected(false);
                                                                 bean.getViewHolder().tvPayTitle
                                                                         .setTextColor(getResources().getColor(R.color.color_646464));
-                                                                if (!StringUtil.isEmpty(bean.getPaySaved())) {
+                                                                if (!StringUtils.isEmpty(bean.getPaySaved())) {
                                                                     bean.getViewHolder().tvOneMoney
                                                                             .setTextColor(getResources().getColor(R.color.color_e0b368));
                                                                 } else {
@@ -635,6 +635,8 @@ public class LongRentOrderSubmitActivity extends BaseActivity {
                             int len2 = str2.substring(0, str2.indexOf("|")).length();
                             if (len1 > len2) {
                                 return 1;
+                            } else if (len1 < len2) {
+                                return -1;
                             } else {
                                 return str1.substring(0, str1.indexOf("|")).compareTo(str2.substring(0, str2.indexOf("|")));
                             }
@@ -649,7 +651,7 @@ public class LongRentOrderSubmitActivity extends BaseActivity {
     }
 
     @Override
-    public void setListener() {
+    public void initListener() {
         titleLeftButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -673,7 +675,7 @@ public class LongRentOrderSubmitActivity extends BaseActivity {
         baseHelpIcon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!StringUtil.isEmpty(baseInfo)) {
+                if (!StringUtils.isEmpty(baseInfo)) {
                     LongRentInfoDialog dialog = new LongRentInfoDialog(
                             LongRentOrderSubmitActivity.this, "基础服务费", baseInfo);
                     dialog.show();
@@ -683,7 +685,7 @@ public class LongRentOrderSubmitActivity extends BaseActivity {
         moreServiceHelpIcon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!StringUtil.isEmpty(moreInfo)) {
+                if (!StringUtils.isEmpty(moreInfo)) {
                     LongRentInfoDialog dialog = new LongRentInfoDialog(
                             LongRentOrderSubmitActivity.this, "尊享服务费",
                             moreInfo);
@@ -728,7 +730,7 @@ public class LongRentOrderSubmitActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // The agreement link opens only when the detail response supplied a URL.
-                if (!StringUtil.isEmpty(agreementUrl)) {
+                if (!StringUtils.isEmpty(agreementUrl)) {
                     Intent intent = new Intent(
                             LongRentOrderSubmitActivity.this, WebActivity.class);
                     intent.putExtra("TITLE", agreementTitle);
@@ -745,21 +747,21 @@ public class LongRentOrderSubmitActivity extends BaseActivity {
     private void submitOrder() {
         // The order cannot be submitted until the agreement box is checked.
         if (!agreeCheckBox.isChecked()) {
-            ToastUtil.show(this, "请仔细阅读并同意《长租协议》");
+            ToastUtils.showToast(this, "请仔细阅读并同意《长租协议》");
             return;
         }
         // The server expects a bare number, so the currency sign is stripped. For example,
         // "￥1200.00" becomes "1200.00". finalPay must already have been filled by the order-detail
         // or price response.
         orderParams.setPrice(finalPay.replace("￥", ""));
-        showLoading("");
+        showLoadingDialog("");
         NetworkManager.getInstance().sendRequest(orderParams, ApiConstants.LONG_RENT_SUBMIT,
                 LongRentSubmitResponse.class,
                 new ResultCallBack<LongRentSubmitResponse>() {
                     @Override
                     public void onDataReturn(LongRentSubmitResponse response) {
-                        dismissLoading();
-                        if (NetworkManager.getInstance().isResponseSuccess(response)
+                        dismissLoadingDialog();
+                        if (NetworkManager.getInstance().isSuccess(response)
                                 && response.getData() != null) {
                             final LongRentSubmitBean data = response.getData();
                             lastTime = response.getData().getLastTime();
@@ -829,7 +831,7 @@ public class LongRentOrderSubmitActivity extends BaseActivity {
                                         public void onSure() {
                                             // Deposit payment starts only if the failed response
                                             // still carried a deposit order id.
-                                            if (submitBean != null && !StringUtil.isEmpty(submitBean.getDepositOrderId())) {
+                                            if (submitBean != null && !StringUtils.isEmpty(submitBean.getDepositOrderId())) {
                                                 payDeposit(submitBean.getDepositOrderId());
                                             }
                                         }
@@ -860,7 +862,7 @@ public class LongRentOrderSubmitActivity extends BaseActivity {
         // The price is compared without the currency sign. For example, "￥0" becomes "0", which
         // parses as 0.0. A zero total skips the pay dialog and settles the order through balance
         // payment directly.
-        if (!StringUtil.isEmpty(finalPay.replace("￥",
+        if (!StringUtils.isEmpty(finalPay.replace("￥",
                 ""))
                 && Double.valueOf(finalPay.replace("￥",
                 "")) == 0) {
@@ -879,19 +881,19 @@ public class LongRentOrderSubmitActivity extends BaseActivity {
         payDialog.setOnGetPayWayListener(new PayOrRechargeDialog.OnGetPayWayListener() {
             @Override
             public void onStartGetPay() {
-                LongRentOrderSubmitActivity.this.showLoading("");
+                LongRentOrderSubmitActivity.this.showLoadingDialog("");
             }
 
             @Override
             public void onGetPaySucessed(boolean isSucess) {
-                LongRentOrderSubmitActivity.this.dismissLoading();
+                LongRentOrderSubmitActivity.this.dismissLoadingDialog();
             }
         });
         payDialog
                 .setOrderPayListener(new PayOrRechargeDialog.OrderPayListener() {
                     @Override
                     public void onOrderStartPay() {
-                        LongRentOrderSubmitActivity.this.showLoading(
+                        LongRentOrderSubmitActivity.this.showLoadingDialog(
                                 "");
                     }
 
@@ -904,7 +906,7 @@ public class LongRentOrderSubmitActivity extends BaseActivity {
                         intent.putExtra("orderId", orderId);
                         startActivity(intent);
                         OrderManager.getInstance().refreshOrder();
-                        LongRentOrderSubmitActivity.this.dismissLoading();
+                        LongRentOrderSubmitActivity.this.dismissLoadingDialog();
                         finish();
                     }
 
@@ -912,7 +914,7 @@ public class LongRentOrderSubmitActivity extends BaseActivity {
                     public void onOrderPayFaild(
                             String isBalancePay, String msg) {
                         LongRentOrderSubmitActivity.this
-                                .dismissLoading();
+                                .dismissLoadingDialog();
                         OrderManager.getInstance().refreshOrder();
                         Intent intent = new Intent(
                                 LongRentOrderSubmitActivity.this,
@@ -925,7 +927,7 @@ public class LongRentOrderSubmitActivity extends BaseActivity {
 
                     @Override
                     public void onPayDataGetSucess() {
-                        LongRentOrderSubmitActivity.this.dismissLoading();
+                        LongRentOrderSubmitActivity.this.dismissLoadingDialog();
                     }
 
                     @Override
@@ -955,37 +957,37 @@ public class LongRentOrderSubmitActivity extends BaseActivity {
                 new PayManager.OnPayByBalanceSucessListener() {
                     @Override
                     public void onPayByBalanceStart() {
-                        showLoading("");
+                        showLoadingDialog("");
                     }
 
                     @Override
                     public void onPayByBalanceSucess(
                             PayInfoResponse data) {
-                        dismissLoading();
-                        if (NetworkManager.getInstance().isResponseSuccess(data)) {
+                        dismissLoadingDialog();
+                        if (NetworkManager.getInstance().isSuccess(data)) {
                             if (data.getData() != null) {
                                 // 支付成功
                                 if ("1".equals(data.getData()
                                         .getIsBalancePay())) {
-                                    ToastUtil.show(
+                                    ToastUtils.showToast(
                                             LongRentOrderSubmitActivity.this,
                                             getResources()
                                                     .getText(
                                                             R.string.pay_sucess_str));
                                 } else if ("1".equals(data.getData()
                                         .getCouponStatus())) {
-                                    ToastUtil.show(
+                                    ToastUtils.showToast(
                                             LongRentOrderSubmitActivity.this,
                                             data.getData().getCouponMsg());
                                 } else if ("2".equals(data.getData()
                                         .getCouponStatus())) {
-                                    ToastUtil.show(
+                                    ToastUtils.showToast(
                                             LongRentOrderSubmitActivity.this,
                                             data.getData().getCouponMsg());
                                     OrderManager.getInstance().refreshOrder();
                                 } else {
                                     // 支付失败
-                                    ToastUtil.show(
+                                    ToastUtils.showToast(
                                             LongRentOrderSubmitActivity.this,
                                             getString(R.string.order_pay_faild_str));
                                 }
@@ -1010,22 +1012,22 @@ public class LongRentOrderSubmitActivity extends BaseActivity {
         payDialog.setOrderPayListener(new PayOrRechargeDialog.OrderPayListener() {
             @Override
             public void onOrderStartPay() {
-                LongRentOrderSubmitActivity.this.showLoading("");
+                LongRentOrderSubmitActivity.this.showLoadingDialog("");
             }
 
             @Override
             public void onOrderPaySucess(int packageNO) {
-                LongRentOrderSubmitActivity.this.dismissLoading();
+                LongRentOrderSubmitActivity.this.dismissLoadingDialog();
             }
 
             @Override
             public void onOrderPayFaild(String isBalancePay, String msg) {
-                LongRentOrderSubmitActivity.this.dismissLoading();
+                LongRentOrderSubmitActivity.this.dismissLoadingDialog();
             }
 
             @Override
             public void onPayDataGetSucess() {
-                LongRentOrderSubmitActivity.this.dismissLoading();
+                LongRentOrderSubmitActivity.this.dismissLoadingDialog();
             }
 
             @Override
@@ -1035,12 +1037,12 @@ public class LongRentOrderSubmitActivity extends BaseActivity {
         payDialog.setOnGetPayWayListener(new PayOrRechargeDialog.OnGetPayWayListener() {
             @Override
             public void onStartGetPay() {
-                LongRentOrderSubmitActivity.this.showLoading("");
+                LongRentOrderSubmitActivity.this.showLoadingDialog("");
             }
 
             @Override
             public void onGetPaySucessed(boolean isSucess) {
-                LongRentOrderSubmitActivity.this.dismissLoading();
+                LongRentOrderSubmitActivity.this.dismissLoadingDialog();
             }
         });
     }
@@ -1053,5 +1055,6 @@ public class LongRentOrderSubmitActivity extends BaseActivity {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        EventBus.getDefault().unregister(this);
     }
 }

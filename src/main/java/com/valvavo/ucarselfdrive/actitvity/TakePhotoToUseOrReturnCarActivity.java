@@ -92,17 +92,17 @@ public class TakePhotoToUseOrReturnCarActivity extends BaseActivity {
 	private boolean useCarMode = true;
 
 	@Override
-	public int getTitleLayoutRes() {
+	public int getTitleLayoutId() {
 		return R.layout.base_title;
 	}
 
 	@Override
-	public int getContentLayoutRes() {
+	public int getContentLayoutId() {
 		return R.layout.activity_takephoto_use_or_return_car;
 	}
 
 	@Override
-	public void initViews() {
+	public void initView() {
 		titleText = (TextView) findViewById(R.id.tv_title);
 
 		mustLayout1 = (RelativeLayout) findViewById(R.id.rl_must1);
@@ -212,7 +212,7 @@ public class TakePhotoToUseOrReturnCarActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initListeners() {
+	public void initListener() {
 		findViewById(R.id.ib_title_left).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
@@ -227,7 +227,7 @@ public class TakePhotoToUseOrReturnCarActivity extends BaseActivity {
 		cancelFinishListener = new OrderCancleFinishListener() {
 			@Override
 			public void onOrderCancleFinished() {
-				if (!ActivityUtils.isDestroyed(TakePhotoToUseOrReturnCarActivity.this)) {
+				if (!ActivityUtils.isFinished(TakePhotoToUseOrReturnCarActivity.this)) {
 					finish();
 					AppDataManager.getInstance().removeOrderCancelFinishListener(this);
 				}
@@ -256,9 +256,9 @@ public class TakePhotoToUseOrReturnCarActivity extends BaseActivity {
 					intent.putExtra("isStart", useCarMode);
 					// The camera screen opens only once the permission is granted. If the user
 					// refuses, the callback never starts it and the slot stays empty.
-					if (!PermissionHelper.getInstance().hasPermission(
+					if (!PermissionHelper.getInstance().hasCameraPermission(
 							TakePhotoToUseOrReturnCarActivity.this)) {
-                       PermissionHelper.getInstance().requestPermission(TakePhotoToUseOrReturnCarActivity.this,new PermissionCallback() {
+                       PermissionHelper.getInstance().requestCameraPermission(TakePhotoToUseOrReturnCarActivity.this,new PermissionCallback() {
                            @Override
                            public void onGranted() {
                                super.onGranted();
@@ -284,9 +284,9 @@ public class TakePhotoToUseOrReturnCarActivity extends BaseActivity {
 							TakePhotoActivity.class);
 					intent.putExtra("photo", 2);
 					intent.putExtra("isStart", useCarMode);
-					if (!PermissionHelper.getInstance().hasPermission(
+					if (!PermissionHelper.getInstance().hasCameraPermission(
 							TakePhotoToUseOrReturnCarActivity.this)) {
-                       PermissionHelper.getInstance().requestPermission(TakePhotoToUseOrReturnCarActivity.this,new PermissionCallback() {
+                       PermissionHelper.getInstance().requestCameraPermission(TakePhotoToUseOrReturnCarActivity.this,new PermissionCallback() {
                            @Override
                            public void onGranted() {
                                super.onGranted();
@@ -310,9 +310,9 @@ public class TakePhotoToUseOrReturnCarActivity extends BaseActivity {
 							TakePhotoActivity.class);
 					intent.putExtra("photo", 3);
 					intent.putExtra("isStart", useCarMode);
-					if (!PermissionHelper.getInstance().hasPermission(
+					if (!PermissionHelper.getInstance().hasCameraPermission(
 							TakePhotoToUseOrReturnCarActivity.this)) {
-                       PermissionHelper.getInstance().requestPermission(TakePhotoToUseOrReturnCarActivity.this,new PermissionCallback() {
+                       PermissionHelper.getInstance().requestCameraPermission(TakePhotoToUseOrReturnCarActivity.this,new PermissionCallback() {
                            @Override
                            public void onGranted() {
                                super.onGranted();
@@ -336,9 +336,9 @@ public class TakePhotoToUseOrReturnCarActivity extends BaseActivity {
 							TakePhotoActivity.class);
 					intent.putExtra("photo", 4);
 					intent.putExtra("isStart", useCarMode);
-					if (!PermissionHelper.getInstance().hasPermission(
+					if (!PermissionHelper.getInstance().hasCameraPermission(
 							TakePhotoToUseOrReturnCarActivity.this)) {
-                       PermissionHelper.getInstance().requestPermission(TakePhotoToUseOrReturnCarActivity.this,new PermissionCallback() {
+                       PermissionHelper.getInstance().requestCameraPermission(TakePhotoToUseOrReturnCarActivity.this,new PermissionCallback() {
                            @Override
                            public void onGranted() {
                                super.onGranted();
@@ -366,9 +366,9 @@ public class TakePhotoToUseOrReturnCarActivity extends BaseActivity {
 					// photos are taken decides their index, not which slot was tapped.
 					intent.putExtra("photo", 11);
 					intent.putExtra("isStart", useCarMode);
-					if (!PermissionHelper.getInstance().hasPermission(
+					if (!PermissionHelper.getInstance().hasCameraPermission(
 							TakePhotoToUseOrReturnCarActivity.this)) {
-                       PermissionHelper.getInstance().requestPermission(TakePhotoToUseOrReturnCarActivity.this,new PermissionCallback() {
+                       PermissionHelper.getInstance().requestCameraPermission(TakePhotoToUseOrReturnCarActivity.this,new PermissionCallback() {
                            @Override
                            public void onGranted() {
                                super.onGranted();
@@ -392,9 +392,9 @@ public class TakePhotoToUseOrReturnCarActivity extends BaseActivity {
 							TakePhotoActivity.class);
 					intent.putExtra("photo", 12);
 					intent.putExtra("isStart", useCarMode);
-					if (!PermissionHelper.getInstance().hasPermission(
+					if (!PermissionHelper.getInstance().hasCameraPermission(
 							TakePhotoToUseOrReturnCarActivity.this)) {
-                       PermissionHelper.getInstance().requestPermission(TakePhotoToUseOrReturnCarActivity.this,new PermissionCallback() {
+                       PermissionHelper.getInstance().requestCameraPermission(TakePhotoToUseOrReturnCarActivity.this,new PermissionCallback() {
                            @Override
                            public void onGranted() {
                                super.onGranted();
@@ -418,9 +418,9 @@ public class TakePhotoToUseOrReturnCarActivity extends BaseActivity {
 							TakePhotoActivity.class);
 					intent.putExtra("photo", 13);
 					intent.putExtra("isStart", useCarMode);
-					if (!PermissionHelper.getInstance().hasPermission(
+					if (!PermissionHelper.getInstance().hasCameraPermission(
 							TakePhotoToUseOrReturnCarActivity.this)) {
-                       PermissionHelper.getInstance().requestPermission(TakePhotoToUseOrReturnCarActivity.this,new PermissionCallback() {
+                       PermissionHelper.getInstance().requestCameraPermission(TakePhotoToUseOrReturnCarActivity.this,new PermissionCallback() {
                            @Override
                            public void onGranted() {
                                super.onGranted();
@@ -444,9 +444,9 @@ public class TakePhotoToUseOrReturnCarActivity extends BaseActivity {
 							TakePhotoActivity.class);
 					intent.putExtra("photo", 14);
 					intent.putExtra("isStart", useCarMode);
-					if (!PermissionHelper.getInstance().hasPermission(
+					if (!PermissionHelper.getInstance().hasCameraPermission(
 							TakePhotoToUseOrReturnCarActivity.this)) {
-                       PermissionHelper.getInstance().requestPermission(TakePhotoToUseOrReturnCarActivity.this,new PermissionCallback() {
+                       PermissionHelper.getInstance().requestCameraPermission(TakePhotoToUseOrReturnCarActivity.this,new PermissionCallback() {
                            @Override
                            public void onGranted() {
                                super.onGranted();
@@ -470,9 +470,9 @@ public class TakePhotoToUseOrReturnCarActivity extends BaseActivity {
 							TakePhotoActivity.class);
 					intent.putExtra("photo", 15);
 					intent.putExtra("isStart", useCarMode);
-					if (!PermissionHelper.getInstance().hasPermission(
+					if (!PermissionHelper.getInstance().hasCameraPermission(
 							TakePhotoToUseOrReturnCarActivity.this)) {
-                       PermissionHelper.getInstance().requestPermission(TakePhotoToUseOrReturnCarActivity.this,new PermissionCallback() {
+                       PermissionHelper.getInstance().requestCameraPermission(TakePhotoToUseOrReturnCarActivity.this,new PermissionCallback() {
                            @Override
                            public void onGranted() {
                                super.onGranted();
@@ -496,9 +496,9 @@ public class TakePhotoToUseOrReturnCarActivity extends BaseActivity {
 							TakePhotoActivity.class);
 					intent.putExtra("photo", 16);
 					intent.putExtra("isStart", useCarMode);
-					if (!PermissionHelper.getInstance().hasPermission(
+					if (!PermissionHelper.getInstance().hasCameraPermission(
 							TakePhotoToUseOrReturnCarActivity.this)) {
-                       PermissionHelper.getInstance().requestPermission(TakePhotoToUseOrReturnCarActivity.this,new PermissionCallback() {
+                       PermissionHelper.getInstance().requestCameraPermission(TakePhotoToUseOrReturnCarActivity.this,new PermissionCallback() {
                            @Override
                            public void onGranted() {
                                super.onGranted();
@@ -586,19 +586,20 @@ public class TakePhotoToUseOrReturnCarActivity extends BaseActivity {
 						// 还车拍照
 						if (!useCarMode) {
 							// In three-photo return, slot 3 must also be filled. In four-photo
-							// return, this branch checks slot 4 in addition to 1 and 2.
+							// return, slots 3 and 4 must both be filled.
 							if (!order.isFourPhoto()) {
 								// 三项为必拍照的情况
 								if (!mustImages.containsKey("3")) {
-									ToastUtils.show(
+									ToastUtils.showToast(
 											TakePhotoToUseOrReturnCarActivity.this,
 											"请完成必传照片拍照");
 									return;
 								}
 							} else {
 								// 四项为必拍照的情况
-								if (!mustImages.containsKey("4")) {
-									ToastUtils.show(
+								if (!mustImages.containsKey("3")
+										|| !mustImages.containsKey("4")) {
+									ToastUtils.showToast(
 											TakePhotoToUseOrReturnCarActivity.this,
 											"请完成必传照片拍照");
 									return;
@@ -630,7 +631,7 @@ public class TakePhotoToUseOrReturnCarActivity extends BaseActivity {
 							}
 						}
 					} else {
-						ToastUtils.show(TakePhotoToUseOrReturnCarActivity.this,
+						ToastUtils.showToast(TakePhotoToUseOrReturnCarActivity.this,
 								"请完成必传照片拍照");
 					}
 				} else {
@@ -752,13 +753,13 @@ public class TakePhotoToUseOrReturnCarActivity extends BaseActivity {
 						- 11).getPicId());
 			else
 				params.setImageId(mustImages.get(position).getPicId());
-			NetworkManager.getInstance().post(params,
+			NetworkManager.getInstance().sendRequest(params,
 					ApiConstants.DELETE_PICTURE,
 					InvoiceTripHistoryResponse.class,
 					new ResultCallBack<InvoiceTripHistoryResponse>() {
 						@Override
 						public void onDataReturn(InvoiceTripHistoryResponse jsonObject) {
-							hideLoading();
+							dismissLoadingDialog();
 							if (NetworkManager.getInstance().isSuccess(jsonObject)) {
 								// The index is computed again from the code when the reply
 								// arrives. Removing from the list shifts later photos down by one,
@@ -777,9 +778,9 @@ public class TakePhotoToUseOrReturnCarActivity extends BaseActivity {
 						}
 
 						@Override
-						public void onError(com.android.volley.m error, String message) {
+						public void onError(com.android.volley.VolleyError error, String message) {
 							super.onError(error, message);
-							ToastUtils.show(TakePhotoToUseOrReturnCarActivity.this, message);
+							ToastUtils.showToast(TakePhotoToUseOrReturnCarActivity.this, message);
 						}
 					});
 		}
@@ -1261,7 +1262,7 @@ public class TakePhotoToUseOrReturnCarActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		// Matches the registration in initListeners. Removal here covers closing by any path other
+		// Matches the registration in initListener. Removal here covers closing by any path other
 		// than the order-cancel callback.
 		AppDataManager.getInstance().removeOrderCancelFinishListener(cancelFinishListener);
 		super.onDestroy();

@@ -47,7 +47,7 @@ public class CaSignatureApi extends BJCAAnySignAbsSingleInputApi {
 					customsignview.removeAllViewsInLayout();
 					confirm();
 				}else {
-					ToastUtils.show(context, "请签字", 1);
+					ToastUtils.showToast(context, "请签字", 1);
 				}
 			}
 		});

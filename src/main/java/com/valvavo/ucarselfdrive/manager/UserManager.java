@@ -1,5 +1,7 @@
 package com.valvavo.ucarselfdrive.manager;
 
+import com.valvavo.ucarselfdrive.bean.UserInfo;
+
 public class UserManager {
 
     private static UserManager instance;
@@ -9,5 +11,19 @@ public class UserManager {
             instance = new UserManager();
         }
         return instance;
+    }
+
+    private UserInfo userInfo;
+
+    public UserInfo getUserInfo() {
+        return userInfo;
+    }
+
+    public void saveUserInfo(UserInfo userInfo) {
+        this.userInfo = userInfo;
+    }
+
+    public boolean isLogin() {
+        return userInfo != null;
     }
 }

@@ -61,7 +61,7 @@ public class CarStationCluster {
         isCarStation = carStation.isCarStation();
         carNumber = carStation.getCarNumber();
 
-        boundsPadding = DensityUtils.dpToPx(context, 28);
+        boundsPadding = DensityUtils.dip2px(context, 28);
         Point southwestPoint = projection.toScreenLocation(options.getPosition());
         // Screen y grows downward, so adding the padding to y moves the point south and
         // subtracting it moves the point north.
@@ -95,7 +95,7 @@ public class CarStationCluster {
         markerOptions.icon(BitmapDescriptorFactory.fromBitmap(viewToBitmap(createCountView(carNumber))));
         // infoWindowOffset is still 0 at this point because createCountView (on the line above)
         // only updates the field after the offset has already been passed.
-        markerOptions.setInfoWindowOffset(-infoWindowOffset, DensityUtils.dpToPx(context, 13));
+        markerOptions.setInfoWindowOffset(-infoWindowOffset, DensityUtils.dip2px(context, 13));
 
         clusterOptions = new ArrayList<>();
         clusterOptions.add(options);
@@ -218,7 +218,7 @@ public class CarStationCluster {
         ll_car_station_number_layout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         // The offset is half the amount the badge is wider than 20dp. It can be negative when the
         // badge is hidden and measures 0 wide.
-        infoWindowOffset = (int) ((ll_car_station_number_layout.getMeasuredWidth() - DensityUtils.dpToPx(context, 20))
+        infoWindowOffset = (int) ((ll_car_station_number_layout.getMeasuredWidth() - DensityUtils.dip2px(context, 20))
                 / 2);
         // Only a cluster that still has its single first station writes the offset back to that
         // station.
@@ -313,7 +313,7 @@ public class CarStationCluster {
         }
 
         ll_car_station_number_layout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        infoWindowOffset = (int) ((ll_car_station_number_layout.getMeasuredWidth() - DensityUtils.dpToPx(context, 20))
+        infoWindowOffset = (int) ((ll_car_station_number_layout.getMeasuredWidth() - DensityUtils.dip2px(context, 20))
                 / 2);
         if (isFirst()) {
             stations.get(0).setPartInfoNumberViewWidth(infoWindowOffset);

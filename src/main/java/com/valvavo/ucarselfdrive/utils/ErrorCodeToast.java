@@ -113,7 +113,7 @@ public class ErrorCodeToast {
                     || errorCode.contains(ERROR_CODE_111_ALT) || errorCode.contains(ERROR_CODE_113) || errorCode.contains(ERROR_CODE_115)
                     || errorCode.contains(ERROR_CODE_116) || errorCode.contains(ERROR_CODE_118_ALT) || errorCode.contains(ERROR_CODE_120_ALT)
                     ) {
-                ToastUtils.show(context, errorCode);
+                ToastUtils.showToast(context, errorCode);
             }
         }
     }

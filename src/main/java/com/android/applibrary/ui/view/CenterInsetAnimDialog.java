@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import com.android.applibrary.utils.DensityUtil;
+import com.android.applibrary.utils.DensityUtils;
 
 /**
  * Class: CenterInsetAnimDialog
@@ -41,7 +41,7 @@ public class CenterInsetAnimDialog extends Dialog {
     public void setContentView(View view) {
         super.setContentView(view);
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        this.setContentView(view, new ViewGroup.LayoutParams(wm.getDefaultDisplay().getWidth() - DensityUtil.dip2px(context, 40), ViewGroup.LayoutParams.WRAP_CONTENT));
+        this.setContentView(view, new ViewGroup.LayoutParams(wm.getDefaultDisplay().getWidth() - DensityUtils.dip2px(context, 40), ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
 }

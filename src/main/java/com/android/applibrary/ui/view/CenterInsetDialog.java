@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import com.android.applibrary.utils.DensityUtil;
+import com.android.applibrary.utils.DensityUtils;
 
 /**
  * Class: CenterInsetDialog
@@ -39,7 +39,7 @@ public class CenterInsetDialog extends Dialog {
     public void setContentView(View view) {
         super.setContentView(view);
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        this.setContentView(view, new ViewGroup.LayoutParams(wm.getDefaultDisplay().getWidth() - DensityUtil.dip2px(context,60), ViewGroup.LayoutParams.WRAP_CONTENT));
+        this.setContentView(view, new ViewGroup.LayoutParams(wm.getDefaultDisplay().getWidth() - DensityUtils.dip2px(context,60), ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
 }

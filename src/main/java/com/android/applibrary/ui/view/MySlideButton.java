@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.applibrary.R;
-import com.android.applibrary.utils.DensityUtil;
+import com.android.applibrary.utils.DensityUtils;
 
 /**
  * 左右滑动选择的控件
@@ -46,6 +46,7 @@ public class MySlideButton extends LinearLayout {
     private Context context;
 
     private SlideChangedListener slideChangedListener;
+    private OnSelectListener onSelectListener;
     private int slideOffset;
 
     public MySlideButton(Context context) {
@@ -117,7 +118,7 @@ public class MySlideButton extends LinearLayout {
             public void run() {
                 // Fallback when nothing has been measured yet: half of 68 dp, so 34 dp in pixels.
                 if (slideOffset == 0) {
-                    slideOffset = DensityUtil.dip2px(context, 68) / 2;
+                    slideOffset = DensityUtils.dip2px(context, 68) / 2;
                 }
                 TranslateAnimation animation;
                 if (checked) {
@@ -178,10 +179,10 @@ public class MySlideButton extends LinearLayout {
         moveImageView = (ImageView) findViewById(R.id.img_move_tink);
         leftTextView.setText(leftText);
         leftTextView.setTextColor(leftTextColor);
-        leftTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtil.px2dip(context, textSize));
+        leftTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtils.px2dip(context, textSize));
         rightTextView.setText(rightText);
         rightTextView.setTextColor(rightTextColor);
-        rightTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtil.px2dip(context, textSize));
+        rightTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtils.px2dip(context, textSize));
         // The frame and track take the configured size; the thumb takes half the width so it
         // covers exactly one side.
         ViewGroup.LayoutParams params = layoutFrame.getLayoutParams();
@@ -222,6 +223,9 @@ public class MySlideButton extends LinearLayout {
                     if (slideChangedListener != null) {
                         slideChangedListener.onChanged();
                     }
+                    if (onSelectListener != null) {
+                        onSelectListener.leftClick();
+                    }
                 }
 
             }
@@ -247,6 +251,9 @@ public class MySlideButton extends LinearLayout {
                     if (slideChangedListener != null) {
                         slideChangedListener.onChanged();
                     }
+                    if (onSelectListener != null) {
+                        onSelectListener.rightClick();
+                    }
                 }
             }
         });
@@ -262,6 +269,20 @@ public class MySlideButton extends LinearLayout {
 
     public void setSlideChangedListener(SlideChangedListener slideChangedListener) {
         this.slideChangedListener = slideChangedListener;
+    }
+
+    /**
+     * Told which side a tap selected; like the SlideChangedListener, only when the tap changes the
+     * side.
+     */
+    public interface OnSelectListener {
+        void leftClick();
+
+        void rightClick();
+    }
+
+    public void setOnSelectListener(OnSelectListener onSelectListener) {
+        this.onSelectListener = onSelectListener;
     }
 
 }

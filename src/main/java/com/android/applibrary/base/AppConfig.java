@@ -1,0 +1,17 @@
+package com.android.applibrary.base;
+
+/**
+ * Build flags. This is a development build: with isDebug set and isRelease not, the sign-in screen
+ * fills in the SMS code the server returns, as no SMS gateway runs here.
+ */
+public class AppConfig {
+
+    public static boolean isDebug = true;
+
+    public static boolean isRelease = false;
+
+    /** Whether sign-in with Alipay is offered. */
+    public static boolean isAlipayEnabled() {
+        return true;
+    }
+}

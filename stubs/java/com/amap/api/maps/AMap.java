@@ -1,0 +1,8 @@
+// Stand-in for the AMap SDK's AMap: the map drawn by a TextureMapView.
+package com.amap.api.maps;
+
+public class AMap {
+
+    AMap() {
+    }
+}

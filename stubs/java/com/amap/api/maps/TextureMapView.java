@@ -1,0 +1,22 @@
+// Stand-in for the AMap SDK's TextureMapView: the view that shows the map (here a plain, empty view).
+package com.amap.api.maps;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class TextureMapView extends View {
+    private final AMap map = new AMap();
+
+    public TextureMapView(Context context) {
+        super(context);
+    }
+
+    public TextureMapView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public AMap getMap() {
+        return map;
+    }
+}
