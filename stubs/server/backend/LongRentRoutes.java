@@ -309,9 +309,10 @@ class LongRentRoutes {
             return data;
         }
 
-        /** The fee breakdown, keys "N|title" in the order of N. */
+        /** The fee breakdown, keys "N|title"; sent total first, the app orders the rows by N. */
         JsonObject breakdown() {
             JsonObject ob = new JsonObject();
+            ob.addProperty("11|订单总额", "￥" + money(total.subtract(coupon)));
             ob.addProperty("1|车辆租金(" + months + "个月)", "￥" + money(rent));
             ob.addProperty("2|基础服务费(" + months + "个月)", "￥" + money(base));
             if (vip.signum() > 0) {
@@ -338,7 +339,6 @@ class LongRentRoutes {
             if (coupon.signum() > 0) {
                 ob.addProperty("10|优惠券", minus(coupon));
             }
-            ob.addProperty("11|订单总额", "￥" + money(total.subtract(coupon)));
             return ob;
         }
 
