@@ -68,12 +68,7 @@ public class NetworkManager {
         }) {
             @Override
             protected Response<T> parseNetworkResponse(NetworkResponse response) {
-                try {
-                    String json = new String(response.data, StandardCharsets.UTF_8);
-                    return Response.success(gson.fromJson(json, responseClass), HttpHeaderParser.parseCacheHeaders(response));
-                } catch (RuntimeException e) {
-                    return Response.error(new ParseError(e));
-                }
+                return parse(response, responseClass);
             }
         });
     }
@@ -117,12 +112,7 @@ public class NetworkManager {
 
             @Override
             protected Response<T> parseNetworkResponse(NetworkResponse response) {
-                try {
-                    String json = new String(response.data, StandardCharsets.UTF_8);
-                    return Response.success(gson.fromJson(json, responseClass), HttpHeaderParser.parseCacheHeaders(response));
-                } catch (RuntimeException e) {
-                    return Response.error(new ParseError(e));
-                }
+                return parse(response, responseClass);
             }
 
             @Override
@@ -148,6 +138,15 @@ public class NetworkManager {
                 imageView.setImageResource(errorRes);
             }
         }));
+    }
+
+    private <T> Response<T> parse(NetworkResponse response, Class<T> responseClass) {
+        try {
+            String json = new String(response.data, StandardCharsets.UTF_8);
+            return Response.success(gson.fromJson(json, responseClass), HttpHeaderParser.parseCacheHeaders(response));
+        } catch (RuntimeException e) {
+            return Response.error(new ParseError(e));
+        }
     }
 
     private static Bitmap round(Bitmap bitmap) {

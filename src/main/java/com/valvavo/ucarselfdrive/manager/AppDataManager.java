@@ -81,11 +81,6 @@ public class AppDataManager {
         onBookCarPageDataNoticeListeners.remove(listener);
     }
 
-    /** Told by the booking code when the rent type changes or a booking succeeded. */
-    public List<OnBookCarPageDataNoticeListener> getOnBookCarPageDataNoticeListeners() {
-        return onBookCarPageDataNoticeListeners;
-    }
-
     private List<OnLongRentSubmitListener> onLongRentSubmitListeners = new ArrayList<OnLongRentSubmitListener>();
     private OnLongRentCarOperatorListener onLongRentCarOperatorListener;
     private OnLongRentTimeSelectListener onLongRentTimeSelectListener;
