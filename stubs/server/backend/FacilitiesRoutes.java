@@ -129,7 +129,7 @@ class FacilitiesRoutes {
         car.addProperty("railId", railId);
         car.addProperty("plateNum", plateNum);
         car.addProperty("carType", carType);
-        car.addProperty("carTypeName", carType == 1 ? "EU5" : carType == 2 ? "EX360" : "EC3");
+        car.addProperty("carTypeName", carType == 1 ? "A5" : carType == 2 ? "B360" : "C3");
         car.addProperty("latitude", String.valueOf(place[0]));
         car.addProperty("longitude", String.valueOf(place[1]));
         car.addProperty("power", power);

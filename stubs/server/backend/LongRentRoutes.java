@@ -43,9 +43,9 @@ class LongRentRoutes {
 
     static void register(BackendServer server) {
         final LongRentRoutes state = new LongRentRoutes();
-        state.carTypes.put("101", new CarType("101", "北汽新能源 ", "EU5", "5座", "三厢轿车", "416", "3200", 2, false, false));
-        state.carTypes.put("102", new CarType("102", "北汽新能源 ", "EX5", "5座", "SUV", "415", "3800", 2, true, true));
-        state.carTypes.put("103", new CarType("103", "北汽新能源 ", "EC3", "4座", "两厢轿车", "301", "2200", 0, false, false));
+        state.carTypes.put("101", new CarType("101", "示例 ", "A5", "5座", "三厢轿车", "416", "3200", 2, false, false));
+        state.carTypes.put("102", new CarType("102", "示例 ", "B5", "5座", "SUV", "415", "3800", 2, true, true));
+        state.carTypes.put("103", new CarType("103", "示例 ", "C3", "4座", "两厢轿车", "301", "2200", 0, false, false));
 
         server.route(ApiConstants.LONG_RENT_CAR_CHOOSE_LIST, (request, body) -> {
             synchronized (state) {

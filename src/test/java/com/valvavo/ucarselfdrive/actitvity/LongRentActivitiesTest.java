@@ -45,8 +45,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The long-rent screens against the backend stand-in. Its models: 101 EU5 (3200/month, 2 cars),
- * 102 EX5 (3800/month, needs a deposit, premium service forced), 103 EC3 (none left). Prices:
+ * The long-rent screens against the backend stand-in. Its models: 101 A5 (3200/month, 2 cars),
+ * 102 B5 (3800/month, needs a deposit, premium service forced), 103 C3 (none left). Prices:
  * base 300/month, premium 500/month, delivery and pick-up 200 each (free from 6 months), from 6
  * months 5% off the rent, paying all at once saves 3% of the rent; coupon C500 takes 500 off what
  * is paid now, CFIRST all of it.
@@ -100,14 +100,14 @@ public class LongRentActivitiesTest {
         Intent office = shadowOf(choose).getNextStartedActivity();
         assertEquals(FreeLongOfficeActivity.class.getName(), office.getComponent().getClassName());
         ShortRentDataParams chosen = (ShortRentDataParams) office.getSerializableExtra("short_params");
-        assertEquals("北汽新能源 EU5|15000", chosen.getChoseCarName() + "|" + chosen.getLimitKm());
+        assertEquals("示例 A5|15000", chosen.getChoseCarName() + "|" + chosen.getLimitKm());
 
         // detail of the chosen model for 6 months: discounted price, configuration in rows of two
         LongCarDetailActivity detail = Robolectric.buildActivity(LongCarDetailActivity.class,
                 new Intent().putExtra("long_rent_temp_params", tempParams("101", "6", "0", "0"))).setup().get();
         waitFor(() -> text(detail, R.id.tv_pay_for_month).length() > 0);
         assertEquals("￥3040.00|￥3200.00", text(detail, R.id.tv_pay_for_month) + "|" + text(detail, R.id.tv_car_common_price));
-        assertEquals("北汽新能源 EU5", text(detail, R.id.tv_car_plate));
+        assertEquals("示例 A5", text(detail, R.id.tv_car_plate));
         assertEquals(3, ((android.widget.ListView) detail.findViewById(R.id.lv_car_configuration)).getAdapter().getCount());
 
         // go to order: in stock, so the submit screen opens with the same params
@@ -199,7 +199,7 @@ public class LongRentActivitiesTest {
         waitFor(() -> "该车型已被订完，您可更换其他车型。".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(detail).getNextStartedActivity());
 
-        // EX5 needs a deposit; its premium service is forced, so there is no box for it
+        // B5 needs a deposit; its premium service is forced, so there is no box for it
         LongRentOrderSubmitActivity submit = Robolectric.buildActivity(LongRentOrderSubmitActivity.class,
                 new Intent().putExtra("long_rent_temp_params", tempParams("102", "3", "0", "0"))).setup().get();
         waitFor(() -> text(submit, R.id.tv_final_pay).length() > 0);
