@@ -3,6 +3,7 @@ package com.amap.api.maps;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 
 public class TextureMapView extends View {
@@ -18,5 +19,14 @@ public class TextureMapView extends View {
 
     public AMap getMap() {
         return map;
+    }
+
+    /** A tap on the view is a tap on the map. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            map.click(event.getX(), event.getY(), getWidth(), getHeight());
+        }
+        return true;
     }
 }

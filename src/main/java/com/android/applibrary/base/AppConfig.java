@@ -14,4 +14,9 @@ public class AppConfig {
     public static boolean isAlipayEnabled() {
         return true;
     }
+
+    /** Whether the main screen asks signed-in users to upload a missing certificate. */
+    public static boolean isCertCheckEnabled() {
+        return true;
+    }
 }

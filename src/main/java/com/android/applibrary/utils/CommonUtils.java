@@ -2,6 +2,7 @@ package com.android.applibrary.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -37,5 +38,11 @@ public class CommonUtils {
         boolean fast = now - lastClickTime < FAST_CLICK_INTERVAL;
         lastClickTime = now;
         return fast;
+    }
+
+    /** Whether the GPS location provider is switched on in the system settings. */
+    public static boolean isGpsEnabled(Context context) {
+        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 }

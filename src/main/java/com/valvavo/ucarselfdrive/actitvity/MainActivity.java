@@ -5113,7 +5113,7 @@ public class MainActivity extends BaseMapActivity {
     private void slideOutFragment(View view, Fragment fragment, final SimpleAnimatorListener listener) {
         float startValue = 0f;
         // The fragment must still have its view here; the height comes from the attached view.
-        float height = ViewMeasureUtils.getViewHeight(this, fragment.getView());
+        float height = ScreenUtils.getViewHeight(this, fragment.getView());
         float endValue = startValue + height;
 
         PropertyValuesHolder holder = PropertyValuesHolder.ofFloat("translationY", startValue, endValue);

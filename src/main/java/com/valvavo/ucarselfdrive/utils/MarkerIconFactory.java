@@ -94,7 +94,7 @@ public class MarkerIconFactory {
             // The offset is half the amount the info view is wider than 16dp. For example, a 64px
             // view at a 2x density gives (64-32)/2 = 16. The division happens in int before the
             // result is widened to float.
-            float infoWindowOffsetXFloat = (mPartInfo.getMeasuredWidth() - DensityUtils.dpToPx(mContext, 16)) / 2;
+            float infoWindowOffsetXFloat = (mPartInfo.getMeasuredWidth() - DensityUtils.dip2px(mContext, 16)) / 2;
             float part_anchor_x = mPartMarker.getMeasuredWidth();
             // Both branches set the same 0.5 anchor, so the horizontal anchor is centred whatever
             // the measured sizes are.

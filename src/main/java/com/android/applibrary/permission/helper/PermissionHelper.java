@@ -21,6 +21,10 @@ public class PermissionHelper {
 
     private static final String[] CAMERA_PERMISSIONS = {Manifest.permission.CAMERA};
 
+    private static final String[] LOCATION_PERMISSIONS = {Manifest.permission.ACCESS_FINE_LOCATION};
+
+    private static final String[] STORAGE_PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
     private static PermissionHelper instance;
 
     private PermissionCallback pendingCallback;
@@ -48,6 +52,27 @@ public class PermissionHelper {
 
     public void requestCameraPermission(Activity activity, PermissionCallback callback, boolean showDeniedTip) {
         request(activity, CAMERA_PERMISSIONS, callback, showDeniedTip);
+    }
+
+    public boolean hasLocationPermission(Activity activity) {
+        return hasAll(activity, LOCATION_PERMISSIONS);
+    }
+
+    public void requestLocationPermission(Activity activity, PermissionCallback callback, boolean showDeniedTip) {
+        request(activity, LOCATION_PERMISSIONS, callback, showDeniedTip);
+    }
+
+    /** Storage for the downloaded apk; from Android 10 on the app's own folders need no permission. */
+    public boolean hasStoragePermission(Activity activity) {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || hasAll(activity, STORAGE_PERMISSIONS);
+    }
+
+    public void requestStoragePermission(Activity activity, PermissionCallback callback, boolean showDeniedTip) {
+        if (hasStoragePermission(activity)) {
+            callback.onGranted();
+            return;
+        }
+        request(activity, STORAGE_PERMISSIONS, callback, showDeniedTip);
     }
 
     /** The answer to the last request: callback.onGranted() when every permission was granted. */

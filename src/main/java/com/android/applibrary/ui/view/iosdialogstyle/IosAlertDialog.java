@@ -49,6 +49,22 @@ public class IosAlertDialog {
         return this;
     }
 
+    /** The same as setMessage; some callers use this name. */
+    public IosAlertDialog setMsg(String msg) {
+        return setMessage(msg);
+    }
+
+    /** @param unit a TypedValue.COMPLEX_UNIT_* unit, as for TextView.setTextSize(int, float) */
+    public IosAlertDialog setTitleTextSize(int unit, int size) {
+        titleText.setTextSize(unit, size);
+        return this;
+    }
+
+    public IosAlertDialog setCanceledOnTouchOutside(boolean cancel) {
+        dialog.setCanceledOnTouchOutside(cancel);
+        return this;
+    }
+
     public IosAlertDialog setCancelable(boolean cancel) {
         dialog.setCancelable(cancel);
         return this;
@@ -91,5 +107,18 @@ public class IosAlertDialog {
 
     public void show() {
         dialog.show();
+    }
+
+    /** Changes the positive button's text after it is set up, e.g. while a download runs. */
+    public void setPositiveButtonText(String text) {
+        posButton.setText(text);
+    }
+
+    public void setPositiveButtonEnabled(boolean enabled) {
+        posButton.setEnabled(enabled);
+    }
+
+    public void dismiss() {
+        dialog.dismiss();
     }
 }

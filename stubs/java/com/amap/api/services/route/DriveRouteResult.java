@@ -1,0 +1,5 @@
+// Stand-in for the AMap SDK's DriveRouteResult: the map server's answer to a route search.
+package com.amap.api.services.route;
+
+public class DriveRouteResult {
+}

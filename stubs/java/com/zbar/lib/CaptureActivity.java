@@ -1,0 +1,62 @@
+package com.zbar.lib;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+import com.android.applibrary.manager.LibListenerManager;
+
+/**
+ * Stand-in for the zbar QR scanner activity (com.zbar.lib.CaptureActivity of the scanner
+ * library). It scans nothing: it is an empty screen with a progress indicator that j() shows and
+ * k() hides (the library's machine-made names). Like the scanner it tells the app it opened,
+ * shows the progress of the app's request, and closes when the app has handled a scan.
+ */
+public class CaptureActivity extends Activity {
+
+    private ProgressBar progressBar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FrameLayout root = new FrameLayout(this);
+        progressBar = new ProgressBar(this);
+        progressBar.setVisibility(View.GONE);
+        root.addView(progressBar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        setContentView(root);
+        LibListenerManager.getInstance().setCaptureRequestListener(new LibListenerManager.CaptureRequestListener() {
+            @Override
+            public void onStartRequest() {
+                j();
+            }
+
+            @Override
+            public void onRequestFinish(boolean inStopingCharging) {
+                k();
+            }
+        });
+        LibListenerManager.getInstance().setQrScanFinishListener(new LibListenerManager.QrScanFinishListener() {
+            @Override
+            public void onQrScanFinish() {
+                finish();
+            }
+        });
+        if (LibListenerManager.getInstance().getOnCaptureActivityLunch() != null) {
+            LibListenerManager.getInstance().getOnCaptureActivityLunch().onCaptereActivityCreate();
+        }
+    }
+
+    /** Shows the progress indicator. */
+    public void j() {
+        progressBar.setVisibility(View.VISIBLE);
+    }
+
+    /** Hides the progress indicator. */
+    public void k() {
+        progressBar.setVisibility(View.GONE);
+    }
+}
