@@ -10,7 +10,9 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -67,6 +69,20 @@ public class BackendServer {
         reply.addProperty("code", code);
         reply.addProperty("message", message);
         return reply;
+    }
+
+    /** A request's value as text, "" when absent. */
+    public static String text(JsonObject request, String name) {
+        return request.has(name) && !request.get(name).isJsonNull() ? request.get(name).getAsString() : "";
+    }
+
+    /** An HTML page of its own (a data: URL), such as an agreement, so it loads without a server. */
+    public static String page(String html) {
+        try {
+            return "data:text/html;charset=utf-8," + URLEncoder.encode(html, "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {

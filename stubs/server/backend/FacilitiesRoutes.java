@@ -71,8 +71,8 @@ class FacilitiesRoutes {
         server.route(ApiConstants.NEARBY_PART_SITE_LIST_URL,
                 (request, body) -> BackendServer.ok(nearestFirst(PART_SITES, request)));
         server.route(ApiConstants.STATION_CARS_URL, (request, body) -> {
-            String railId = text(request, "railId");
-            String carId = text(request, "carId");
+            String railId = BackendServer.text(request, "railId");
+            String carId = BackendServer.text(request, "carId");
             List<JsonObject> cars = new ArrayList<JsonObject>();
             for (JsonObject car : CARS) {
                 if (!railId.isEmpty() ? railId.equals(car.get("railId").getAsString())
@@ -114,10 +114,6 @@ class FacilitiesRoutes {
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
                 * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
         return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
-    }
-
-    private static String text(JsonObject request, String name) {
-        return request.has(name) && !request.get(name).isJsonNull() ? request.get(name).getAsString() : "";
     }
 
     /** A car at its station's place, or at its own place when railId is "". */

@@ -3,8 +3,6 @@ package backend;
 import com.google.gson.JsonObject;
 import com.valvavo.ucarselfdrive.utils.ApiConstants;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -61,8 +59,8 @@ public class LoginRoutes {
         server.route(ApiConstants.CHECK_PHONE_REGISTERED_URL, (request, body) -> {
             synchronized (state) {
                 JsonObject data = new JsonObject();
-                data.addProperty("exists", state.usersByPhone.containsKey(text(request, "phone")) ? "1" : "0");
-                data.addProperty("url", agreementPage());
+                data.addProperty("exists", state.usersByPhone.containsKey(BackendServer.text(request, "phone")) ? "1" : "0");
+                data.addProperty("url", BackendServer.page("<h3>用户注册协议</h3><p>注册即表示您同意遵守本平台的租车规则，并对账号下的用车行为负责。</p>"));
                 data.addProperty("title", "用户注册协议");
                 return BackendServer.ok(data);
             }
@@ -80,8 +78,8 @@ public class LoginRoutes {
 
         server.route(ApiConstants.SEND_SMS_CODE_URL, (request, body) -> {
             synchronized (state) {
-                String phone = text(request, "phone");
-                if (!state.smsTokens.remove(text(request, "token"))) {
+                String phone = BackendServer.text(request, "phone");
+                if (!state.smsTokens.remove(BackendServer.text(request, "token"))) {
                     return BackendServer.error("-2", "[-2]短信令牌无效，请重新获取验证码");
                 }
                 if (!phone.matches("1\\d{10}")) {
@@ -98,15 +96,15 @@ public class LoginRoutes {
         server.route(ApiConstants.VERIFY_TOKEN_URL, (request, body) -> {
             synchronized (state) {
                 if (request.has("token")) {
-                    return state.smsTokens.contains(text(request, "token")) ? BackendServer.ok(null)
+                    return state.smsTokens.contains(BackendServer.text(request, "token")) ? BackendServer.ok(null)
                             : BackendServer.error("-2", "[-2]短信令牌无效，请重新获取验证码");
                 }
                 if (request.has("accessToken")) {
-                    return state.alipayAccountByToken.containsKey(text(request, "accessToken")) ? BackendServer.ok(null)
+                    return state.alipayAccountByToken.containsKey(BackendServer.text(request, "accessToken")) ? BackendServer.ok(null)
                             : BackendServer.error("-5", "[-5]支付宝授权已失效，请重新授权");
                 }
                 if (request.has("code")) {
-                    return text(request, "code").equals(state.codeByPhone.get(text(request, "phone"))) ? BackendServer.ok(null)
+                    return BackendServer.text(request, "code").equals(state.codeByPhone.get(BackendServer.text(request, "phone"))) ? BackendServer.ok(null)
                             : BackendServer.error("-4", "[-4]验证码错误");
                 }
                 return BackendServer.error("-1", "[-1]缺少验证信息");
@@ -115,20 +113,20 @@ public class LoginRoutes {
 
         server.route(ApiConstants.CHECK_INVITE_CODE_URL, (request, body) -> {
             synchronized (state) {
-                return BackendServer.ok(state.isInviteCode(text(request, "inviteCode")) ? "1" : "0");
+                return BackendServer.ok(state.isInviteCode(BackendServer.text(request, "inviteCode")) ? "1" : "0");
             }
         });
 
         server.route(ApiConstants.PHONE_LOGIN_URL, (request, body) -> {
             synchronized (state) {
-                String phone = text(request, "phone");
-                if (!text(request, "code").equals(state.codeByPhone.get(phone))) {
+                String phone = BackendServer.text(request, "phone");
+                if (!BackendServer.text(request, "code").equals(state.codeByPhone.get(phone))) {
                     return BackendServer.error("-4", "[-4]验证码错误");
                 }
                 state.codeByPhone.remove(phone);
                 JsonObject user = state.usersByPhone.get(phone);
                 if (user == null) {
-                    user = state.newUser(phone, text(request, "inviteCode"));
+                    user = state.newUser(phone, BackendServer.text(request, "inviteCode"));
                     state.usersByPhone.put(phone, user);
                 }
                 return BackendServer.ok(user);
@@ -141,14 +139,14 @@ public class LoginRoutes {
                 state.authCodes.add(authCode);
                 JsonObject data = new JsonObject();
                 data.addProperty("callbackUrl", "bqqx://alipay?app_id=" + ALIPAY_APP_ID + "&auth_code=" + authCode
-                        + "&state=" + text(request, "pageIndex") + "&scope=auth_zhima");
+                        + "&state=" + BackendServer.text(request, "pageIndex") + "&scope=auth_zhima");
                 return BackendServer.ok(data);
             }
         });
 
         server.route(ApiConstants.ALIPAY_ZHIMA_ACCESS_TOKEN_URL, (request, body) -> {
             synchronized (state) {
-                if (!state.authCodes.remove(text(request, "authCode"))) {
+                if (!state.authCodes.remove(BackendServer.text(request, "authCode"))) {
                     return BackendServer.error("-5", "[-5]支付宝授权码无效，请重新授权");
                 }
                 String accessToken = state.randomHex();
@@ -162,7 +160,7 @@ public class LoginRoutes {
 
         server.route(ApiConstants.ALIPAY_LOGIN_URL, (request, body) -> {
             synchronized (state) {
-                String account = state.alipayAccountByToken.get(text(request, "accessToken"));
+                String account = state.alipayAccountByToken.get(BackendServer.text(request, "accessToken"));
                 if (account == null) {
                     return BackendServer.error("-5", "[-5]支付宝授权已失效，请重新授权");
                 }
@@ -177,7 +175,7 @@ public class LoginRoutes {
 
         server.route(ApiConstants.ALIPAY_ZHIMA_CREDIT_INFO_URL, (request, body) -> {
             synchronized (state) {
-                String account = state.alipayAccountByToken.get(text(request, "accessToken"));
+                String account = state.alipayAccountByToken.get(BackendServer.text(request, "accessToken"));
                 if (account == null) {
                     return BackendServer.error("-5", "[-5]支付宝授权已失效，请重新授权");
                 }
@@ -189,7 +187,7 @@ public class LoginRoutes {
 
         server.route(ApiConstants.CHARGE_DEPOSIT_INFO_URL, (request, body) -> {
             synchronized (state) {
-                if (state.findUser(text(request, "userId")) == null) {
+                if (state.findUser(BackendServer.text(request, "userId")) == null) {
                     return BackendServer.error("-7", "[-7]用户不存在");
                 }
                 JsonObject data = new JsonObject();
@@ -237,7 +235,7 @@ public class LoginRoutes {
     private JsonObject findUserBy(String field, String value) {
         for (Map<String, JsonObject> users : java.util.Arrays.asList(usersByPhone, usersByAlipay)) {
             for (JsonObject user : users.values()) {
-                if (value.equals(text(user, field))) {
+                if (value.equals(BackendServer.text(user, field))) {
                     return user;
                 }
             }
@@ -249,17 +247,4 @@ public class LoginRoutes {
         return Long.toHexString(random.nextLong() & Long.MAX_VALUE);
     }
 
-    private static String text(JsonObject object, String name) {
-        return object.has(name) && !object.get(name).isJsonNull() ? object.get(name).getAsString() : "";
-    }
-
-    /** The registration agreement as a page of its own (a data: URL), so it loads without a server. */
-    private static String agreementPage() {
-        try {
-            return "data:text/html;charset=utf-8," + URLEncoder.encode("<h3>用户注册协议</h3>"
-                    + "<p>注册即表示您同意遵守本平台的租车规则，并对账号下的用车行为负责。</p>", "UTF-8").replace("+", "%20");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }

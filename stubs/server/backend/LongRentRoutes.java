@@ -4,10 +4,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.valvavo.ucarselfdrive.utils.ApiConstants;
 
-import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.net.URLEncoder;
 import java.time.LocalDate;
 import java.time.Period;
 import java.util.HashMap;
@@ -49,7 +47,7 @@ class LongRentRoutes {
 
         server.route(ApiConstants.LONG_RENT_CAR_CHOOSE_LIST, (request, body) -> {
             synchronized (state) {
-                int months = monthsBetween(text(request, "beginTime"), text(request, "endTime"));
+                int months = monthsBetween(BackendServer.text(request, "beginTime"), BackendServer.text(request, "endTime"));
                 JsonArray list = new JsonArray();
                 for (CarType type : state.carTypes.values()) {
                     JsonObject car = new JsonObject();
@@ -67,11 +65,11 @@ class LongRentRoutes {
         });
         server.route(ApiConstants.LONG_RENT_CAR_TYPE_DETAIL, (request, body) -> {
             synchronized (state) {
-                CarType type = state.carTypes.get(text(request, "carTypeId"));
+                CarType type = state.carTypes.get(BackendServer.text(request, "carTypeId"));
                 if (type == null) {
                     return BackendServer.error("-1015", "[-1015]车型不存在");
                 }
-                int months = Integer.parseInt(text(request, "months"));
+                int months = Integer.parseInt(BackendServer.text(request, "months"));
                 JsonObject carType = new JsonObject();
                 carType.addProperty("imageUrl", "");
                 carType.addProperty("carBrand", type.brand);
@@ -91,13 +89,13 @@ class LongRentRoutes {
                 infoList.add("快充0.5小时");
                 infoList.add("倒车影像");
                 data.add("infoList", infoList);
-                data.addProperty("e2", "取车时间 " + text(request, "beginTime") + "，请携带身份证和驾驶证到门店取车");
+                data.addProperty("e2", "取车时间 " + BackendServer.text(request, "beginTime") + "，请携带身份证和驾驶证到门店取车");
                 return BackendServer.ok(data);
             }
         });
         server.route(ApiConstants.LONG_RENT_HAS_STORE_CAR, (request, body) -> {
             synchronized (state) {
-                CarType type = state.carTypes.get(text(request, "carTypeId"));
+                CarType type = state.carTypes.get(BackendServer.text(request, "carTypeId"));
                 if (type == null) {
                     return BackendServer.error("-1015", "[-1015]车型不存在");
                 }
@@ -108,18 +106,18 @@ class LongRentRoutes {
         });
         server.route(ApiConstants.LONG_RENT_ORDER_SURE, (request, body) -> {
             synchronized (state) {
-                CarType type = state.carTypes.get(text(request, "carTypeId"));
+                CarType type = state.carTypes.get(BackendServer.text(request, "carTypeId"));
                 if (type == null) {
                     return BackendServer.error("-1015", "[-1015]车型不存在");
                 }
                 Quote quote = new Quote(type, request);
                 JsonObject data = quote.priceData();
-                boolean send = "1".equals(text(request, "sendCarService"));
-                boolean take = "1".equals(text(request, "takeCarService"));
+                boolean send = "1".equals(BackendServer.text(request, "sendCarService"));
+                boolean take = "1".equals(BackendServer.text(request, "takeCarService"));
                 data.addProperty("sendToHomeStr", send ? "￥" + money(TO_HOME_FEE) : "");
-                data.addProperty("sendToHomeServiceStr", send ? "专人将车送到" + text(request, "sendCarServiceGpsName") + "，当面交车验车。" : "");
+                data.addProperty("sendToHomeServiceStr", send ? "专人将车送到" + BackendServer.text(request, "sendCarServiceGpsName") + "，当面交车验车。" : "");
                 data.addProperty("pickToHomeStr", take ? "￥" + money(TO_HOME_FEE) : "");
-                data.addProperty("pickToHomeServiceStr", take ? "租期结束时专人到" + text(request, "takeCarServiceGpsName") + "取车。" : "");
+                data.addProperty("pickToHomeServiceStr", take ? "租期结束时专人到" + BackendServer.text(request, "takeCarServiceGpsName") + "取车。" : "");
                 data.addProperty("forceSelect", type.forceVip);
                 data.addProperty("ldyh", minus(quote.ldyh));
                 data.addProperty("toHomeDiscount", minus(quote.sendDiscount));
@@ -130,21 +128,21 @@ class LongRentRoutes {
                 car.addProperty("seats", type.seats);
                 car.addProperty("carImage", "");
                 data.add("ct", car);
-                data.addProperty("url", agreementPage());
+                data.addProperty("url", BackendServer.page("<h3>长租协议</h3><p>租期内车辆由承租人保管使用，按月支付租金与服务费；提前还车按实际租期结算。</p>"));
                 data.addProperty("title", "长租协议");
                 data.addProperty("carRentFee", "￥" + money(quote.rent));
                 data.addProperty("baseFee", "￥" + money(quote.base));
                 data.addProperty("moreFee", "￥" + money(MORE_FEE.multiply(BigDecimal.valueOf(quote.months))));
                 data.addProperty("baseInfoStr", "基础服务费包含车辆保险、定期保养和道路救援，每月" + money(BASE_FEE) + "元。");
                 data.addProperty("moreInfoStr", "尊享服务包含不计免赔和维修期间代步车，每月" + money(MORE_FEE) + "元。");
-                data.addProperty("rentInfo", "租期" + quote.months + "个月，自" + text(request, "beginTime") + "起；每月限行2500km。");
+                data.addProperty("rentInfo", "租期" + quote.months + "个月，自" + BackendServer.text(request, "beginTime") + "起；每月限行2500km。");
                 data.add("ob", quote.breakdown());
                 return BackendServer.ok(data);
             }
         });
         server.route(ApiConstants.LONG_RENT_PRICE, (request, body) -> {
             synchronized (state) {
-                CarType type = state.carTypes.get(text(request, "carTypeId"));
+                CarType type = state.carTypes.get(BackendServer.text(request, "carTypeId"));
                 if (type == null) {
                     return BackendServer.error("-1015", "[-1015]车型不存在");
                 }
@@ -153,11 +151,11 @@ class LongRentRoutes {
         });
         server.route(ApiConstants.LONG_RENT_SUBMIT, (request, body) -> {
             synchronized (state) {
-                String userId = text(request, "userId");
+                String userId = BackendServer.text(request, "userId");
                 if (userId.isEmpty()) {
                     return BackendServer.error("-13", "[-13]请先登录");
                 }
-                CarType type = state.carTypes.get(text(request, "carTypeId"));
+                CarType type = state.carTypes.get(BackendServer.text(request, "carTypeId"));
                 if (type == null) {
                     return BackendServer.error("-1015", "[-1015]车型不存在");
                 }
@@ -180,7 +178,7 @@ class LongRentRoutes {
                     return BackendServer.error("-1012", "[-1012]该车型已被订完，请更换其他车型");
                 }
                 Quote quote = new Quote(type, request);
-                if (text(request, "price").isEmpty() || new BigDecimal(text(request, "price")).compareTo(quote.payNow) != 0) {
+                if (BackendServer.text(request, "price").isEmpty() || new BigDecimal(BackendServer.text(request, "price")).compareTo(quote.payNow) != 0) {
                     return BackendServer.error("-1011", "[-1011]订单金额有变化，请重新确认");
                 }
                 String orderId = "LR" + (++state.lastOrder);
@@ -198,8 +196,8 @@ class LongRentRoutes {
         });
         server.route(ApiConstants.PAY_BY_BALANCE, (request, body) -> {
             synchronized (state) {
-                JsonObject order = state.orders.get(text(request, "orderID"));
-                if (order == null || !order.get("userId").getAsString().equals(text(request, "userId"))) {
+                JsonObject order = state.orders.get(BackendServer.text(request, "orderID"));
+                if (order == null || !order.get("userId").getAsString().equals(BackendServer.text(request, "userId"))) {
                     return BackendServer.error("-1013", "[-1013]订单不存在");
                 }
                 if (order.get("paid").getAsBoolean()) {
@@ -256,18 +254,18 @@ class LongRentRoutes {
         final BigDecimal payNow;
 
         Quote(CarType type, JsonObject request) {
-            months = Integer.parseInt(text(request, "months"));
+            months = Integer.parseInt(BackendServer.text(request, "months"));
             rent = type.monthly.multiply(BigDecimal.valueOf(months));
             base = BASE_FEE.multiply(BigDecimal.valueOf(months));
-            vip = type.forceVip || "1".equals(text(request, "checkVipService"))
+            vip = type.forceVip || "1".equals(BackendServer.text(request, "checkVipService"))
                     ? MORE_FEE.multiply(BigDecimal.valueOf(months)) : BigDecimal.ZERO;
-            send = "1".equals(text(request, "sendCarService")) ? TO_HOME_FEE : BigDecimal.ZERO;
-            take = "1".equals(text(request, "takeCarService")) ? TO_HOME_FEE : BigDecimal.ZERO;
+            send = "1".equals(BackendServer.text(request, "sendCarService")) ? TO_HOME_FEE : BigDecimal.ZERO;
+            take = "1".equals(BackendServer.text(request, "takeCarService")) ? TO_HOME_FEE : BigDecimal.ZERO;
             sendDiscount = months >= 6 ? send : BigDecimal.ZERO;
             takeDiscount = months >= 6 ? take : BigDecimal.ZERO;
             ldyh = months >= 6 ? percent(rent, 5) : BigDecimal.ZERO;
             subtotal = rent.add(base).add(vip).add(send).add(take).subtract(sendDiscount).subtract(takeDiscount).subtract(ldyh);
-            payType = "2".equals(text(request, "payType")) ? "2" : "1";
+            payType = "2".equals(BackendServer.text(request, "payType")) ? "2" : "1";
             BigDecimal allAtOnce = subtotal.subtract(percent(rent, 3));
             monthlyPayment = subtotal.divide(BigDecimal.valueOf(months), 2, RoundingMode.HALF_UP);
             if ("1".equals(payType)) {
@@ -279,7 +277,7 @@ class LongRentRoutes {
                 total = subtotal;
                 firstPayment = monthlyPayment;
             }
-            String couponId = text(request, "couponId");
+            String couponId = BackendServer.text(request, "couponId");
             if ("C500".equals(couponId)) {
                 coupon = new BigDecimal("500").min(firstPayment);
             } else if ("CFIRST".equals(couponId)) {
@@ -408,17 +406,4 @@ class LongRentRoutes {
         return amount.signum() > 0 ? "-￥" + money(amount) : "";
     }
 
-    private static String text(JsonObject request, String name) {
-        return request.has(name) && !request.get(name).isJsonNull() ? request.get(name).getAsString() : "";
-    }
-
-    /** The long-rent agreement as a page of its own (a data: URL), so it loads without a server. */
-    private static String agreementPage() {
-        try {
-            return "data:text/html;charset=utf-8," + URLEncoder.encode("<h3>长租协议</h3>"
-                    + "<p>租期内车辆由承租人保管使用，按月支付租金与服务费；提前还车按实际租期结算。</p>", "UTF-8").replace("+", "%20");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }

@@ -36,7 +36,7 @@ class PhotoRoutes {
         });
 
         server.route(ApiConstants.DELETE_PICTURE, (request, body) -> {
-            String id = request.has("imageId") ? request.get("imageId").getAsString() : "";
+            String id = BackendServer.text(request, "imageId");
             if (pictures.remove(id) == null) {
                 return BackendServer.error("-1", "[-1]照片不存在");
             }

@@ -15,6 +15,7 @@ import com.valvavo.ucarselfdrive.manager.OnLongRentTimeSelectListener;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -52,14 +53,16 @@ public class MonthTimeBrowseActivity extends BaseActivity {
         ((TextView) findViewById(R.id.tv_month_time_info)).setText(getString(R.string.month_time_browse_info,
                 timeInfo.getStartDate(), timeInfo.getEndDate(), timeInfo.getPickTime()));
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+        Date startDate;
+        try {
+            startDate = format.parse(timeInfo.getStartDate());
+        } catch (ParseException e) {
+            throw new IllegalArgumentException(timeInfo.getStartDate(), e);
+        }
         String[] choices = new String[MONTHS.length];
         for (int i = 0; i < MONTHS.length; i++) {
             Calendar calendar = Calendar.getInstance();
-            try {
-                calendar.setTime(format.parse(timeInfo.getStartDate()));
-            } catch (ParseException e) {
-                throw new IllegalArgumentException(timeInfo.getStartDate(), e);
-            }
+            calendar.setTime(startDate);
             calendar.add(Calendar.MONTH, MONTHS[i]);
             endDates[i] = format.format(calendar.getTime());
             choices[i] = getString(R.string.month_time_browse_choice, MONTHS[i], endDates[i]);

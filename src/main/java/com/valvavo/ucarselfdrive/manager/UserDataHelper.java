@@ -7,9 +7,12 @@ import android.net.Uri;
 
 import com.android.applibrary.http.NetworkManager;
 import com.android.applibrary.http.ResultCallBack;
+import com.android.applibrary.utils.StringUtils;
+import com.android.applibrary.utils.ToastUtils;
 import com.android.volley.VolleyError;
 import com.valvavo.ucarselfdrive.bean.AliPayZhimaInfo;
 import com.valvavo.ucarselfdrive.bean.ChargeDespositInfo;
+import com.valvavo.ucarselfdrive.bean.OperatorInfo;
 import com.valvavo.ucarselfdrive.bean.UserInfo;
 import com.valvavo.ucarselfdrive.bean.request.AlipayZhimaSchemeRequest;
 import com.valvavo.ucarselfdrive.bean.request.ChargeDepositInfoRequest;
@@ -18,22 +21,15 @@ import com.valvavo.ucarselfdrive.bean.response.AlipayZhimaAccessTokenResponse;
 import com.valvavo.ucarselfdrive.bean.response.AlipayZhimaGetZhimaCreditInfoResponse;
 import com.valvavo.ucarselfdrive.bean.response.ChargeDepositInfoResponse;
 import com.valvavo.ucarselfdrive.utils.ApiConstants;
-
-import com.valvavo.ucarselfdrive.bean.OperatorInfo;
+import com.valvavo.ucarselfdrive.utils.ErrorCodeToast;
 
 public class UserDataHelper {
 
     private static UserDataHelper instance;
 
-    private final Context context;
-
-    private UserDataHelper(Context context) {
-        this.context = context.getApplicationContext();
-    }
-
     public static synchronized UserDataHelper getInstance(Context context) {
         if (instance == null) {
-            instance = new UserDataHelper(context);
+            instance = new UserDataHelper();
         }
         return instance;
     }
@@ -185,7 +181,7 @@ public class UserDataHelper {
     /** The signed-in user's balance as the server sent it with the user, 0 when unknown. */
     public double getBalance() {
         UserInfo userInfo = UserManager.getInstance().getUserInfo();
-        if (userInfo == null || com.android.applibrary.utils.StringUtils.isEmpty(userInfo.getBalance())) {
+        if (userInfo == null || StringUtils.isEmpty(userInfo.getBalance())) {
             return 0;
         }
         return Double.parseDouble(userInfo.getBalance());
@@ -193,11 +189,11 @@ public class UserDataHelper {
 
     /** True when the server refused because of the user's own state: a deposit owed ("[-17]", "[-17_1]"). */
     public boolean isUserStateError(String message) {
-        return message != null && (message.contains("[-17]") || message.contains("[-17_1]"));
+        return message != null && (message.contains(ErrorCodeToast.ERROR_CODE_17) || message.contains(ErrorCodeToast.ERROR_CODE_17_1));
     }
 
     /** Tells the user what the server said about their state; the code and extra tell where it came from. */
     public void handleUserStateError(Activity activity, String message, String code, String extra) {
-        com.android.applibrary.utils.ToastUtils.showToast(activity, message);
+        ToastUtils.showToast(activity, message);
     }
 }
