@@ -35,9 +35,13 @@ public class BackendServer {
 
     public BackendServer start() throws IOException {
         LoginRoutes.register(this);
+        MainRoutes.register(this);
         LongRentRoutes.register(this);
         PhotoRoutes.register(this);
+        ChargeRoutes.register(this);
         FacilitiesRoutes.register(this);
+        OrderRoutes.register(this);
+        CompanyRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();

@@ -14,7 +14,9 @@ import java.util.Map;
  * Stand-in backend: what is near a place. A small fleet in memory (cars at three stations and two
  * standing alone, charging sites, parking sites, all in central Beijing); each list is computed
  * from the place in the request: the distance of each item from it in metres, nearest first, the
- * cars of the asked car type only and paged.
+ * cars of the asked car type only and paged. The map's station list gives the stations and lone
+ * cars of a kind within a radius, with their free cars (those no order has taken). The Bluetooth
+ * car C7 is offline: it does not answer over the network.
  */
 class FacilitiesRoutes {
 
@@ -23,6 +25,7 @@ class FacilitiesRoutes {
 
     /** Station id -> {latitude, longitude}. */
     private static final Map<String, double[]> STATIONS = new LinkedHashMap<String, double[]>();
+    private static final Map<String, String> STATION_NAMES = new LinkedHashMap<String, String>();
     private static final List<JsonObject> CARS = new ArrayList<JsonObject>();
     private static final List<JsonObject> CHARGE_SITES = new ArrayList<JsonObject>();
     private static final List<JsonObject> PART_SITES = new ArrayList<JsonObject>();
@@ -31,6 +34,9 @@ class FacilitiesRoutes {
         STATIONS.put("R1", new double[]{39.914200, 116.410800}); // 王府井
         STATIONS.put("R2", new double[]{39.907500, 116.374500}); // 西单
         STATIONS.put("R3", new double[]{39.941300, 116.434600}); // 东直门
+        STATION_NAMES.put("R1", "王府井站");
+        STATION_NAMES.put("R2", "西单站");
+        STATION_NAMES.put("R3", "东直门站");
         addCar("C1", "R1", "京A·E1001", 1, 0, 0, "92", "260", true);
         addCar("C2", "R1", "京A·E1002", 1, 0, 0, "45", "120", false);
         addCar("C3", "R1", "京A·E1003", 1, 0, 0, "8", "20", true);
@@ -41,6 +47,8 @@ class FacilitiesRoutes {
         addCar("C8", "", "京A·E1008", 1, 39.920000, 116.390000, "30", "80", false);
         addCar("C9", "R2", "京B·E2001", 2, 0, 0, "70", "190", false);
         addCar("C10", "R3", "京C·E3001", 4, 0, 0, "55", "150", true);
+        // C7 does not answer over the network: only Bluetooth reaches it
+        findCar("carId", "C7").addProperty("online", false);
 
         addChargeSite("CS1", "王府井充电站", 39.913000, 116.412000, "6", "2", "国网");
         addChargeSite("CS2", "西单充电站", 39.906000, 116.376000, "4", "4", "特来电");
@@ -70,6 +78,53 @@ class FacilitiesRoutes {
                 (request, body) -> BackendServer.ok(nearestFirst(CHARGE_SITES, request)));
         server.route(ApiConstants.NEARBY_PART_SITE_LIST_URL,
                 (request, body) -> BackendServer.ok(nearestFirst(PART_SITES, request)));
+        server.route(ApiConstants.STATION_LIST_URL, (request, body) -> {
+            int kind = request.get("kind").getAsInt();
+            double latitude = request.get("latitude").getAsDouble();
+            double longitude = request.get("longitude").getAsDouble();
+            int radius = request.get("radius").getAsInt();
+            List<JsonObject> stations = new ArrayList<JsonObject>();
+            for (Map.Entry<String, double[]> place : STATIONS.entrySet()) {
+                int cars = 0;
+                int free = 0;
+                for (JsonObject car : CARS) {
+                    if (car.get("carType").getAsInt() == kind && place.getKey().equals(car.get("railId").getAsString())) {
+                        cars++;
+                        if (!OrderRoutes.isCarTaken(car.get("carId").getAsString())) {
+                            free++;
+                        }
+                    }
+                }
+                if (cars > 0 && distance(latitude, longitude, place.getValue()[0], place.getValue()[1]) <= radius) {
+                    JsonObject station = new JsonObject();
+                    station.addProperty("railId", place.getKey());
+                    station.addProperty("name", STATION_NAMES.get(place.getKey()));
+                    station.addProperty("latitude", String.valueOf(place.getValue()[0]));
+                    station.addProperty("longitude", String.valueOf(place.getValue()[1]));
+                    station.addProperty("carNumber", free);
+                    station.addProperty("companyCar", kind == 4);
+                    stations.add(station);
+                }
+            }
+            // a free car outside any station is a station of its own, drawn without a count
+            for (JsonObject car : CARS) {
+                if (car.get("carType").getAsInt() == kind && car.get("railId").getAsString().isEmpty()
+                        && !OrderRoutes.isCarTaken(car.get("carId").getAsString())
+                        && distance(latitude, longitude, car.get("latitude").getAsDouble(), car.get("longitude").getAsDouble()) <= radius) {
+                    JsonObject station = new JsonObject();
+                    station.addProperty("railId", "");
+                    station.addProperty("carId", car.get("carId").getAsString());
+                    station.addProperty("name", car.get("plateNum").getAsString());
+                    station.addProperty("latitude", car.get("latitude").getAsString());
+                    station.addProperty("longitude", car.get("longitude").getAsString());
+                    station.addProperty("carNumber", 1);
+                    station.addProperty("carStation", true);
+                    station.addProperty("companyCar", kind == 4);
+                    stations.add(station);
+                }
+            }
+            return BackendServer.ok(nearestFirst(stations, request));
+        });
         server.route(ApiConstants.STATION_CARS_URL, (request, body) -> {
             String railId = BackendServer.text(request, "railId");
             String carId = BackendServer.text(request, "carId");
@@ -85,6 +140,25 @@ class FacilitiesRoutes {
             info.add("carList", server.gson.toJsonTree(nearestFirst(cars, request)));
             return BackendServer.ok(info);
         });
+    }
+
+    /** The fleet's car whose field (e.g. "carId", "deviceNum") has value, or null; OrderRoutes reads cars through it. */
+    static JsonObject findCar(String field, String value) {
+        for (JsonObject car : CARS) {
+            if (car.has(field) && value.equals(car.get(field).getAsString())) {
+                return car;
+            }
+        }
+        return null;
+    }
+
+    /** Metres from a place to the nearest station (OrderRoutes' return check). */
+    static double distanceToNearestStation(double latitude, double longitude) {
+        double nearest = Double.MAX_VALUE;
+        for (double[] place : STATIONS.values()) {
+            nearest = Math.min(nearest, distance(latitude, longitude, place[0], place[1]));
+        }
+        return nearest;
     }
 
     /** Copies of the items with their distance from the request's place, nearest first. */
@@ -155,6 +229,8 @@ class FacilitiesRoutes {
         site.addProperty("latitude", String.valueOf(latitude));
         site.addProperty("longitude", String.valueOf(longitude));
         site.addProperty("parkingSpaceSurplusNum", parkingSpaceSurplusNum);
+        // a car park without a free space cannot be used now
+        site.addProperty("canUse", !"0".equals(parkingSpaceSurplusNum));
         PART_SITES.add(site);
     }
 }

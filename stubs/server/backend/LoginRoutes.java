@@ -202,6 +202,12 @@ public class LoginRoutes {
         usersByPhone.put(phone, newUser(phone, ""));
     }
 
+    /** A copy of the user with userId as sign-in answered it, null when there is none. */
+    public synchronized JsonObject user(String userId) {
+        JsonObject user = findUser(userId);
+        return user == null ? null : user.deepCopy();
+    }
+
     /** The SMS code last sent to phone (null if none is waiting), as the user reads it on the phone. */
     public synchronized String codeSentTo(String phone) {
         return codeByPhone.get(phone);

@@ -25,12 +25,19 @@ import java.util.Map;
  * months on; from 6 months on 5% off the rent ("雷打不动"). Plan "1" pays all at once and saves
  * 3% of the rent; plan "2" pays monthly, the first instalment now. A coupon comes off what is paid
  * now: C500 takes 500, CFIRST the whole first payment.
+ *
+ * The long-rent tab asks the periods offered with their discount (RENT_MONTHS_DISCOUNT_URL) and the
+ * models for a number of months (LONG_RENT_CARS_URL, as the car-type list answers for a period).
  */
 class LongRentRoutes {
 
     static final BigDecimal BASE_FEE = new BigDecimal("300");
     static final BigDecimal MORE_FEE = new BigDecimal("500");
     static final BigDecimal TO_HOME_FEE = new BigDecimal("200");
+    /** The rent periods offered, in months (RENT_MONTHS_DISCOUNT_URL). */
+    static final int[] RENT_MONTHS = {1, 3, 6, 12};
+    /** From this many months on the rent is 5% off and delivery and pick-up are free. */
+    static final int DISCOUNT_MONTHS = 6;
 
     private final Map<String, CarType> carTypes = new LinkedHashMap<String, CarType>();
     private final Map<String, JsonObject> orders = new HashMap<String, JsonObject>();
@@ -47,21 +54,24 @@ class LongRentRoutes {
 
         server.route(ApiConstants.LONG_RENT_CAR_CHOOSE_LIST, (request, body) -> {
             synchronized (state) {
-                int months = monthsBetween(BackendServer.text(request, "beginTime"), BackendServer.text(request, "endTime"));
-                JsonArray list = new JsonArray();
-                for (CarType type : state.carTypes.values()) {
-                    JsonObject car = new JsonObject();
-                    car.addProperty("carTypeId", type.id);
-                    car.addProperty("carName", type.brand + type.name);
-                    car.addProperty("distanceLimted", String.valueOf(2500 * months));
-                    car.addProperty("rentPrice", "￥" + money(type.monthly.multiply(BigDecimal.valueOf(months))) + "/" + months + "个月");
-                    car.addProperty("noCanCanBook", state.freeCars(type) <= 0);
-                    list.add(car);
-                }
-                JsonObject data = new JsonObject();
-                data.add("longRentCarList", list);
-                return BackendServer.ok(data);
+                return BackendServer.ok(state.carList(monthsBetween(BackendServer.text(request, "beginTime"),
+                        BackendServer.text(request, "endTime"))));
             }
+        });
+        server.route(ApiConstants.LONG_RENT_CARS_URL, (request, body) -> {
+            synchronized (state) {
+                return BackendServer.ok(state.carList(Integer.parseInt(BackendServer.text(request, "months"))));
+            }
+        });
+        server.route(ApiConstants.RENT_MONTHS_DISCOUNT_URL, (request, body) -> {
+            JsonArray list = new JsonArray();
+            for (int months : RENT_MONTHS) {
+                JsonObject option = new JsonObject();
+                option.addProperty("months", String.valueOf(months));
+                option.addProperty("discount", months >= DISCOUNT_MONTHS ? "租金95折，送车取车免费" : "");
+                list.add(option);
+            }
+            return BackendServer.ok(list);
         });
         server.route(ApiConstants.LONG_RENT_CAR_TYPE_DETAIL, (request, body) -> {
             synchronized (state) {
@@ -79,8 +89,8 @@ class LongRentRoutes {
                 carType.addProperty("distance", "续航" + type.range + "km");
                 JsonObject data = new JsonObject();
                 data.add("carType", carType);
-                data.addProperty("addMonthDiscount", months >= 6);
-                data.addProperty("discountMoney", months >= 6 ? money(percent(type.monthly, 95)) : "");
+                data.addProperty("addMonthDiscount", months >= DISCOUNT_MONTHS);
+                data.addProperty("discountMoney", months >= DISCOUNT_MONTHS ? money(percent(type.monthly, 95)) : "");
                 data.addProperty("monthMoney", money(type.monthly));
                 JsonArray infoList = new JsonArray();
                 infoList.add(type.seats);
@@ -221,6 +231,23 @@ class LongRentRoutes {
         });
     }
 
+    /** The models for a rent of that many months: price for the period, distance allowed, sold out. */
+    private JsonObject carList(int months) {
+        JsonArray list = new JsonArray();
+        for (CarType type : carTypes.values()) {
+            JsonObject car = new JsonObject();
+            car.addProperty("carTypeId", type.id);
+            car.addProperty("carName", type.brand + type.name);
+            car.addProperty("distanceLimted", String.valueOf(2500 * months));
+            car.addProperty("rentPrice", "￥" + money(type.monthly.multiply(BigDecimal.valueOf(months))) + "/" + months + "个月");
+            car.addProperty("noCanCanBook", freeCars(type) <= 0);
+            list.add(car);
+        }
+        JsonObject data = new JsonObject();
+        data.add("longRentCarList", list);
+        return data;
+    }
+
     private int freeCars(CarType type) {
         int booked = 0;
         for (JsonObject order : orders.values()) {
@@ -261,9 +288,9 @@ class LongRentRoutes {
                     ? MORE_FEE.multiply(BigDecimal.valueOf(months)) : BigDecimal.ZERO;
             send = "1".equals(BackendServer.text(request, "sendCarService")) ? TO_HOME_FEE : BigDecimal.ZERO;
             take = "1".equals(BackendServer.text(request, "takeCarService")) ? TO_HOME_FEE : BigDecimal.ZERO;
-            sendDiscount = months >= 6 ? send : BigDecimal.ZERO;
-            takeDiscount = months >= 6 ? take : BigDecimal.ZERO;
-            ldyh = months >= 6 ? percent(rent, 5) : BigDecimal.ZERO;
+            sendDiscount = months >= DISCOUNT_MONTHS ? send : BigDecimal.ZERO;
+            takeDiscount = months >= DISCOUNT_MONTHS ? take : BigDecimal.ZERO;
+            ldyh = months >= DISCOUNT_MONTHS ? percent(rent, 5) : BigDecimal.ZERO;
             subtotal = rent.add(base).add(vip).add(send).add(take).subtract(sendDiscount).subtract(takeDiscount).subtract(ldyh);
             payType = "2".equals(BackendServer.text(request, "payType")) ? "2" : "1";
             BigDecimal allAtOnce = subtotal.subtract(percent(rent, 3));

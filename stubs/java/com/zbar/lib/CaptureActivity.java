@@ -2,6 +2,8 @@ package com.zbar.lib;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -11,11 +13,16 @@ import com.android.applibrary.manager.LibListenerManager;
 
 /**
  * Stand-in for the zbar QR scanner activity (com.zbar.lib.CaptureActivity of the scanner
- * library). It scans nothing: it is an empty screen with a progress indicator that j() shows and
+ * library). It has no camera: it is an empty screen with a progress indicator that j() shows and
  * k() hides (the library's machine-made names). Like the scanner it tells the app it opened,
- * shows the progress of the app's request, and closes when the app has handled a scan.
+ * reads the code in front of it (scanResult, set by a test or a run; null: it reads nothing) and
+ * hands it to the app's QrSCanCompletedListener, shows the progress of the app's request, and
+ * closes when the app has handled a scan.
  */
 public class CaptureActivity extends Activity {
+
+    /** The code in front of the camera, e.g. a charging pile's terminal code; null: nothing to read. */
+    public static volatile String scanResult;
 
     private ProgressBar progressBar;
 
@@ -47,6 +54,18 @@ public class CaptureActivity extends Activity {
         });
         if (LibListenerManager.getInstance().getOnCaptureActivityLunch() != null) {
             LibListenerManager.getInstance().getOnCaptureActivityLunch().onCaptereActivityCreate();
+        }
+        final String code = scanResult;
+        if (code != null) {
+            // read once the screen is up, as the camera would
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    if (!isFinishing() && LibListenerManager.getInstance().getQrScanCompletedListener() != null) {
+                        LibListenerManager.getInstance().getQrScanCompletedListener().onQrScanCompleted(code);
+                    }
+                }
+            });
         }
     }
 

@@ -1,28 +1,44 @@
-// Stand-in for the AMap SDK's AMap: the map drawn by a TextureMapView. It keeps its camera in
-// memory; a camera move ends on the main looper after its duration, as the SDK's animations do,
-// and tells the listeners the code set.
+// Stand-in for the AMap SDK's AMap: the map drawn by a TextureMapView. It keeps its camera and
+// its markers in memory; a camera move ends on the main looper after its duration, as the SDK's
+// animations do, and tells the listeners the code set. A tap on a marker's icon is a marker click,
+// a tap elsewhere a map click.
 package com.amap.api.maps;
 
 import android.graphics.Point;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
+import com.amap.api.maps.model.BitmapDescriptor;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.maps.model.Polyline;
+import com.amap.api.maps.model.PolylineOptions;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class AMap {
     /** The SDK's highest zoom level. */
     static final float MAX_ZOOM_LEVEL = 19f;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
+    /** The view that shows the map: its size is the screen the projection works on. */
+    private final View view;
     /** The SDK's first camera: Beijing at zoom level 10. */
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(39.90923, 116.397428), 10f);
     private OnMapClickListener onMapClickListener;
     private OnCameraChangeListener onCameraChangeListener;
+    private OnMarkerClickListener onMarkerClickListener;
+    /** The markers in the order they were added (the last one drawn on top). */
+    private final List<Marker> markers = new ArrayList<Marker>();
     private Runnable runningMove;
     private CancelableCallback runningMoveCallback;
 
-    AMap() {
+    AMap(View view) {
+        this.view = view;
     }
 
     public CameraPosition getCameraPosition() {
@@ -63,6 +79,25 @@ public class AMap {
         handler.postDelayed(runningMove, durationMs);
     }
 
+    public Marker addMarker(MarkerOptions options) {
+        Marker marker = new Marker(options);
+        markers.add(marker);
+        return marker;
+    }
+
+    public Polyline addPolyline(PolylineOptions options) {
+        return new Polyline(options);
+    }
+
+    /** The screen math of the map view at the current camera. */
+    public Projection getProjection() {
+        return new Projection(cameraPosition.target, cameraPosition.zoom, view.getWidth(), view.getHeight());
+    }
+
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+        onMarkerClickListener = listener;
+    }
+
     public void setOnMapClickListener(OnMapClickListener listener) {
         onMapClickListener = listener;
     }
@@ -84,12 +119,42 @@ public class AMap {
         });
     }
 
-    /** A tap at (x, y) on the width x height view that shows the map. */
-    void click(float x, float y, int width, int height) {
+    /**
+     * A tap at (x, y) on the map view: on the icon of a visible marker (the topmost one) it is a
+     * click on that marker, which opens its info window unless the listener says it handled it;
+     * elsewhere it is a click on the map.
+     */
+    void click(float x, float y) {
+        Projection projection = getProjection();
+        for (int i = markers.size() - 1; i >= 0; i--) {
+            Marker marker = markers.get(i);
+            if (marker.isRemoved()) {
+                markers.remove(i);
+                continue;
+            }
+            MarkerOptions options = marker.getOptions();
+            BitmapDescriptor icon = options.getIcon();
+            if (!marker.isVisible() || icon == null) {
+                continue;
+            }
+            Point point = projection.toScreenLocation(marker.getPosition());
+            float left = point.x - options.getAnchorU() * icon.getWidth();
+            float top = point.y - options.getAnchorV() * icon.getHeight();
+            if (x >= left && x < left + icon.getWidth() && y >= top && y < top + icon.getHeight()) {
+                if (onMarkerClickListener == null || !onMarkerClickListener.onMarkerClick(marker)) {
+                    marker.showInfoWindow();
+                }
+                return;
+            }
+        }
         if (onMapClickListener != null) {
-            Projection projection = new Projection(cameraPosition.target, cameraPosition.zoom, width, height);
             onMapClickListener.onMapClick(projection.fromScreenLocation(new Point((int) x, (int) y)));
         }
+    }
+
+    public interface OnMarkerClickListener {
+        /** True when the listener handled the click (the info window stays closed). */
+        boolean onMarkerClick(Marker marker);
     }
 
     public interface OnMapClickListener {

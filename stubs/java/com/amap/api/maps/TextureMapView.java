@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 public class TextureMapView extends View {
-    private final AMap map = new AMap();
+    private final AMap map = new AMap(this);
 
     public TextureMapView(Context context) {
         super(context);
@@ -25,7 +25,7 @@ public class TextureMapView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            map.click(event.getX(), event.getY(), getWidth(), getHeight());
+            map.click(event.getX(), event.getY());
         }
         return true;
     }

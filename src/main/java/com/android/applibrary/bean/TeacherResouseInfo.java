@@ -54,4 +54,64 @@ public class TeacherResouseInfo implements Serializable {
         this.pivotYType = type;
         this.pivotYValue = value;
     }
+
+    public String getCtrlId() {
+        return ctrlId;
+    }
+
+    public String getLayoutName() {
+        return layoutName;
+    }
+
+    public boolean isAlignLeft() {
+        return alignLeft;
+    }
+
+    public boolean isAlignTop() {
+        return alignTop;
+    }
+
+    public boolean isAlignRight() {
+        return alignRight;
+    }
+
+    public boolean isAlignBottom() {
+        return alignBottom;
+    }
+
+    public boolean isCenter() {
+        return center;
+    }
+
+    public int getMarginLeft() {
+        return marginLeft;
+    }
+
+    public int getMarginTop() {
+        return marginTop;
+    }
+
+    public int getMarginRight() {
+        return marginRight;
+    }
+
+    public int getMarginBottom() {
+        return marginBottom;
+    }
+
+    public int getPivotXType() {
+        return pivotXType;
+    }
+
+    public float getPivotXValue() {
+        return pivotXValue;
+    }
+
+    public int getPivotYType() {
+        return pivotYType;
+    }
+
+    public float getPivotYValue() {
+        return pivotYValue;
+    }
 }

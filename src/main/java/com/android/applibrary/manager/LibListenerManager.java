@@ -40,6 +40,11 @@ public class LibListenerManager {
         this.qrScanCompletedListener = qrScanCompletedListener;
     }
 
+    /** The app's listener for what the scanner screen read. */
+    public QrSCanCompletedListener getQrScanCompletedListener() {
+        return qrScanCompletedListener;
+    }
+
     public void setOnLoginAnomalyListener(OnLoginAnomalyListener onLoginAnomalyListener) {
         this.onLoginAnomalyListener = onLoginAnomalyListener;
     }

@@ -18,6 +18,8 @@ public class Car implements Serializable {
     private String latitude;
     private String longitude;
     private boolean bluetooth;
+    /** The number of the car's on-board device. */
+    private String deviceNum;
 
     public String getCarId() {
         return carId;
@@ -73,5 +75,9 @@ public class Car implements Serializable {
 
     public boolean supportBluetooth() {
         return bluetooth;
+    }
+
+    public String getDeviceNum() {
+        return deviceNum;
     }
 }

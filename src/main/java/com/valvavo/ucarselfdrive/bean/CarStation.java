@@ -1,5 +1,7 @@
 package com.valvavo.ucarselfdrive.bean;
 
+import com.android.applibrary.utils.StringUtils;
+
 import java.io.Serializable;
 
 public class CarStation implements Serializable {
@@ -21,6 +23,29 @@ public class CarStation implements Serializable {
 
     public void setCarId(String carId) {
         this.carId = carId;
+    }
+
+    /** The key of the car marker: the station's rail id, or the car id for a car outside a station. */
+    public String getCarUniqueId() {
+        return StringUtils.isEmpty(railId) ? carId : railId;
+    }
+
+    /** The station's name, or the plate of a car outside a station; the marker's title. */
+    private String name;
+    /** Where the station (or the car) is, decimal degrees as strings. */
+    private String latitude;
+    private String longitude;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getLatitude() {
+        return latitude;
+    }
+
+    public String getLongitude() {
+        return longitude;
     }
 
     // what the station's map marker shows (read by CarStationCluster)

@@ -7,6 +7,7 @@ import java.io.Serializable;
  */
 public class ChargeSite implements Serializable {
 
+    private String id;
     private String stationName;
     /** Metres from the place the list was asked for, as an integer string. */
     private String distance;
@@ -17,6 +18,10 @@ public class ChargeSite implements Serializable {
     private String address;
     private String latitude;
     private String longitude;
+
+    public String getId() {
+        return id;
+    }
 
     public String getStationName() {
         return stationName;

@@ -30,4 +30,59 @@ public class OperatorInfo implements Serializable {
     public boolean isShowChargeTab() {
         return showChargeTab;
     }
+
+    private String operatorId;
+    /** The operator's service phone; public, the main screen reads it directly. */
+    public String severPhone;
+    private boolean showChargePile;
+    private boolean showSweepCharge;
+    private boolean showRedeem;
+
+    public String getOperatorId() {
+        return operatorId;
+    }
+
+    public boolean isShowChargePile() {
+        return showChargePile;
+    }
+
+    public boolean isShowSweepCharge() {
+        return showSweepCharge;
+    }
+
+    public boolean isShowRedeem() {
+        return showRedeem;
+    }
+
+    /** The operator's feature switches: the main screen's tabs (UserDataHelper.getFunctionConfig()). */
+    private boolean timeOpen;
+    private boolean preBookTableOpen;
+    private boolean longRentOpen;
+    private boolean testDriveOpen;
+    private boolean rentForSail;
+    private boolean showComponyTab;
+
+    public boolean isTimeOpen() {
+        return timeOpen;
+    }
+
+    public boolean isPreBookTableOpen() {
+        return preBookTableOpen;
+    }
+
+    public boolean isLongRentOpen() {
+        return longRentOpen;
+    }
+
+    public boolean isTestDriveOpen() {
+        return testDriveOpen;
+    }
+
+    public boolean isRentForSail() {
+        return rentForSail;
+    }
+
+    public boolean isShowComponyTab() {
+        return showComponyTab;
+    }
 }

@@ -22,6 +22,10 @@ public class UserInfo implements Serializable {
         return balance;
     }
 
+    public void setBalance(String balance) {
+        this.balance = balance;
+    }
+
     /** 0: signed in by phone; 2: by a third party (Alipay). Set by the login screen. */
     private int loginType;
     /** True when this sign-in registered the user. Set by the login screen. */
@@ -79,5 +83,61 @@ public class UserInfo implements Serializable {
 
     public boolean isBTABCustomer() {
         return btabCustomer;
+    }
+
+    private String headImg;
+    private String nickName;
+    private String realName;
+
+    public String getHeadImg() {
+        return headImg;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public String getRealName() {
+        return realName;
+    }
+
+    /** Where the driving licence check stands; the server sets the one that applies. */
+    private boolean certNotUpload;
+    private boolean certAuthInJustmenting;
+    private boolean certAuthFaild;
+    private boolean certAuthAutoPassed;
+    private boolean certAuthPassed;
+    /** Passed, but the back side of the driving licence is still to be uploaded. */
+    private boolean supplementDriverCardBackSide;
+
+    public boolean isCertNotUpload() {
+        return certNotUpload;
+    }
+
+    public boolean isCertAuthInJustmenting() {
+        return certAuthInJustmenting;
+    }
+
+    public boolean isCertAuthFaild() {
+        return certAuthFaild;
+    }
+
+    public boolean isCertAuthAutoPassed() {
+        return certAuthAutoPassed;
+    }
+
+    public boolean isCertAuthPassed() {
+        return certAuthPassed;
+    }
+
+    public boolean shouldSupplementDriverCardBackSide() {
+        return supplementDriverCardBackSide;
+    }
+
+    /** True when the parking markers show the number of free spaces to this user. */
+    private boolean showPartSetNubmer;
+
+    public boolean showPartSetNubmer() {
+        return showPartSetNubmer;
     }
 }

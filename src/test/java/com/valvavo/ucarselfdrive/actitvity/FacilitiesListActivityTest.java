@@ -1,5 +1,6 @@
 package com.valvavo.ucarselfdrive.actitvity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,13 +13,16 @@ import com.android.applibrary.ui.view.XListView;
 import com.bjev.szwl.greengo.R;
 import com.google.gson.Gson;
 import com.valvavo.ucarselfdrive.bean.Car;
+import com.valvavo.ucarselfdrive.bean.CarStation;
 import com.valvavo.ucarselfdrive.bean.ChargeSite;
 import com.valvavo.ucarselfdrive.bean.OperatorInfo;
 import com.valvavo.ucarselfdrive.bean.Order;
 import com.valvavo.ucarselfdrive.bean.PartSite;
+import com.valvavo.ucarselfdrive.bean.response.SibmitBookingResponse;
 import com.valvavo.ucarselfdrive.manager.AppDataManager;
-import com.valvavo.ucarselfdrive.manager.OnFacilitySelectListener;
+import com.valvavo.ucarselfdrive.manager.CarOperatorHelp;
 import com.valvavo.ucarselfdrive.manager.OrderManager;
+import com.valvavo.ucarselfdrive.manager.UseCarListener;
 import com.valvavo.ucarselfdrive.manager.UserDataHelper;
 import com.valvavo.ucarselfdrive.manager.UserManager;
 
@@ -61,7 +65,8 @@ public class FacilitiesListActivityTest {
         UserManager.getInstance().saveUserInfo(null);
         OrderManager.getInstance().setCurrentOrder(null);
         UserDataHelper.getInstance(RuntimeEnvironment.getApplication()).setOperatorInfo(null);
-        AppDataManager.getInstance().setOnFacilitySelectListener(new OnFacilitySelectListener() {
+        // the main page's listener; only the site choice matters here
+        AppDataManager.getInstance().setMainPageListener(new UseCarListener() {
             @Override
             public void onChooseCharge(ChargeSite site) {
                 chosenCharges.add(site);
@@ -69,6 +74,58 @@ public class FacilitiesListActivityTest {
 
             @Override
             public void onChoosePart(PartSite site) {
+            }
+
+            @Override
+            public void onChooseCar(CarStation station) {
+            }
+
+            @Override
+            public void onCancleChooseCar() {
+            }
+
+            @Override
+            public void onBookCarSucess(SibmitBookingResponse response) {
+            }
+
+            @Override
+            public void onStartUseCar(Car car) {
+            }
+
+            @Override
+            public void onPreAuthor(String status, int type) {
+            }
+
+            @Override
+            public void onStartUseCarForBOrder(Activity activity, Car car, CarOperatorHelp.OnStartUseCarListener listener) {
+            }
+
+            @Override
+            public void onCancleOrder(Order order) {
+            }
+
+            @Override
+            public void onReturnCar() {
+            }
+
+            @Override
+            public void onReturnCarSucess() {
+            }
+
+            @Override
+            public void onOrderPaySucess() {
+            }
+
+            @Override
+            public void onCleanCurrentOrder() {
+            }
+
+            @Override
+            public void onUnionPreAuthorBookCarSucess() {
+            }
+
+            @Override
+            public void resetMainPageStatus(int status) {
             }
         });
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.android.applibrary.base.AppSettings;
 import com.bjev.szwl.greengo.R;
 import com.valvavo.ucarselfdrive.manager.AppDataManager;
-import com.valvavo.ucarselfdrive.manager.OnLoginListener;
+import com.valvavo.ucarselfdrive.manager.LoginStateCallback;
 import com.valvavo.ucarselfdrive.manager.UserManager;
 import com.valvavo.ucarselfdrive.utils.ApiConstants;
 
@@ -62,10 +62,14 @@ public class LoginActivityTest {
     public void phoneAndCode_signsInRegisteredUserAndGoesBack() throws Exception {
         routes.addUser(PHONE);
         final int[] logins = {0};
-        AppDataManager.getInstance().setLoginListener(new OnLoginListener() {
+        AppDataManager.getInstance().setLoginStateCallback(new LoginStateCallback(false) {
             @Override
-            public void onLogin() {
+            public void onLoginSuccess() {
                 logins[0]++;
+            }
+
+            @Override
+            public void onLogout() {
             }
         });
         requestCode(PHONE);

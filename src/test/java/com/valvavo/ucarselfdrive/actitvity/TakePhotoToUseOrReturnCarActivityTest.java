@@ -78,6 +78,14 @@ public class TakePhotoToUseOrReturnCarActivityTest {
             public void onStartUseCar(Car car) {
                 startedCars.add(car);
             }
+
+            @Override
+            public void onStartUseCarSucess() {
+            }
+
+            @Override
+            public void onStartUseCarFiald() {
+            }
         });
         AppDataManager.getInstance().setTakePhotoFinishListener(new TakePhotoFinishListener() {
             @Override

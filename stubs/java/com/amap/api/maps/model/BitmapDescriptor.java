@@ -1,4 +1,5 @@
-// Stand-in for the AMap SDK's BitmapDescriptor: the image of a marker.
+// Stand-in for the AMap SDK's BitmapDescriptor: the image of a marker (its size decides where a
+// tap hits the marker).
 package com.amap.api.maps.model;
 
 import android.graphics.Bitmap;
@@ -8,5 +9,13 @@ public class BitmapDescriptor {
 
     BitmapDescriptor(Bitmap bitmap) {
         this.bitmap = bitmap;
+    }
+
+    public int getWidth() {
+        return bitmap.getWidth();
+    }
+
+    public int getHeight() {
+        return bitmap.getHeight();
     }
 }

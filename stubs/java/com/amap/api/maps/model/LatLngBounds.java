@@ -10,6 +10,11 @@ public class LatLngBounds {
         this.northeast = northeast;
     }
 
+    public boolean contains(LatLng point) {
+        return southwest.latitude <= point.latitude && point.latitude <= northeast.latitude
+                && southwest.longitude <= point.longitude && point.longitude <= northeast.longitude;
+    }
+
     public static Builder builder() {
         return new Builder();
     }

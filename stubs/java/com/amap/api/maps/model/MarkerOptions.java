@@ -54,4 +54,16 @@ public class MarkerOptions {
     public String getSnippet() {
         return snippet;
     }
+
+    public BitmapDescriptor getIcon() {
+        return icon;
+    }
+
+    public float getAnchorU() {
+        return anchorU;
+    }
+
+    public float getAnchorV() {
+        return anchorV;
+    }
 }

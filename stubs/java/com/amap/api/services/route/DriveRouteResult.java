@@ -1,5 +1,16 @@
-// Stand-in for the AMap SDK's DriveRouteResult: the map server's answer to a route search.
+// Stand-in for the AMap SDK's DriveRouteResult: the map server's answer to a driving route search.
 package com.amap.api.services.route;
 
+import java.util.List;
+
 public class DriveRouteResult {
+    private final List<DrivePath> paths;
+
+    DriveRouteResult(List<DrivePath> paths) {
+        this.paths = paths;
+    }
+
+    public List<DrivePath> getPaths() {
+        return paths;
+    }
 }

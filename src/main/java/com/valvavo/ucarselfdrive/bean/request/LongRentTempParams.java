@@ -28,16 +28,32 @@ public class LongRentTempParams implements Serializable {
         return beginTime;
     }
 
+    public void setBeginTime(String beginTime) {
+        this.beginTime = beginTime;
+    }
+
     public String getCarTypeId() {
         return carTypeId;
+    }
+
+    public void setCarTypeId(String carTypeId) {
+        this.carTypeId = carTypeId;
     }
 
     public String getMonths() {
         return months;
     }
 
+    public void setMonths(String months) {
+        this.months = months;
+    }
+
     public String getCityOperatorId() {
         return cityOperatorId;
+    }
+
+    public void setCityOperatorId(String cityOperatorId) {
+        this.cityOperatorId = cityOperatorId;
     }
 
     public String getRailId() {

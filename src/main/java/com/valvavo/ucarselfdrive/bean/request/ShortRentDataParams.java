@@ -22,6 +22,10 @@ public class ShortRentDataParams implements Serializable {
         return cityOperatorId;
     }
 
+    public void setCityOperatorId(String cityOperatorId) {
+        this.cityOperatorId = cityOperatorId;
+    }
+
     public String getBeginTime() {
         return beginTime;
     }

@@ -1,0 +1,83 @@
+package com.valvavo.ucarselfdrive.actitvity;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.applibrary.base.BaseActivity;
+import com.android.applibrary.http.NetworkManager;
+import com.android.applibrary.http.ResultCallBack;
+import com.android.applibrary.utils.ToastUtils;
+import com.android.volley.VolleyError;
+import com.bjev.szwl.greengo.R;
+import com.valvavo.ucarselfdrive.adapter.ApplyRecordAdapter;
+import com.valvavo.ucarselfdrive.bean.UserInfo;
+import com.valvavo.ucarselfdrive.bean.request.CompanyCarCalendarRequest;
+import com.valvavo.ucarselfdrive.bean.response.CompanyCarCalendarResponse;
+import com.valvavo.ucarselfdrive.manager.UserManager;
+import com.valvavo.ucarselfdrive.utils.ApiConstants;
+
+/**
+ * 功能：用车日历
+ * The periods a company car ("car_id") is already booked for (COMPANY_CAR_CALENDAR_URL).
+ */
+public class ApplyUseCarBookCalendarActivity extends BaseActivity {
+
+    private ApplyRecordAdapter adapter;
+
+    @Override
+    public int getTitleLayoutId() {
+        return R.layout.base_title;
+    }
+
+    @Override
+    public int getContentLayoutId() {
+        return R.layout.activity_apply_use_car_book_calendar;
+    }
+
+    @Override
+    public void initView() {
+        ((TextView) findViewById(R.id.tv_title)).setText(R.string.apply_calendar_title);
+        adapter = new ApplyRecordAdapter(this);
+        ((ListView) findViewById(R.id.lv_apply_records)).setAdapter(adapter);
+        loadBookings(getIntent().getStringExtra("car_id"));
+    }
+
+    @Override
+    public void initListener() {
+        findViewById(R.id.ib_title_left).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    private void loadBookings(String carId) {
+        CompanyCarCalendarRequest request = new CompanyCarCalendarRequest();
+        UserInfo userInfo = UserManager.getInstance().getUserInfo();
+        request.setPhone(userInfo.getPhone());
+        request.setUserId(userInfo.getUserId());
+        request.setCarId(carId);
+        showLoadingDialog("");
+        NetworkManager.getInstance().sendRequest(request, ApiConstants.COMPANY_CAR_CALENDAR_URL,
+                CompanyCarCalendarResponse.class, new ResultCallBack<CompanyCarCalendarResponse>() {
+                    @Override
+                    public void onDataReturn(CompanyCarCalendarResponse response) {
+                        dismissLoadingDialog();
+                        if (NetworkManager.getInstance().isSuccess(response)) {
+                            adapter.setData(response.getData());
+                            adapter.notifyDataSetChanged();
+                        } else {
+                            ToastUtils.showToast(ApplyUseCarBookCalendarActivity.this, response.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onError(VolleyError error, String message) {
+                        super.onError(error, message);
+                        dismissLoadingDialog();
+                    }
+                });
+    }
+}

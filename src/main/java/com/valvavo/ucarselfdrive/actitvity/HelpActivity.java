@@ -1,0 +1,45 @@
+package com.valvavo.ucarselfdrive.actitvity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.applibrary.base.BaseActivity;
+import com.android.applibrary.utils.PreferencesUtils;
+import com.bjev.szwl.greengo.R;
+
+/**
+ * 功能：帮助与反馈
+ * Help; "feedbackStatus" "1" (a feedback of the user was answered) shows a hint. Opening it once
+ * sets the preference "helpstatus" to "1", which takes the side menu's badge off the help row.
+ */
+public class HelpActivity extends BaseActivity {
+
+    @Override
+    public int getTitleLayoutId() {
+        return R.layout.base_title;
+    }
+
+    @Override
+    public int getContentLayoutId() {
+        return R.layout.activity_help;
+    }
+
+    @Override
+    public void initView() {
+        ((TextView) findViewById(R.id.tv_title)).setText(R.string.help_title);
+        if ("1".equals(getIntent().getStringExtra("feedbackStatus"))) {
+            findViewById(R.id.tv_help_feedback_hint).setVisibility(View.VISIBLE);
+        }
+        PreferencesUtils.putString(this, "helpstatus", "1");
+    }
+
+    @Override
+    public void initListener() {
+        findViewById(R.id.ib_title_left).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+}
