@@ -2,13 +2,10 @@ package com.valvavo.ucarselfdrive;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.android.applibrary.base.AppSettings;
@@ -19,37 +16,33 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.List;
 
 import backend.BackendServer;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app on Robolectric: the backend stand-in, then the launcher activity (or
  * -Dactivity=SimpleName) with the extras of -Dextras (name=value;..., a value "pkg.Class:{json}"
- * gives a Serializable of that class), runs the steps of -Dsteps (type:id=text;click:id;wait), and
- * writes the window to target/screens/<Activity>.png. A click finds its view in the dialog in front
- * too; a link the app opens that leads back to the shown activity comes in as its new intent; a
- * dialog still showing at the end is printed.
+ * gives a Serializable of that class), runs the steps of -Dsteps (see Steps; the stand-ins' settings:
+ * Steps.settings), prints what they brought, the screens the app started, the screen shown and a dialog
+ * left showing, and writes that screen's window to target/screens/<Activity>.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class Start {
 
     @Test
     public void start() throws Exception {
         BackendServer server = new BackendServer().start();
         AppSettings.serverAddress = server.address();
+        Steps.settings();
         String name = System.getProperty("activity", "");
         Intent intent;
         if (name.isEmpty()) {
@@ -73,55 +66,22 @@ public class Start {
         }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
-        Activity activity = controller.get();
-        // Robolectric's WebView loads nothing: have it report each page as loaded, as a device's does
-        for (WebView webView : webViews(activity.getWindow().getDecorView())) {
-            shadowOf(webView).performSuccessfulPageLoadClientCallbacks();
+        Steps steps = new Steps(Robolectric.buildActivity(cls, intent).setup()).run(System.getProperty("steps", ""));
+        for (String line : steps.log) {
+            System.out.println(line);
         }
-        List<Intent> started = new ArrayList<Intent>();
-        idle();
-        for (String step : System.getProperty("steps", "").split(";")) {
-            if (step.startsWith("type:")) {
-                String[] target = step.substring(5).split("=", 2);
-                ((TextView) activity.findViewById(id(activity, target[0]))).setText(target[1]);
-            } else if (step.startsWith("click:")) {
-                View view = activity.findViewById(id(activity, step.substring(6)));
-                if (view == null && ShadowDialog.getLatestDialog() != null) { // a button of the dialog in front
-                    view = ShadowDialog.getLatestDialog().findViewById(id(activity, step.substring(6)));
-                }
-                view.performClick();
-            }
-            idle();
-            // a link the app opened that leads back to this activity (another app's answer, e.g. Alipay's) comes in as a new intent
-            for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
-                ResolveInfo target = activity.getPackageManager().resolveActivity(next, 0);
-                if (next.getComponent() == null && target != null && cls.getName().equals(target.activityInfo.name)) {
-                    System.out.println("After " + step + ": back to " + cls.getSimpleName() + " with " + next.getData());
-                    controller.newIntent(next);
-                    idle();
-                } else {
-                    started.add(next);
-                }
-            }
-            if (ShadowToast.getTextOfLatestToast() != null) {
-                System.out.println("After " + step + ": toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
-            }
-        }
-        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
-            started.add(next);
-        }
-        for (Intent next : started) {
+        for (Intent next : steps.started) {
             System.out.println("Started next: " + next);
         }
-        System.out.println(cls.getSimpleName() + (activity.isFinishing() ? " finished" : " showing"));
+        Activity activity = steps.activity();
+        System.out.println(activity.getClass().getSimpleName() + (activity.isFinishing() ? " finished" : " showing"));
         if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
             System.out.println("Dialog showing: " + texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         }
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
-        File out = new File("target/screens/" + cls.getSimpleName() + ".png");
+        File out = new File("target/screens/" + activity.getClass().getSimpleName() + ".png");
         out.getParentFile().mkdirs();
         try (FileOutputStream stream = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
@@ -141,29 +101,5 @@ public class Start {
             }
         }
         return texts.toString();
-    }
-
-    private static List<WebView> webViews(View view) {
-        List<WebView> found = new ArrayList<WebView>();
-        if (view instanceof WebView) {
-            found.add((WebView) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(webViews(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return found;
-    }
-
-    private static int id(Activity activity, String name) {
-        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-    }
-
-    /** Lets the main looper deliver the replies of the requests in flight (about 3 s at most). */
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
     }
 }

@@ -1,9 +1,12 @@
-// Stand-in for the AMap SDK's AMap: the map drawn by a TextureMapView. It keeps its camera and
-// its markers in memory; a camera move ends on the main looper after its duration, as the SDK's
-// animations do, and tells the listeners the code set. A tap on a marker's icon is a marker click,
-// a tap elsewhere a map click.
+// Stand-in for the AMap SDK's AMap: the map drawn by a TextureMapView. It keeps its camera, its
+// markers and lines in memory and draws them on a plain ground (no map tiles); a camera move ends on
+// the main looper after its duration, as the SDK's animations do, and tells the listeners the code
+// set. A tap on a marker's icon is a marker click, a tap elsewhere a map click.
 package com.amap.api.maps;
 
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Point;
 import android.os.Handler;
 import android.os.Looper;
@@ -34,6 +37,7 @@ public class AMap {
     private OnMarkerClickListener onMarkerClickListener;
     /** The markers in the order they were added (the last one drawn on top). */
     private final List<Marker> markers = new ArrayList<Marker>();
+    private final List<Polyline> polylines = new ArrayList<Polyline>();
     private Runnable runningMove;
     private CancelableCallback runningMoveCallback;
 
@@ -67,6 +71,7 @@ public class AMap {
             public void run() {
                 runningMove = null;
                 cameraPosition = update.position;
+                view.invalidate();
                 if (onCameraChangeListener != null) {
                     onCameraChangeListener.onCameraChange(cameraPosition);
                     onCameraChangeListener.onCameraChangeFinish(cameraPosition);
@@ -82,11 +87,50 @@ public class AMap {
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(options);
         markers.add(marker);
+        view.invalidate();
         return marker;
     }
 
     public Polyline addPolyline(PolylineOptions options) {
-        return new Polyline(options);
+        Polyline polyline = new Polyline(options);
+        polylines.add(polyline);
+        view.invalidate();
+        return polyline;
+    }
+
+    /** Draws the lines, then the visible markers' icons, and the title of a marker whose info window is open. */
+    void draw(Canvas canvas) {
+        Projection projection = getProjection();
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.rgb(33, 150, 243));
+        paint.setStrokeWidth(6);
+        for (Polyline polyline : polylines) {
+            List<LatLng> points = polyline.getPoints();
+            for (int i = 1; polyline.isVisible() && i < points.size(); i++) {
+                Point from = projection.toScreenLocation(points.get(i - 1));
+                Point to = projection.toScreenLocation(points.get(i));
+                canvas.drawLine(from.x, from.y, to.x, to.y, paint);
+            }
+        }
+        paint.setTextSize(28);
+        for (Marker marker : markers) {
+            MarkerOptions options = marker.getOptions();
+            BitmapDescriptor icon = options.getIcon();
+            if (marker.isRemoved() || !marker.isVisible() || icon == null) {
+                continue;
+            }
+            Point point = projection.toScreenLocation(marker.getPosition());
+            float left = point.x - options.getAnchorU() * icon.getWidth();
+            float top = point.y - options.getAnchorV() * icon.getHeight();
+            canvas.drawBitmap(icon.getBitmap(), left, top, null);
+            if (marker.isInfoWindowShown() && options.getTitle() != null) {
+                float width = paint.measureText(options.getTitle());
+                paint.setColor(Color.WHITE);
+                canvas.drawRect(point.x - width / 2 - 8, top - 44, point.x + width / 2 + 8, top - 4, paint);
+                paint.setColor(Color.DKGRAY);
+                canvas.drawText(options.getTitle(), point.x - width / 2, top - 14, paint);
+            }
+        }
     }
 
     /** The screen math of the map view at the current camera. */

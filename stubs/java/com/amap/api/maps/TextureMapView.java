@@ -1,7 +1,9 @@
-// Stand-in for the AMap SDK's TextureMapView: the view that shows the map (here a plain, empty view).
+// Stand-in for the AMap SDK's TextureMapView: the view that shows the map (here its markers and lines
+// on a plain ground).
 package com.amap.api.maps;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +21,12 @@ public class TextureMapView extends View {
 
     public AMap getMap() {
         return map;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        map.draw(canvas);
     }
 
     /** A tap on the view is a tap on the map. */

@@ -1359,8 +1359,7 @@ public class MainActivity extends BaseMapActivity {
 			}
 			hideExpenseTotal();
 		}
-		// Dereferences the user info with no null check, unlike the company-car branch above.
-		if (UserManager.getInstance().getUserInfo().isBCustomer()) {
+		if (UserManager.getInstance().getUserInfo() != null && UserManager.getInstance().getUserInfo().isBCustomer()) {
 			if (currentTabType == 1) {
 				if (bottomPanelHidden) {
 					bCustomerLayout.setVisibility(View.GONE);

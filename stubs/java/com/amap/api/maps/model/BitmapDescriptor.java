@@ -11,6 +11,10 @@ public class BitmapDescriptor {
         this.bitmap = bitmap;
     }
 
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
+
     public int getWidth() {
         return bitmap.getWidth();
     }

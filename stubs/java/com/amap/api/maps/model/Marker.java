@@ -1,5 +1,5 @@
 // Stand-in for the AMap SDK's Marker: a point drawn on the map, made by AMap.addMarker from its
-// MarkerOptions. The stand-in map draws nothing: the marker keeps what it would show (position,
+// MarkerOptions. The marker keeps what the stand-in map draws (position,
 // icon, title), the object the code tied to it, whether it is visible and whether its info window
 // (its title over the icon) is open.
 package com.amap.api.maps.model;

@@ -1,5 +1,5 @@
 // Stand-in for the AMap SDK's Polyline: a line drawn on the map, made by AMap.addPolyline. The
-// stand-in map draws nothing: the line keeps its points, and is no longer visible once removed.
+// line keeps its points, and is no longer drawn once removed.
 package com.amap.api.maps.model;
 
 import java.util.ArrayList;

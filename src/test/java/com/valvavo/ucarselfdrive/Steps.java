@@ -1,0 +1,243 @@
+package com.valvavo.ucarselfdrive;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Point;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.maps.TextureMapView;
+import com.amap.api.maps.model.Marker;
+import com.valvavo.ucarselfdrive.manager.DataAndMarkerManager;
+import com.valvavo.ucarselfdrive.manager.UserManager;
+import com.vise.baseble.BluetoothManager;
+import com.zbar.lib.CaptureActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import backend.OrderRoutes;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A user's hands on the app, for Start and the tests. Steps: type:id=text, click:id (a view of the
+ * activity or of the dialog in front), text:label (the view showing that text), open (the screen the
+ * app started last comes up; later steps act on it until it finishes), back, marker:id (a tap on the
+ * map on that station's, car's or site's marker), wait:seconds, status:s (the backend sets the
+ * signed-in user's order to status s), login:phone (the menu button, then the phone login). After
+ * each step about 3 s pass. A link the app opens that leads back to the shown activity comes in as
+ * its new intent. What a step brought (toasts, screens finished) is kept in log.
+ */
+public class Steps {
+
+    public final List<String> log = new ArrayList<String>();
+    /** The screens the app started and no step opened. */
+    public final List<Intent> started = new ArrayList<Intent>();
+    /** The activities opened by "open" steps over the first one; steps act on the last. */
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+
+    public Steps(ActivityController<? extends Activity> controller) throws InterruptedException {
+        stack.add(controller);
+        loadPages(controller.get());
+        idle(3);
+    }
+
+    public Activity activity() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    /** Runs the steps, separated by ";". */
+    public Steps run(String steps) throws Exception {
+        for (String step : expand(steps)) {
+            step(step);
+        }
+        return this;
+    }
+
+    private void step(String step) throws Exception {
+        Activity activity = activity();
+        if (step.startsWith("type:")) {
+            String[] target = step.substring(5).split("=", 2);
+            ((TextView) activity.findViewById(id(activity, target[0]))).setText(target[1]);
+        } else if (step.startsWith("click:")) {
+            View view = activity.findViewById(id(activity, step.substring(6)));
+            if (view == null && ShadowDialog.getLatestDialog() != null) { // a button of the dialog in front
+                view = ShadowDialog.getLatestDialog().findViewById(id(activity, step.substring(6)));
+            }
+            view.performClick();
+        } else if (step.startsWith("text:")) { // the view showing this text, or its clickable parent
+            View view = null;
+            if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+                view = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), step.substring(5));
+            }
+            if (view == null) {
+                view = withText(activity.getWindow().getDecorView(), step.substring(5));
+            }
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            view.performClick();
+        } else if (step.equals("open")) {
+            started.addAll(startedBy(activity));
+            Intent next = started.remove(started.size() - 1);
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> nextClass = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            stack.add(Robolectric.buildActivity(nextClass, next).setup());
+            loadPages(activity());
+        } else if (step.equals("back")) {
+            activity.onBackPressed();
+        } else if (step.startsWith("marker:")) {
+            tapMarker(activity, step.substring(7));
+        } else if (step.startsWith("wait:")) {
+            idle(Long.parseLong(step.substring(5)));
+        } else if (step.startsWith("status:")) {
+            OrderRoutes.setOrderStatus(UserManager.getInstance().getUserInfo().getUserId(), step.substring(7));
+        }
+        idle(3);
+        // a link the app opened that leads back to this activity (another app's answer, e.g. Alipay's) comes in as a new intent
+        activity = activity();
+        for (Intent next : startedBy(activity)) {
+            ResolveInfo target = activity.getPackageManager().resolveActivity(next, 0);
+            if (next.getComponent() == null && target != null && activity.getClass().getName().equals(target.activityInfo.name)) {
+                log.add("After " + step + ": back to " + activity.getClass().getSimpleName() + " with " + next.getData());
+                stack.get(stack.size() - 1).newIntent(next);
+                idle(3);
+            } else {
+                started.add(next);
+            }
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            log.add("After " + step + ": toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+            ShadowToast.reset();
+        }
+        while (activity().isFinishing() && stack.size() > 1) { // back to the screen under it
+            log.add("After " + step + ": " + activity().getClass().getSimpleName() + " finished");
+            stack.remove(stack.size() - 1);
+        }
+    }
+
+    /**
+     * The settings of the stand-ins a run may choose, from system properties: fix=lat,lon (the location
+     * fix), scanResult (the code the scanner reads), bleFailure (notFound, noConnection, noService),
+     * bookingSeconds, takePhotoUseCar=true, returnCarPhotoSwitch (1 optional, 2 forced),
+     * permissions=none (location and camera not granted).
+     */
+    public static void settings() {
+        if (!System.getProperty("fix", "").isEmpty()) {
+            AMapLocationClient.fixLatitude = Double.parseDouble(System.getProperty("fix").split(",")[0]);
+            AMapLocationClient.fixLongitude = Double.parseDouble(System.getProperty("fix").split(",")[1]);
+        }
+        CaptureActivity.scanResult = System.getProperty("scanResult");
+        BluetoothManager.failure = System.getProperty("bleFailure", "");
+        OrderRoutes.bookingSeconds = Integer.parseInt(System.getProperty("bookingSeconds", "900"));
+        OrderRoutes.takePhotoUseCar = Boolean.parseBoolean(System.getProperty("takePhotoUseCar", "false"));
+        OrderRoutes.returnCarPhotoSwitch = System.getProperty("returnCarPhotoSwitch", "0");
+        if (!"none".equals(System.getProperty("permissions"))) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.CAMERA);
+        }
+    }
+
+    /** "login:phone" is the user's way in from the main page: the menu button, then phone and code. */
+    private static List<String> expand(String steps) {
+        List<String> expanded = new ArrayList<String>();
+        for (String step : steps.split(";")) {
+            if (step.startsWith("login:")) {
+                String phone = step.substring(6);
+                expanded.addAll(Arrays.asList("click:ib_title_left", "open", "click:tv_phone_number_login",
+                        "type:et_login_phone=" + phone, "click:btn_login_phone_code", "click:btn_login"));
+            } else if (!step.isEmpty()) {
+                expanded.add(step);
+            }
+        }
+        return expanded;
+    }
+
+    private static List<Intent> startedBy(Activity activity) {
+        List<Intent> started = new ArrayList<Intent>();
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            started.add(next);
+        }
+        return started;
+    }
+
+    /** Robolectric's WebView loads nothing: have it report each page as loaded, as a device's does. */
+    private static void loadPages(Activity activity) {
+        for (WebView webView : webViews(activity.getWindow().getDecorView())) {
+            shadowOf(webView).performSuccessfulPageLoadClientCallbacks();
+        }
+    }
+
+    private static List<WebView> webViews(View view) {
+        List<WebView> found = new ArrayList<WebView>();
+        if (view instanceof WebView) {
+            found.add((WebView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(webViews(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return found;
+    }
+
+    /** A tap on the map view where the marker of that station, car, charging or parking site id shows. */
+    private static void tapMarker(Activity activity, String key) {
+        DataAndMarkerManager markers = DataAndMarkerManager.getInstance();
+        Object marker = markers.getCarMarkers().get(key);
+        if (marker == null) {
+            marker = markers.getChargeMarkers().get(key);
+        }
+        if (marker == null) {
+            marker = markers.getPartMarkers().get(key);
+        }
+        TextureMapView map = (TextureMapView) activity.findViewById(id(activity, "map_view"));
+        Point point = map.getMap().getProjection().toScreenLocation(((Marker) marker).getPosition());
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, point.x, point.y, 0));
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static int id(Activity activity, String name) {
+        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+    }
+
+    /**
+     * Lets the seconds pass: the main looper's clock goes on with the real time, so the app's timers
+     * run as on a device, and the replies of the requests in flight are delivered.
+     */
+    public static void idle(long seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+    }
+}
