@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Point;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -15,6 +17,8 @@ import android.widget.TextView;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.Marker;
+import com.android.applibrary.http.NetworkManager;
+import com.android.volley.RequestQueue;
 import com.valvavo.ucarselfdrive.manager.DataAndMarkerManager;
 import com.valvavo.ucarselfdrive.manager.UserManager;
 import com.vise.baseble.BluetoothManager;
@@ -26,10 +30,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 import backend.OrderRoutes;
 
@@ -41,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
  * app started last comes up; later steps act on it until it finishes), back, marker:id (a tap on the
  * map on that station's, car's or site's marker), wait:seconds, status:s (the backend sets the
  * signed-in user's order to status s), login:phone (the menu button, then the phone login). After
- * each step about 3 s pass. A link the app opens that leads back to the shown activity comes in as
+ * each step time goes on until the app's requests have been answered (1 s at least). A link the app opens that leads back to the shown activity comes in as
  * its new intent. What a step brought (toasts, screens finished) is kept in log.
  */
 public class Steps {
@@ -52,10 +59,10 @@ public class Steps {
     /** The activities opened by "open" steps over the first one; steps act on the last. */
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 
-    public Steps(ActivityController<? extends Activity> controller) throws InterruptedException {
+    public Steps(ActivityController<? extends Activity> controller) throws Exception {
         stack.add(controller);
         loadPages(controller.get());
-        idle(3);
+        settle();
     }
 
     public Activity activity() {
@@ -109,7 +116,8 @@ public class Steps {
         } else if (step.startsWith("status:")) {
             OrderRoutes.setOrderStatus(UserManager.getInstance().getUserInfo().getUserId(), step.substring(7));
         }
-        idle(3);
+        settle();
+        frame(activity());
         // a link the app opened that leads back to this activity (another app's answer, e.g. Alipay's) comes in as a new intent
         activity = activity();
         for (Intent next : startedBy(activity)) {
@@ -117,7 +125,7 @@ public class Steps {
             if (next.getComponent() == null && target != null && activity.getClass().getName().equals(target.activityInfo.name)) {
                 log.add("After " + step + ": back to " + activity.getClass().getSimpleName() + " with " + next.getData());
                 stack.get(stack.size() - 1).newIntent(next);
-                idle(3);
+                settle();
             } else {
                 started.add(next);
             }
@@ -131,6 +139,36 @@ public class Steps {
             stack.remove(stack.size() - 1);
         }
     }
+
+    /**
+     * A fresh app in this JVM: the singletons of the app, its library and the Bluetooth stand-in, and
+     * EventBus, are made again on their next use, as after the process was started anew.
+     */
+    public static void freshApp() throws ReflectiveOperationException {
+        for (String name : SINGLETONS) {
+            for (Field field : Class.forName(name).getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType().getName().equals(name)) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+    }
+
+    private static final String[] SINGLETONS = {"com.android.applibrary.http.NetWorkListener",
+            "com.android.applibrary.http.NetworkManager", "com.android.applibrary.manager.ActivityResultManager",
+            "com.android.applibrary.manager.ApkUpdataManager", "com.android.applibrary.manager.LibListenerManager",
+            "com.android.applibrary.manager.LocationAndMapManager", "com.android.applibrary.manager.ReminderManager",
+            "com.android.applibrary.manager.SoundManager", "com.android.applibrary.manager.StatisticsManager",
+            "com.android.applibrary.permission.helper.PermissionHelper", "com.valvavo.ucarselfdrive.config.AppConfigManager",
+            "com.valvavo.ucarselfdrive.manager.ActivityStackManager", "com.valvavo.ucarselfdrive.manager.AppDataManager",
+            "com.valvavo.ucarselfdrive.manager.CarOperatorHelp", "com.valvavo.ucarselfdrive.manager.ChargeManager",
+            "com.valvavo.ucarselfdrive.manager.DataAndMarkerManager", "com.valvavo.ucarselfdrive.manager.GuideManager",
+            "com.valvavo.ucarselfdrive.manager.MessageManager", "com.valvavo.ucarselfdrive.manager.OrderManager",
+            "com.valvavo.ucarselfdrive.manager.SettingsDataHelp", "com.valvavo.ucarselfdrive.manager.UserDataHelper",
+            "com.valvavo.ucarselfdrive.manager.UserManager", "com.valvavo.ucarselfdrive.navi.NaviManager",
+            "com.valvavo.ucarselfdrive.utils.ClickThrottler", "com.vise.baseble.BluetoothManager",
+            "org.greenrobot.eventbus.EventBus"};
 
     /**
      * The settings of the stand-ins a run may choose, from system properties: fix=lat,lon (the location
@@ -175,6 +213,18 @@ public class Steps {
             started.add(next);
         }
         return started;
+    }
+
+    /**
+     * Draws the window, as a device's frames do: scrolls and drawer slides move on to where they are by
+     * now, and the next frame finds them settled.
+     */
+    private static void frame(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888));
+        decor.draw(canvas);
+        decor.draw(canvas);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Robolectric's WebView loads nothing: have it report each page as loaded, as a device's does. */
@@ -228,6 +278,19 @@ public class Steps {
 
     static int id(Activity activity, String name) {
         return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+    }
+
+    /** Lets 1 s pass, then more until no request of the app is in flight (10 s at most). */
+    private static void settle() throws Exception {
+        Field queueField = NetworkManager.class.getDeclaredField("queue");
+        queueField.setAccessible(true);
+        Field requestsField = RequestQueue.class.getDeclaredField("mCurrentRequests");
+        requestsField.setAccessible(true);
+        idle(1);
+        for (int i = 0; i < 90 && !((Set<?>) requestsField.get(queueField.get(NetworkManager.getInstance()))).isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
     }
 
     /**
