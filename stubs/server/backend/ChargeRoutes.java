@@ -4,6 +4,7 @@ import com.google.gson.JsonObject;
 import com.valvavo.ucarselfdrive.utils.ApiConstants;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -16,10 +17,16 @@ import java.util.Map;
  * CHARGE_INFO_URL request finds it ended. The battery starts at the order's batteryPercentage and
  * gains 1 point per minute of charging, up to 100.
  * chargerStatus in the answers: "1" charging, "2" the pile is confirming the stop, "0" no charge.
+ * The order shows its charge too: chargeStatus and pileCode, and aOrderAutoStartCharging "1" while
+ * the car charges (a booked car charges on by itself once billing starts). An order of a car the
+ * operator left plugged in (PLUGGED_IN) names that pile: carInChargingWhenBookCar. A started server
+ * begins with no charges.
  */
 public class ChargeRoutes {
 
     static final List<String> TERMINALS = Arrays.asList("T1001", "T1002", "T1003");
+    /** Cars the operator left plugged in at a pile (carId -> terminal): an order of one says so. */
+    static final Map<String, String> PLUGGED_IN = Collections.singletonMap("C6", "T1002");
     /** The pile that confirms a stop later. */
     static final String SLOW_STOP_TERMINAL = "T1003";
 
@@ -27,6 +34,9 @@ public class ChargeRoutes {
     private static final Map<String, Charge> CHARGES = new HashMap<String, Charge>();
 
     static void register(BackendServer server) {
+        synchronized (ChargeRoutes.class) {
+            CHARGES.clear();
+        }
         server.route(ApiConstants.CHARGE_START_URL, (request, body) -> {
             synchronized (ChargeRoutes.class) {
                 String userId = BackendServer.text(request, "userId");
@@ -50,6 +60,7 @@ public class ChargeRoutes {
                 Charge charge = new Charge(BackendServer.text(order, "orderID"), terminal, BackendServer.text(order, "plateNum"),
                         BackendServer.text(order, "batteryPercentage"));
                 CHARGES.put(userId, charge);
+                charge.showOn(order);
                 return BackendServer.ok(charge.info());
             }
         });
@@ -74,6 +85,7 @@ public class ChargeRoutes {
                     CHARGES.remove(userId);
                     charge.status = "0";
                 }
+                charge.showOn(OrderRoutes.openOrder(userId));
                 return BackendServer.ok(charge.info());
             }
         });
@@ -91,6 +103,7 @@ public class ChargeRoutes {
                     // the pile has confirmed the stop
                     CHARGES.remove(userId);
                     charge.status = "0";
+                    charge.showOn(OrderRoutes.openOrder(userId));
                 }
                 return BackendServer.ok(charge.info());
             }
@@ -145,6 +158,13 @@ public class ChargeRoutes {
             this.terminal = terminal;
             this.plateNum = plateNum;
             this.startBattery = battery.matches("\\d+") ? Integer.parseInt(battery) : 0;
+        }
+
+        /** Writes the charge's state onto its order. */
+        void showOn(JsonObject order) {
+            order.addProperty("chargeStatus", status);
+            order.addProperty("pileCode", "0".equals(status) ? "" : terminal);
+            order.addProperty("aOrderAutoStartCharging", "1".equals(status) ? "1" : "0");
         }
 
         JsonObject info() {

@@ -472,7 +472,9 @@ public class OrderRoutes {
         order.addProperty("bpwd", String.format("%06d", RANDOM.nextInt(1000000)));
         order.addProperty("hasOpenDoor", "0");
         order.addProperty("aOrderAutoStartCharging", "0");
-        order.addProperty("pileCode", "");
+        String pile = ChargeRoutes.PLUGGED_IN.get(BackendServer.text(car, "carId"));
+        order.addProperty("pileCode", pile == null ? "" : pile);
+        order.addProperty("carInChargingWhenBookCar", pile != null);
         order.addProperty("chargeStatus", "");
         order.addProperty("batteryPercentage", BackendServer.text(car, "power"));
         order.addProperty("drivingMessage", "");

@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import com.android.applibrary.manager.LibListenerManager;
+import com.android.applibrary.manager.QrSCanCompletedListener;
 
 /**
  * Stand-in for the zbar QR scanner activity (com.zbar.lib.CaptureActivity of the scanner
@@ -17,11 +18,12 @@ import com.android.applibrary.manager.LibListenerManager;
  * k() hides (the library's machine-made names). Like the scanner it tells the app it opened,
  * reads the code in front of it (scanResult, set by a test or a run; null: it reads nothing) and
  * hands it to the app's QrSCanCompletedListener, shows the progress of the app's request, and
- * closes when the app has handled a scan.
+ * closes when the app has handled a scan. A scanResult naming one of the screen's buttons,
+ * "手动输入" (type the terminal number) or "无法拔枪" (the gun cannot be pulled out), is that tap.
  */
 public class CaptureActivity extends Activity {
 
-    /** The code in front of the camera, e.g. a charging pile's terminal code; null: nothing to read. */
+    /** The code in front of the camera, e.g. a charging pile's terminal code (or a button's label, see above); null: nothing to read. */
     public static volatile String scanResult;
 
     private ProgressBar progressBar;
@@ -61,8 +63,16 @@ public class CaptureActivity extends Activity {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    if (!isFinishing() && LibListenerManager.getInstance().getQrScanCompletedListener() != null) {
-                        LibListenerManager.getInstance().getQrScanCompletedListener().onQrScanCompleted(code);
+                    QrSCanCompletedListener listener = LibListenerManager.getInstance().getQrScanCompletedListener();
+                    if (isFinishing() || listener == null) {
+                        return;
+                    }
+                    if ("手动输入".equals(code)) {
+                        listener.onOtherInputRequest(0);
+                    } else if ("无法拔枪".equals(code)) {
+                        listener.onOtherInputRequest(CaptureActivity.this, 1);
+                    } else {
+                        listener.onQrScanCompleted(code);
                     }
                 }
             });

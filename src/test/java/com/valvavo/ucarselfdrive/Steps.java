@@ -2,7 +2,9 @@ package com.valvavo.ucarselfdrive;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,6 +23,7 @@ import com.android.applibrary.http.NetworkManager;
 import com.android.volley.RequestQueue;
 import com.valvavo.ucarselfdrive.manager.DataAndMarkerManager;
 import com.valvavo.ucarselfdrive.manager.UserManager;
+import com.valvavo.ucarselfdrive.utils.AppConstants;
 import com.vise.baseble.BluetoothManager;
 import com.zbar.lib.CaptureActivity;
 
@@ -142,9 +145,13 @@ public class Steps {
 
     /**
      * A fresh app in this JVM: the singletons of the app, its library and the Bluetooth stand-in, and
-     * EventBus, are made again on their next use, as after the process was started anew.
+     * EventBus, are made again on their next use, as after the process was started anew; no click
+     * was seen yet (CommonUtils' fast-click check).
      */
     public static void freshApp() throws ReflectiveOperationException {
+        Field lastClick = Class.forName("com.android.applibrary.utils.CommonUtils").getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
         for (String name : SINGLETONS) {
             for (Field field : Class.forName(name).getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && field.getType().getName().equals(name)) {
@@ -174,7 +181,8 @@ public class Steps {
      * The settings of the stand-ins a run may choose, from system properties: fix=lat,lon (the location
      * fix), scanResult (the code the scanner reads), bleFailure (notFound, noConnection, noService),
      * bookingSeconds, takePhotoUseCar=true, returnCarPhotoSwitch (1 optional, 2 forced),
-     * permissions=none (location and camera not granted).
+     * permissions=none (location and camera not granted), mapApp=amap (the AMap app is installed and
+     * takes the navigation links).
      */
     public static void settings() {
         if (!System.getProperty("fix", "").isEmpty()) {
@@ -189,6 +197,14 @@ public class Steps {
         if (!"none".equals(System.getProperty("permissions"))) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.CAMERA);
+        }
+        if ("amap".equals(System.getProperty("mapApp"))) {
+            ComponentName amap = new ComponentName(AppConstants.AMAP_PACKAGE, AppConstants.AMAP_PACKAGE + ".NaviActivity");
+            IntentFilter links = new IntentFilter(Intent.ACTION_VIEW);
+            links.addCategory(Intent.CATEGORY_DEFAULT);
+            links.addDataScheme("androidamap");
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(amap);
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(amap, links);
         }
     }
 

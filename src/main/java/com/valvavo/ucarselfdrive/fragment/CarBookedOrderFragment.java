@@ -178,7 +178,8 @@ public class CarBookedOrderFragment extends BaseFragment {
                 contentLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
                 foldView.setText(visible ? R.string.panel_fold_str : R.string.panel_unfold_str);
                 if (AppDataManager.getInstance().getOnAOrderBookingPanalLayoutChangedListener() != null) {
-                    AppDataManager.getInstance().getOnAOrderBookingPanalLayoutChangedListener().onAorderBookingPanalLayoutChanged(visible);
+                    // the map's buttons show while the panel is folded
+                    AppDataManager.getInstance().getOnAOrderBookingPanalLayoutChangedListener().onAorderBookingPanalLayoutChanged(!visible);
                 }
             }
         });

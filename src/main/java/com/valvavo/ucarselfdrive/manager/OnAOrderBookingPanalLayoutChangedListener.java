@@ -1,7 +1,7 @@
 package com.valvavo.ucarselfdrive.manager;
 
 /**
- * Told when the booked-order panel folds (false) or unfolds (true).
+ * Told when the booked-order panel folds (true: the map's buttons show over it) or unfolds (false).
  */
 public interface OnAOrderBookingPanalLayoutChangedListener {
     void onAorderBookingPanalLayoutChanged(boolean layoutVisible);
