@@ -1,39 +1,17 @@
 package com.valvavo.ucarselfdrive.actitvity;
 
-import android.view.View;
 import android.widget.TextView;
 
-import com.android.applibrary.base.BaseActivity;
 import com.bjev.szwl.greengo.R;
 
 /**
  * 功能：兑换码
  * Redeeming a code (side menu, where the operator offers it); so far its title only.
  */
-public class RedeemActivity extends BaseActivity {
-
-    @Override
-    public int getTitleLayoutId() {
-        return R.layout.base_title;
-    }
-
-    @Override
-    public int getContentLayoutId() {
-        return R.layout.activity_blank;
-    }
+public class RedeemActivity extends TitleActivity {
 
     @Override
     public void initView() {
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.redeem_title);
-    }
-
-    @Override
-    public void initListener() {
-        findViewById(R.id.ib_title_left).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
     }
 }

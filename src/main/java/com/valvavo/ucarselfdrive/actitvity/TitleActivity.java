@@ -1,0 +1,33 @@
+package com.valvavo.ucarselfdrive.actitvity;
+
+import android.view.View;
+
+import com.android.applibrary.base.BaseActivity;
+import com.bjev.szwl.greengo.R;
+
+/**
+ * A screen with the title bar (its back button closes the screen) over a blank content; a subclass
+ * sets the title in initView.
+ */
+public abstract class TitleActivity extends BaseActivity {
+
+    @Override
+    public int getTitleLayoutId() {
+        return R.layout.base_title;
+    }
+
+    @Override
+    public int getContentLayoutId() {
+        return R.layout.activity_blank;
+    }
+
+    @Override
+    public void initListener() {
+        findViewById(R.id.ib_title_left).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+}
