@@ -111,7 +111,8 @@ public class BackendServer {
             } catch (RuntimeException notJson) {
                 // an upload: the route reads the raw bytes
             }
-            Object answer = route.answer(request, body);
+            JsonObject refused = LoginRoutes.refusedElsewhere(text(request, "userId"));
+            Object answer = refused != null ? refused : route.answer(request, body);
             if (answer instanceof byte[]) {
                 reply = (byte[]) answer;
                 type = "image/png";

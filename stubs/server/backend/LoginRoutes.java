@@ -1,14 +1,18 @@
 package backend;
 
+import com.android.applibrary.http.NetworkManager;
 import com.google.gson.JsonObject;
 import com.valvavo.ucarselfdrive.utils.ApiConstants;
 
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in backend: sign-in and registration. It remembers the registered users (by phone, and
@@ -19,6 +23,9 @@ import java.util.WeakHashMap;
  * error. The first sign-in of a phone or of the Alipay account creates the user. Alipay itself is
  * stood in for here too: the scheme step answers the app's own return link with a fresh auth code,
  * as Alipay does once the user agreed.
+ * USER_NICKNAME_URL keeps the nickname a user saved. After signInElsewhere (a sign-in on another
+ * phone) every request of that user is refused (NetworkManager.LOGIN_ANOMALY_CODE) till the
+ * user signs in with the phone code again.
  * Phones given in -DregisteredPhones=a,b start out registered.
  */
 public class LoginRoutes {
@@ -29,6 +36,8 @@ public class LoginRoutes {
     /** The operator's deposit. */
     static final String DEPOSIT = "500";
 
+    /** userId -> when the user signed in on another phone (this phone is refused till a sign-in here). */
+    private static final Map<String, String> ELSEWHERE = new ConcurrentHashMap<String, String>();
     private static final Map<BackendServer, LoginRoutes> ROUTES = new WeakHashMap<BackendServer, LoginRoutes>();
 
     private final SecureRandom random = new SecureRandom();
@@ -50,6 +59,7 @@ public class LoginRoutes {
         synchronized (LoginRoutes.class) {
             ROUTES.put(server, state);
         }
+        ELSEWHERE.clear();
         for (String phone : System.getProperty("registeredPhones", "").split(",")) {
             if (!phone.trim().isEmpty()) {
                 state.addUser(phone.trim());
@@ -129,6 +139,7 @@ public class LoginRoutes {
                     user = state.newUser(phone, BackendServer.text(request, "inviteCode"));
                     state.usersByPhone.put(phone, user);
                 }
+                ELSEWHERE.remove(BackendServer.text(user, "userId"));
                 return BackendServer.ok(user);
             }
         });
@@ -185,6 +196,17 @@ public class LoginRoutes {
             }
         });
 
+        server.route(ApiConstants.USER_NICKNAME_URL, (request, body) -> {
+            synchronized (state) {
+                JsonObject user = state.findUser(BackendServer.text(request, "userId"));
+                if (user == null) {
+                    return BackendServer.error("-7", "[-7]用户不存在");
+                }
+                user.addProperty("nickName", BackendServer.text(request, "nickName"));
+                return BackendServer.ok(null);
+            }
+        });
+
         server.route(ApiConstants.CHARGE_DEPOSIT_INFO_URL, (request, body) -> {
             synchronized (state) {
                 if (state.findUser(BackendServer.text(request, "userId")) == null) {
@@ -195,6 +217,25 @@ public class LoginRoutes {
                 return BackendServer.ok(data);
             }
         });
+    }
+
+    /** The user signs in on another phone now. */
+    public static void signInElsewhere(String userId) {
+        ELSEWHERE.put(userId, new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+    }
+
+    /** The refusal of userId's request after a sign-in elsewhere (with when and where), null if none. */
+    static JsonObject refusedElsewhere(String userId) {
+        String time = ELSEWHERE.get(userId);
+        if (time == null) {
+            return null;
+        }
+        JsonObject reply = BackendServer.error(NetworkManager.LOGIN_ANOMALY_CODE, "[-99]您的账号已在其他设备登录");
+        JsonObject anomaly = new JsonObject();
+        anomaly.addProperty("loginTime", time);
+        anomaly.addProperty("loginEquipmentSystem", "Android");
+        reply.add("data", anomaly);
+        return reply;
     }
 
     /** Registers phone as a user who signed up before. */

@@ -10,14 +10,14 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in backend: what the main page asks about the user and the place. The one operator runs
- * the cars within 100 km of central Beijing with every feature on; a place farther away has no
- * operator (operatorId ""); the place 0, 0 stands for the default city, Beijing. The user is the
+ * the cars within 100 km of central Beijing with every feature on (but featuresOff); a place farther
+ * away has no operator (operatorId ""); the place 0, 0 stands for the default city, Beijing. The user is the
  * one sign-in created (LoginRoutes), with what this stand-in adds: the certificate state from the
  * user's rental status, the company-customer mark, the balance (0: nothing tops balances up here,
  * as LongRentRoutes' balance payment has it too).
- * Settings for tests (static, they last as long as the run): companyUsers, illegalUsers,
- * setUnread, updateVersion / updateForce / updateOutDownload; openAppRecord reads what
- * UPLOAD_OPEN_APP_URL recorded.
+ * Settings for tests (static, they last as long as the run): featuresOff, companyUsers, btabUsers,
+ * illegalUsers, setUnread, updateVersion / updateForce / updateOutDownload; openAppRecord reads
+ * what UPLOAD_OPEN_APP_URL recorded.
  */
 public class MainRoutes {
 
@@ -35,6 +35,10 @@ public class MainRoutes {
 
     /** Ids of the users who are company customers (the company-car tab is theirs). */
     public static final Set<String> companyUsers = ConcurrentHashMap.newKeySet();
+    /** The operator's feature switches that are off ("timeOpen", "longRentOpen", ...). */
+    public static final Set<String> featuresOff = ConcurrentHashMap.newKeySet();
+    /** Ids of the users who may use the company's cars on the map (the company stations, kind 4). */
+    public static final Set<String> btabUsers = ConcurrentHashMap.newKeySet();
     /** Ids of the users with a traffic violation to handle. */
     public static final Set<String> illegalUsers = ConcurrentHashMap.newKeySet();
     /** The version name offered as newer than the app; null: the app is the newest. */
@@ -78,7 +82,7 @@ public class MainRoutes {
                 for (String feature : new String[]{"timeOpen", "preBookTableOpen", "longRentOpen", "testDriveOpen",
                         "rentForSail", "showComponyTab", "showChargePile", "showSweepCharge", "showRedeem",
                         "showChargeTab", "thirdLoginOpen", "showAliLogin"}) {
-                    operator.addProperty(feature, true);
+                    operator.addProperty(feature, !featuresOff.contains(feature));
                 }
             }
             return BackendServer.ok(operator);
@@ -94,6 +98,7 @@ public class MainRoutes {
             user.addProperty("certNotUpload", !certUploaded);
             user.addProperty("certAuthPassed", certUploaded);
             user.addProperty("bCustomer", companyUsers.contains(userId));
+            user.addProperty("btabCustomer", btabUsers.contains(userId));
             user.addProperty("balance", BALANCE);
             return BackendServer.ok(user);
         });

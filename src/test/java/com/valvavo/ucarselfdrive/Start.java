@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.Serializable;
+import java.util.Collections;
 
 import backend.BackendServer;
 
@@ -30,8 +31,9 @@ import backend.BackendServer;
  * Starts the app on Robolectric: the backend stand-in, then the launcher activity (or
  * -Dactivity=SimpleName) with the extras of -Dextras (name=value;..., a value "pkg.Class:{json}"
  * gives a Serializable of that class), runs the steps of -Dsteps (see Steps; the stand-ins' settings:
- * Steps.settings), prints what they brought, the screens the app started, the screen shown and a dialog
- * left showing, and writes that screen's window to target/screens/<Activity>.png.
+ * Steps.settings), prints what they brought, the screens the app started (with their extras), the
+ * screen shown and a dialog left showing, and writes that screen's window to
+ * target/screens/<Activity>.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,7 +73,11 @@ public class Start {
             System.out.println(line);
         }
         for (Intent next : steps.started) {
-            System.out.println("Started next: " + next);
+            String extras = "";
+            for (String key : next.getExtras() == null ? Collections.<String>emptySet() : next.getExtras().keySet()) {
+                extras += " " + key + "=" + next.getExtras().get(key);
+            }
+            System.out.println("Started next: " + next + extras);
         }
         Activity activity = steps.activity();
         System.out.println(activity.getClass().getSimpleName() + (activity.isFinishing() ? " finished" : " showing"));

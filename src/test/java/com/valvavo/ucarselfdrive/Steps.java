@@ -2,22 +2,35 @@ package com.valvavo.ucarselfdrive;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Point;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.MarkerOptions;
 import com.android.applibrary.http.NetworkManager;
+import com.android.applibrary.utils.CommonUtils;
 import com.android.volley.RequestQueue;
 import com.valvavo.ucarselfdrive.manager.DataAndMarkerManager;
 import com.valvavo.ucarselfdrive.manager.UserManager;
@@ -27,7 +40,9 @@ import com.zbar.lib.CaptureActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -35,9 +50,12 @@ import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
+import backend.LoginRoutes;
+import backend.MainRoutes;
 import backend.OrderRoutes;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -45,10 +63,15 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A user's hands on the app, for Start and the tests. Steps: type:id=text, click:id (a view of the
  * activity or of the dialog in front), text:label (the view showing that text), open (the screen the
- * app started last comes up; later steps act on it until it finishes), back, marker:id (a tap on the
- * map on that station's, car's or site's marker), wait:seconds, status:s (the backend sets the
- * signed-in user's order to status s), login:phone (the menu button, then the phone login). After
- * each step time goes on until the app's requests have been answered (1 s at least). A link the app opens that leads back to the shown activity comes in as
+ * app started last comes up; later steps act on it until it finishes), back (the back key), marker:id
+ * (a tap on the map on that station's, car's or site's marker), wait:seconds, status:s (the backend
+ * sets the signed-in user's order to status s), login:phone (the menu button, then the phone login),
+ * fix:lat,lon (the device moves there), allow (the user allows the permissions asked for last),
+ * zoom:level (a pinch), tap:x,y (on the map, at the window's pixel x,y as its PNG shows it),
+ * network:off|on, elsewhere (the signed-in user signs in on another phone), relaunch (the app starts
+ * anew with its preferences; the old page is left as it is).
+ * After each step time goes on until the app's requests have been answered (1 s at least). A link
+ * the app opens that leads back to the shown activity (or its own start of a single one) comes in as
  * its new intent. What a step brought (toasts, screens finished) is kept in log.
  */
 public class Steps {
@@ -62,6 +85,7 @@ public class Steps {
     public Steps(ActivityController<? extends Activity> controller) throws Exception {
         stack.add(controller);
         loadPages(controller.get());
+        reportTop();
         settle();
     }
 
@@ -88,18 +112,26 @@ public class Steps {
                 view = ShadowDialog.getLatestDialog().findViewById(id(activity, step.substring(6)));
             }
             view.performClick();
-        } else if (step.startsWith("text:")) { // the view showing this text, or its clickable parent
+        } else if (step.startsWith("text:")) { // the view showing this text, its clickable parent or its list row
             View view = null;
-            if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
-                view = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), step.substring(5));
+            List<Dialog> dialogs = ShadowDialog.getShownDialogs(); // the dialogs in front first
+            for (int i = dialogs.size() - 1; i >= 0 && view == null; i--) {
+                if (dialogs.get(i).isShowing()) {
+                    view = withText(dialogs.get(i).getWindow().getDecorView(), step.substring(5));
+                }
             }
             if (view == null) {
                 view = withText(activity.getWindow().getDecorView(), step.substring(5));
             }
-            while (!view.isClickable() && view.getParent() instanceof View) {
+            while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
                 view = (View) view.getParent();
             }
-            view.performClick();
+            if (!view.isClickable() && view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                list.performItemClick(view, list.getPositionForView(view), list.getItemIdAtPosition(list.getPositionForView(view)));
+            } else {
+                view.performClick();
+            }
         } else if (step.equals("open")) {
             started.addAll(startedBy(activity));
             Intent next = started.remove(started.size() - 1);
@@ -107,22 +139,55 @@ public class Steps {
             Class<? extends Activity> nextClass = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
             stack.add(Robolectric.buildActivity(nextClass, next).setup());
             loadPages(activity());
-        } else if (step.equals("back")) {
-            activity.onBackPressed();
+        } else if (step.equals("back")) { // the back key, as a device hands it to the activity
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else if (step.startsWith("marker:")) {
             tapMarker(activity, step.substring(7));
+        } else if (step.startsWith("zoom:")) { // the user pinches the map to that zoom level
+            AMap map = ((TextureMapView) activity.findViewById(id(activity, "map_view"))).getMap();
+            map.animateCamera(CameraUpdateFactory.newLatLngZoom(map.getCameraPosition().target, Float.parseFloat(step.substring(5))), 250, null);
+        } else if (step.startsWith("tap:")) { // a tap on the map at x,y of the window (its PNG's pixels)
+            String[] point = step.substring(4).split(",");
+            View map = activity.findViewById(id(activity, "map_view"));
+            int[] at = new int[2];
+            map.getLocationInWindow(at);
+            map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP,
+                    Float.parseFloat(point[0]) - at[0], Float.parseFloat(point[1]) - at[1], 0));
         } else if (step.startsWith("wait:")) {
             idle(Long.parseLong(step.substring(5)));
         } else if (step.startsWith("status:")) {
             OrderRoutes.setOrderStatus(UserManager.getInstance().getUserInfo().getUserId(), step.substring(7));
+        } else if (step.startsWith("fix:")) {
+            AMapLocationClient.fixLatitude = Double.parseDouble(step.substring(4).split(",")[0]);
+            AMapLocationClient.fixLongitude = Double.parseDouble(step.substring(4).split(",")[1]);
+        } else if (step.equals("allow")) { // the user allows what the app asked for last
+            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+            shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        } else if (step.startsWith("network:")) { // the network goes (off) or comes back (on)
+            ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(connectivity).setActiveNetworkInfo(step.endsWith("on") ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+            activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        } else if (step.equals("relaunch")) {
+            freshApp();
+            Class<? extends Activity> first = stack.get(0).get().getClass();
+            stack.clear();
+            stack.add(Robolectric.buildActivity(first).setup());
+        } else if (step.equals("elsewhere")) { // the signed-in user signs in on another phone
+            LoginRoutes.signInElsewhere(UserManager.getInstance().getUserInfo().getUserId());
         }
+        reportTop();
         settle();
         frame(activity());
-        // a link the app opened that leads back to this activity (another app's answer, e.g. Alipay's) comes in as a new intent
+        // a link the app opened that leads back to this activity (another app's answer, e.g. Alipay's), or
+        // the app's own start of this activity when it is single, comes in as a new intent
         activity = activity();
         for (Intent next : startedBy(activity)) {
             ResolveInfo target = activity.getPackageManager().resolveActivity(next, 0);
-            if (next.getComponent() == null && target != null && activity.getClass().getName().equals(target.activityInfo.name)) {
+            if (target != null && activity.getClass().getName().equals(target.activityInfo.name)
+                    && (next.getComponent() == null || target.activityInfo.launchMode != ActivityInfo.LAUNCH_MULTIPLE)) {
                 log.add("After " + step + ": back to " + activity.getClass().getSimpleName() + " with " + next.getData());
                 stack.get(stack.size() - 1).newIntent(next);
                 settle();
@@ -140,6 +205,17 @@ public class Steps {
         }
     }
 
+    /** The app's task as ActivityManager.getRunningTasks tells it: the shown activity (not finishing) on top. */
+    private void reportTop() {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        for (int i = stack.size() - 1; i >= 0 && task.topActivity == null; i--) {
+            if (!stack.get(i).get().isFinishing()) {
+                task.topActivity = stack.get(i).get().getComponentName();
+            }
+        }
+        shadowOf((ActivityManager) activity().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    }
+
     /**
      * A fresh app in this JVM: the singletons of the app, its library and the Bluetooth stand-in, and
      * EventBus, are made again on their next use, as after the process was started anew.
@@ -153,6 +229,10 @@ public class Steps {
                 }
             }
         }
+        // and the library's fast-click guard, whose clock (the uptime) starts anew too
+        Field lastClick = CommonUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
     }
 
     private static final String[] SINGLETONS = {"com.android.applibrary.http.NetWorkListener",
@@ -174,21 +254,49 @@ public class Steps {
      * The settings of the stand-ins a run may choose, from system properties: fix=lat,lon (the location
      * fix), scanResult (the code the scanner reads), bleFailure (notFound, noConnection, noService),
      * bookingSeconds, takePhotoUseCar=true, returnCarPhotoSwitch (1 optional, 2 forced),
-     * permissions=none (location and camera not granted).
+     * permissions=none (location and camera not granted), gps=off, updateVersion (a newer version
+     * offered; updateForce=true, updateOutDownload=true), featuresOff (operator switches off, e.g.
+     * timeOpen,longRentOpen), and by user id (the first registered phone is 10001): companyUsers,
+     * btabUsers (company stations on the map), illegalUsers, unread=id:item,... (drawer badges,
+     * e.g. 10001:messageStatus).
      */
     public static void settings() {
-        if (!System.getProperty("fix", "").isEmpty()) {
-            AMapLocationClient.fixLatitude = Double.parseDouble(System.getProperty("fix").split(",")[0]);
-            AMapLocationClient.fixLongitude = Double.parseDouble(System.getProperty("fix").split(",")[1]);
-        }
+        String fix = System.getProperty("fix", "39.908692,116.397477"); // default: Tiananmen
+        AMapLocationClient.fixLatitude = Double.parseDouble(fix.split(",")[0]);
+        AMapLocationClient.fixLongitude = Double.parseDouble(fix.split(",")[1]);
         CaptureActivity.scanResult = System.getProperty("scanResult");
         BluetoothManager.failure = System.getProperty("bleFailure", "");
         OrderRoutes.bookingSeconds = Integer.parseInt(System.getProperty("bookingSeconds", "900"));
         OrderRoutes.takePhotoUseCar = Boolean.parseBoolean(System.getProperty("takePhotoUseCar", "false"));
         OrderRoutes.returnCarPhotoSwitch = System.getProperty("returnCarPhotoSwitch", "0");
+        MainRoutes.updateVersion = System.getProperty("updateVersion");
+        MainRoutes.updateForce = Boolean.parseBoolean(System.getProperty("updateForce", "false"));
+        MainRoutes.updateOutDownload = Boolean.parseBoolean(System.getProperty("updateOutDownload", "false"));
+        fill(MainRoutes.companyUsers, "companyUsers");
+        fill(MainRoutes.btabUsers, "btabUsers");
+        fill(MainRoutes.illegalUsers, "illegalUsers");
+        fill(MainRoutes.featuresOff, "featuresOff");
+        for (String unread : System.getProperty("unread", "").split(",")) {
+            if (unread.contains(":")) {
+                MainRoutes.setUnread(unread.split(":")[0], unread.split(":")[1], "1");
+            }
+        }
+        if ("off".equals(System.getProperty("gps"))) {
+            shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                    .setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        }
         if (!"none".equals(System.getProperty("permissions"))) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.CAMERA);
+        }
+    }
+
+    private static void fill(Set<String> hook, String property) {
+        hook.clear();
+        for (String id : System.getProperty(property, "").split(",")) {
+            if (!id.isEmpty()) {
+                hook.add(id);
+            }
         }
     }
 
@@ -246,7 +354,7 @@ public class Steps {
         return found;
     }
 
-    /** A tap on the map view where the marker of that station, car, charging or parking site id shows. */
+    /** A tap on the map view on the icon of the marker of that station, car, charging or parking site id. */
     private static void tapMarker(Activity activity, String key) {
         DataAndMarkerManager markers = DataAndMarkerManager.getInstance();
         Object marker = markers.getCarMarkers().get(key);
@@ -258,7 +366,9 @@ public class Steps {
         }
         TextureMapView map = (TextureMapView) activity.findViewById(id(activity, "map_view"));
         Point point = map.getMap().getProjection().toScreenLocation(((Marker) marker).getPosition());
-        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, point.x, point.y, 0));
+        MarkerOptions options = ((Marker) marker).getOptions(); // the middle of its icon
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, point.x + (0.5f - options.getAnchorU()) * options.getIcon().getWidth(),
+                point.y + (0.5f - options.getAnchorV()) * options.getIcon().getHeight(), 0));
     }
 
     private static View withText(View view, String text) {

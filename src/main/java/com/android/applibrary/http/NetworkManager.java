@@ -5,11 +5,16 @@ import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import com.android.applibrary.base.AppSettings;
 import com.android.applibrary.bean.BaseRequestParams;
 import com.android.applibrary.bean.BaseResponse;
+import com.android.applibrary.bean.LoginAnomaly;
+import com.android.applibrary.manager.LibListenerManager;
+import com.android.applibrary.manager.OnLoginAnomalyListener;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
@@ -30,9 +35,14 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Sends the app's requests to the backend at AppSettings.serverAddress: the params as a JSON body,
- * the reply parsed with Gson into the class the caller names, delivered on the main thread.
+ * the reply parsed with Gson into the class the caller names, delivered on the main thread. A reply
+ * refusing the user for a sign-in on another device is told to LibListenerManager's
+ * OnLoginAnomalyListener as well.
  */
 public class NetworkManager {
+
+    /** The code of a reply refusing a user who has signed in on another device since (data: a LoginAnomaly). */
+    public static final String LOGIN_ANOMALY_CODE = "-99";
 
     private static NetworkManager instance;
 
@@ -143,6 +153,17 @@ public class NetworkManager {
     private <T> Response<T> parse(NetworkResponse response, Class<T> responseClass) {
         try {
             String json = new String(response.data, StandardCharsets.UTF_8);
+            JsonObject reply = gson.fromJson(json, JsonObject.class);
+            final OnLoginAnomalyListener listener = LibListenerManager.getInstance().getOnLoginAnomalyListener();
+            if (listener != null && LOGIN_ANOMALY_CODE.equals(reply.get("code").getAsString())) {
+                final LoginAnomaly anomaly = gson.fromJson(reply.get("data"), LoginAnomaly.class);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.OnLoginAnomaly(anomaly);
+                    }
+                });
+            }
             return Response.success(gson.fromJson(json, responseClass), HttpHeaderParser.parseCacheHeaders(response));
         } catch (RuntimeException e) {
             return Response.error(new ParseError(e));

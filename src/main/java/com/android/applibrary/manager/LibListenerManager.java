@@ -49,6 +49,11 @@ public class LibListenerManager {
         this.onLoginAnomalyListener = onLoginAnomalyListener;
     }
 
+    /** The app's listener for a reply saying the user has signed in on another device (NetworkManager). */
+    public OnLoginAnomalyListener getOnLoginAnomalyListener() {
+        return onLoginAnomalyListener;
+    }
+
     public void setOnCaptureActivityLunch(OnCaptureActivityLunch onCaptureActivityLunch) {
         this.onCaptureActivityLunch = onCaptureActivityLunch;
     }

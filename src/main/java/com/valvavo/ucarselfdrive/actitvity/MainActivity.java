@@ -2950,13 +2950,14 @@ public class MainActivity extends BaseMapActivity {
     }
     private void restoreOrderUi() {
         // Each fragment is shown only if it is not already attached, so calling this again does
-        // not add a second copy.
-        if(!getSupportFragmentManager().getFragments().contains(carControlFragment) && OrderManager.getInstance().isUsing()){
+        // not add a second copy. The list is null until a first fragment was added.
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
+        if((fragments == null || !fragments.contains(carControlFragment)) && OrderManager.getInstance().isUsing()){
             showCarControlFragment();
         }
         // A booked or reserved order also needs its markers and route redrawn on the map, not just
         // the fragment.
-        if((OrderManager.getInstance().isOrderBooked() ||OrderManager.getInstance().isOrderReserved())&& !getSupportFragmentManager().getFragments().contains(bookedOrderFragment)){
+        if((OrderManager.getInstance().isOrderBooked() ||OrderManager.getInstance().isOrderReserved())&& (fragments == null || !fragments.contains(bookedOrderFragment))){
             showCarBookedOrderFragment();
             DataAndMarkerManager.getInstance().showBookedCarMarker() ;
             DataAndMarkerManager.getInstance().showBookedCarRoute() ;

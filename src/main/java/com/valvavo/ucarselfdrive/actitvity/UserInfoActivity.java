@@ -6,18 +6,24 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.applibrary.base.BaseActivity;
+import com.android.applibrary.bean.BaseResponse;
+import com.android.applibrary.http.NetworkManager;
+import com.android.applibrary.http.ResultCallBack;
 import com.android.applibrary.utils.StringUtils;
+import com.android.applibrary.utils.ToastUtils;
 import com.bjev.szwl.greengo.R;
 import com.valvavo.ucarselfdrive.bean.UserInfo;
+import com.valvavo.ucarselfdrive.bean.request.UserNickNameRequest;
 import com.valvavo.ucarselfdrive.manager.AppDataManager;
 import com.valvavo.ucarselfdrive.manager.UserManager;
+import com.valvavo.ucarselfdrive.utils.ApiConstants;
 
 /**
  * 功能：个人信息
  * The signed-in user: name, phone and driving licence state. A licence not uploaded (or refused)
  * can be photographed and uploaded here (TakePhotoActivity), which tells the
- * CertUploadAndAuthCompletedListener. The nickname is the one field to edit; saving tells the
- * UserInfoEditListener.
+ * CertUploadAndAuthCompletedListener. The nickname is the one field to edit; saving sends it, then
+ * tells the UserInfoEditListener.
  */
 public class UserInfoActivity extends BaseActivity {
 
@@ -78,12 +84,25 @@ public class UserInfoActivity extends BaseActivity {
         findViewById(R.id.btn_save_nick_name).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The nickname is not sent anywhere yet: there is no request for it. The main page
-                // reloads the user when told.
-                if (AppDataManager.getInstance().getUserInfoEditListener() != null) {
-                    AppDataManager.getInstance().getUserInfoEditListener().onUserInfoEdited();
-                }
-                finish();
+                // The server keeps the nickname; the main page reloads the user when told.
+                UserInfo userInfo = UserManager.getInstance().getUserInfo();
+                UserNickNameRequest request = new UserNickNameRequest();
+                request.setPhone(userInfo.getPhone());
+                request.setUserId(userInfo.getUserId());
+                request.setNickName(((EditText) findViewById(R.id.et_nick_name)).getText().toString().trim());
+                NetworkManager.getInstance().sendRequest(request, ApiConstants.USER_NICKNAME_URL, BaseResponse.class, new ResultCallBack<BaseResponse>() {
+                    @Override
+                    public void onDataReturn(BaseResponse response) {
+                        if (!NetworkManager.getInstance().isSuccess(response)) {
+                            ToastUtils.showToast(UserInfoActivity.this, response.getMessage());
+                            return;
+                        }
+                        if (AppDataManager.getInstance().getUserInfoEditListener() != null) {
+                            AppDataManager.getInstance().getUserInfoEditListener().onUserInfoEdited();
+                        }
+                        finish();
+                    }
+                });
             }
         });
     }

@@ -14,10 +14,12 @@ import com.android.applibrary.http.ResultCallBack;
 import com.android.applibrary.permission.helper.PermissionCallback;
 import com.android.applibrary.permission.helper.PermissionHelper;
 import com.android.applibrary.ui.view.iosdialogstyle.IosAlertDialog;
+import com.android.applibrary.utils.PreferencesUtils;
 import com.android.applibrary.utils.StringUtils;
 import com.android.applibrary.utils.ToastUtils;
 import com.android.volley.VolleyError;
 import com.bjev.szwl.greengo.R;
+import com.google.gson.Gson;
 import com.unionpay.UPPayAssistEx;
 import com.valvavo.ucarselfdrive.bean.AliPayZhimaInfo;
 import com.valvavo.ucarselfdrive.bean.ChargeDespositInfo;
@@ -46,11 +48,22 @@ public class UserDataHelper {
 
     private static UserDataHelper instance;
 
+    /** Where the operator is cached between runs. */
+    private static final String OPERATOR_KEY = "operator_info";
+
+    private final Context appContext;
+
     public static synchronized UserDataHelper getInstance(Context context) {
         if (instance == null) {
-            instance = new UserDataHelper();
+            instance = new UserDataHelper(context);
         }
         return instance;
+    }
+
+    /** Starts with the operator cached by the last run (null on the first), until a new one loads. */
+    private UserDataHelper(Context context) {
+        appContext = context.getApplicationContext();
+        operatorInfo = new Gson().fromJson(PreferencesUtils.getString(appContext, OPERATOR_KEY), OperatorInfo.class);
     }
 
     private ChargeDespositInfo chargeDespositInfo;
@@ -180,9 +193,10 @@ public class UserDataHelper {
         return operatorInfo;
     }
 
-    /** Kept once the operator has been loaded (the main page's initOperator). */
+    /** Kept, and cached for the next run, once the operator was loaded (the main page's initOperator). */
     public void setOperatorInfo(OperatorInfo operatorInfo) {
         this.operatorInfo = operatorInfo;
+        PreferencesUtils.putString(appContext, OPERATOR_KEY, new Gson().toJson(operatorInfo));
     }
 
     /** True when a user is signed in; otherwise opens the login screen and answers false. */
@@ -261,15 +275,12 @@ public class UserDataHelper {
      * Asks the server for the signed-in user and keeps the answer in UserManager (the way of
      * signing in stays as the login screen set it). The tabs are marked for rebuilding when the
      * user's kind changed; the main page is told to refresh its tab titles. Without a signed-in
-     * user there is nobody to ask for. extras: what else the caller wants refreshed (callers pass
-     * none).
+     * user there is nobody to ask for; the listener is told only while a user is signed in.
+     * extras: what else the caller wants refreshed (callers pass none).
      */
     public void requestUserInfo(final OnDataUpDateFinishedListener listener, String... extras) {
         final UserInfo asked = UserManager.getInstance().getUserInfo();
         if (asked == null) {
-            if (listener != null) {
-                listener.onDataUpdateFinished();
-            }
             return;
         }
         NetworkManager.getInstance().sendRequest(userParams(new BaseRequestParams()), ApiConstants.USER_INFO_URL, UserInfoResponse.class, new ResultCallBack<UserInfoResponse>() {
@@ -290,7 +301,7 @@ public class UserDataHelper {
                         AppDataManager.getInstance().getOnRefushTabTitleListener().onRefresh();
                     }
                 }
-                if (listener != null) {
+                if (listener != null && UserManager.getInstance().isLogin()) {
                     listener.onDataUpdateFinished();
                 }
             }
@@ -298,7 +309,7 @@ public class UserDataHelper {
             @Override
             public void onError(VolleyError error, String message) {
                 super.onError(error, message);
-                if (listener != null) {
+                if (listener != null && UserManager.getInstance().isLogin()) {
                     listener.onDataUpdateFinished();
                 }
             }

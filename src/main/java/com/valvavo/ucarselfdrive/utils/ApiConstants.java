@@ -40,6 +40,7 @@ public class ApiConstants {
     public static final String UPLOAD_OPEN_APP_URL = "/user/open-app";
     public static final String OPERATOR_INFO_URL = "/operator/info";
     public static final String USER_INFO_URL = "/user/info";
+    public static final String USER_NICKNAME_URL = "/user/nickname";
     public static final String USER_BALANCE_URL = "/user/balance";
     public static final String ZMXY_WARN_DES_URL = "/user/zmxy/warn";
     public static final String SETTINGS_DATA_URL = "/settings";
