@@ -198,6 +198,7 @@ class FacilitiesRoutes {
         car.addProperty("carId", carId);
         car.addProperty("railId", railId);
         car.addProperty("plateNum", plateNum);
+        car.addProperty("deviceNum", "T-" + carId); // the car's box; the fee estimate asks by it
         car.addProperty("carType", carType);
         car.addProperty("carTypeName", carType == 1 ? "A5" : carType == 2 ? "B360" : "C3");
         car.addProperty("latitude", String.valueOf(place[0]));

@@ -207,6 +207,14 @@ class LongRentRoutes {
         server.route(ApiConstants.PAY_BY_BALANCE, (request, body) -> {
             synchronized (state) {
                 JsonObject order = state.orders.get(BackendServer.text(request, "orderID"));
+                if (order == null && OrderRoutes.isUnpaid(BackendServer.text(request, "userId"), BackendServer.text(request, "orderID"))) {
+                    // an order of OrderRoutes: the balance (0 here) does not cover it
+                    JsonObject unpaid = new JsonObject();
+                    unpaid.addProperty("isBalancePay", "0");
+                    unpaid.addProperty("couponStatus", "0");
+                    unpaid.addProperty("couponMsg", "");
+                    return BackendServer.ok(unpaid);
+                }
                 if (order == null || !order.get("userId").getAsString().equals(BackendServer.text(request, "userId"))) {
                     return BackendServer.error("-1013", "[-1013]订单不存在");
                 }

@@ -20,7 +20,8 @@ import java.util.Set;
  * remembers every order it made and, around each, what the server knows: when it was booked,
  * opened and returned, whether the doors are open, the Bluetooth records. Statuses as in
  * DESIGN.md §1: booking gives "0" with a free countdown of bookingSeconds on the server clock;
- * when it runs out a time-share order turns "1" (billing started), any other "4" (lapsed). Start
+ * when it runs out unused, the order lapses ("4"; the app's countdown cancels it at the same time);
+ * "1" (billing started) is set by staff (setOrderStatus). Start
  * (or a Bluetooth start record) gives "2", return "5" ("13" for flat-price and A orders) which
  * waits for a payment that never comes here, cancel "7". A car of an open order is taken. A car
  * whose JSON says "online": false answers start, control and return with "[-900]". Tests and the
@@ -35,6 +36,10 @@ public class OrderRoutes {
     public static boolean takePhotoUseCar = false;
     /** Photos at return for new orders: "0" none, "1" optional, "2" required. */
     public static String returnCarPhotoSwitch = "0";
+    /** The flat-price kind of new orders ("specialOffer", "freeLong", "longRentOrder", "testDriveOrder"); "" time-share. */
+    public static String flatPrice = "";
+    /** Whether new orders are pre-authorised (the user's deposit frozen through UnionPay): preAuthor. */
+    public static boolean preAuthor = false;
 
     /** A return must be this close to a station, in metres. */
     static final double RETURN_RADIUS = 500;
@@ -158,6 +163,9 @@ public class OrderRoutes {
             if ("1".equals(trip.status())) {
                 return BackendServer.ok("计费已开始，取消订单将收取已产生的费用" + fee(trip, now()) + "元");
             }
+            if ("4".equals(trip.status())) {
+                return BackendServer.ok("免费预约时间已到，订单已自动取消");
+            }
             boolean charged = "7".equals(trip.status()) && trip.fee.signum() > 0;
             return BackendServer.ok(charged ? "订单已取消，已产生费用" + trip.fee + "元" : "");
         }));
@@ -226,6 +234,12 @@ public class OrderRoutes {
     public static synchronized JsonObject openOrder(String userId) {
         Trip trip = openTrip(userId);
         return trip == null ? null : trip.order;
+    }
+
+    /** Whether the user has that order waiting for payment (the balance payment of a time-share order). */
+    static synchronized boolean isUnpaid(String userId, String orderId) {
+        Trip trip = userTrip(userId, orderId);
+        return trip != null && TO_PAY.contains(trip.status());
     }
 
     /** Whether an open order holds the car. */
@@ -484,11 +498,21 @@ public class OrderRoutes {
         order.addProperty("b2bOrder", carType == 4);
         order.addProperty("carMachine", true);
         order.addProperty("carCanCharge", true);
+        order.addProperty("preAuthor", preAuthor);
         order.addProperty("openTakePhotoUseCar", takePhotoUseCar);
         order.addProperty("takePhotoUseForce", false);
         order.addProperty("returnCarPhotoSwitch", returnCarPhotoSwitch);
         order.addProperty("fourPhoto", false);
         order.add("car", car.deepCopy());
+        if (!flatPrice.isEmpty()) { // a flat-price order of that kind on this car
+            order.addProperty(flatPrice, true);
+            order.addProperty("timeShareOrder", false);
+            order.addProperty("c2cOrder", false);
+            order.addProperty("bookedLongRentCar", "longRentOrder".equals(flatPrice));
+            JsonArray bookedIds = new JsonArray();
+            bookedIds.add(BackendServer.text(order, "orderID"));
+            order.add("hasBookedOrderIds", bookedIds);
+        }
         Trip trip = new Trip(userId, order);
         TRIPS.put(BackendServer.text(order, "orderID"), trip);
         return trip;
@@ -516,13 +540,8 @@ public class OrderRoutes {
     /** Brings the order's clock-driven fields up to now: the booking countdown, the used time. */
     private static void refresh(Trip trip, long now) {
         if ("0".equals(trip.status()) && now >= trip.deadline) {
-            if (trip.is("timeShareOrder")) {
-                trip.setStatus("1");
-                trip.billingFrom = trip.deadline;
-            } else {
-                trip.setStatus("4");
-                trip.endedAt = trip.deadline;
-            }
+            trip.setStatus("4");
+            trip.endedAt = trip.deadline;
         }
         long left = "0".equals(trip.status()) ? (trip.deadline - now + 999) / 1000 : 0;
         trip.order.addProperty("countTime", String.valueOf(left));

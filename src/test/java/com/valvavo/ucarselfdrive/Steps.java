@@ -6,12 +6,15 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
@@ -27,6 +30,7 @@ import com.zbar.lib.CaptureActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,10 +48,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A user's hands on the app, for Start and the tests. Steps: type:id=text, click:id (a view of the
- * activity or of the dialog in front), text:label (the view showing that text), open (the screen the
- * app started last comes up; later steps act on it until it finishes), back, marker:id (a tap on the
- * map on that station's, car's or site's marker), wait:seconds, status:s (the backend sets the
- * signed-in user's order to status s), login:phone (the menu button, then the phone login). After
+ * activity or of the dialog in front), text:label (the view showing that text, or its row in a
+ * list), open (the screen the app started last comes up; later steps act on it until it finishes;
+ * when it finishes, its result goes back to the screen under it), back, marker:id (a tap on the map
+ * on that station's, car's or site's marker), map (a tap on the map away from the markers),
+ * wait:seconds, status:s (the backend sets the signed-in user's order to status s), login:phone (the
+ * menu button, then the phone login), answer:ok or answer:cancel (the user's answer on the last
+ * screen of another app the shown one started for a result: the camera hands back a small
+ * picture, Android's Bluetooth prompt just the answer). After
  * each step time goes on until the app's requests have been answered (1 s at least). A link the app opens that leads back to the shown activity comes in as
  * its new intent. What a step brought (toasts, screens finished) is kept in log.
  */
@@ -58,6 +66,8 @@ public class Steps {
     public final List<Intent> started = new ArrayList<Intent>();
     /** The activities opened by "open" steps over the first one; steps act on the last. */
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+    /** The opened activities that were started for a result. */
+    private final List<Activity> forResult = new ArrayList<Activity>();
 
     public Steps(ActivityController<? extends Activity> controller) throws Exception {
         stack.add(controller);
@@ -96,23 +106,50 @@ public class Steps {
             if (view == null) {
                 view = withText(activity.getWindow().getDecorView(), step.substring(5));
             }
-            while (!view.isClickable() && view.getParent() instanceof View) {
+            while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
                 view = (View) view.getParent();
             }
-            view.performClick();
+            if (!view.isClickable() && view.getParent() instanceof AdapterView) { // a row of a list
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            } else {
+                view.performClick();
+            }
         } else if (step.equals("open")) {
             started.addAll(startedBy(activity));
             Intent next = started.remove(started.size() - 1);
             @SuppressWarnings("unchecked")
             Class<? extends Activity> nextClass = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            ShadowActivity.IntentForResult asked = shadowOf(activity).peekNextStartedActivityForResult();
+            boolean askedForResult = asked != null && asked.requestCode >= 0 && asked.intent.filterEquals(next);
+            if (askedForResult) {
+                shadowOf(activity).getNextStartedActivityForResult();
+            }
             stack.add(Robolectric.buildActivity(nextClass, next).setup());
+            if (askedForResult) {
+                forResult.add(activity());
+            }
             loadPages(activity());
         } else if (step.equals("back")) {
             activity.onBackPressed();
+        } else if (step.equals("map")) { // a tap on the map's top left corner, where no marker is
+            View map = activity.findViewById(id(activity, "map_view"));
+            map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 2, 2, 0));
         } else if (step.startsWith("marker:")) {
             tapMarker(activity, step.substring(7));
         } else if (step.startsWith("wait:")) {
             idle(Long.parseLong(step.substring(5)));
+        } else if (step.startsWith("answer:")) {
+            final Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
+            started.removeIf(next -> next.filterEquals(asked));
+            Intent data = null;
+            if (MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.getAction())) {
+                Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+                picture.eraseColor(Color.GRAY);
+                data = new Intent().putExtra("data", picture);
+            }
+            shadowOf(activity).receiveResult(asked, step.equals("answer:ok") ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
         } else if (step.startsWith("status:")) {
             OrderRoutes.setOrderStatus(UserManager.getInstance().getUserInfo().getUserId(), step.substring(7));
         }
@@ -136,15 +173,23 @@ public class Steps {
         }
         while (activity().isFinishing() && stack.size() > 1) { // back to the screen under it
             log.add("After " + step + ": " + activity().getClass().getSimpleName() + " finished");
-            stack.remove(stack.size() - 1);
+            Activity done = stack.remove(stack.size() - 1).get();
+            if (forResult.remove(done)) {
+                shadowOf(activity()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                settle();
+            }
         }
     }
 
     /**
      * A fresh app in this JVM: the singletons of the app, its library and the Bluetooth stand-in, and
-     * EventBus, are made again on their next use, as after the process was started anew.
+     * EventBus, are made again on their next use, and the last click of the fast-click guard is
+     * forgotten, as after the process was started anew.
      */
     public static void freshApp() throws ReflectiveOperationException {
+        Field lastClick = Class.forName("com.android.applibrary.utils.CommonUtils").getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
         for (String name : SINGLETONS) {
             for (Field field : Class.forName(name).getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && field.getType().getName().equals(name)) {
@@ -173,7 +218,8 @@ public class Steps {
     /**
      * The settings of the stand-ins a run may choose, from system properties: fix=lat,lon (the location
      * fix), scanResult (the code the scanner reads), bleFailure (notFound, noConnection, noService),
-     * bookingSeconds, takePhotoUseCar=true, returnCarPhotoSwitch (1 optional, 2 forced),
+     * bookingSeconds, takePhotoUseCar=true, returnCarPhotoSwitch (1 optional, 2 forced), preAuthor=true,
+     * flatPrice (new orders are flat-price ones: specialOffer, freeLong, longRentOrder, testDriveOrder),
      * permissions=none (location and camera not granted).
      */
     public static void settings() {
@@ -186,6 +232,8 @@ public class Steps {
         OrderRoutes.bookingSeconds = Integer.parseInt(System.getProperty("bookingSeconds", "900"));
         OrderRoutes.takePhotoUseCar = Boolean.parseBoolean(System.getProperty("takePhotoUseCar", "false"));
         OrderRoutes.returnCarPhotoSwitch = System.getProperty("returnCarPhotoSwitch", "0");
+        OrderRoutes.preAuthor = Boolean.parseBoolean(System.getProperty("preAuthor", "false"));
+        OrderRoutes.flatPrice = System.getProperty("flatPrice", "");
         if (!"none".equals(System.getProperty("permissions"))) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.CAMERA);
@@ -217,14 +265,25 @@ public class Steps {
 
     /**
      * Draws the window, as a device's frames do: scrolls and drawer slides move on to where they are by
-     * now, and the next frame finds them settled.
+     * now, and the next frame finds them settled; views removed at the end of their animation are gone
+     * (Robolectric, which runs the animations itself, leaves them drawn).
      */
     private static void frame(Activity activity) {
         View decor = activity.getWindow().getDecorView();
+        clearRemoved(decor);
         Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888));
         decor.draw(canvas);
         decor.draw(canvas);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void clearRemoved(View view) {
+        if (view instanceof ViewGroup) {
+            ((ViewGroup) view).clearDisappearingChildren();
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                clearRemoved(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /** Robolectric's WebView loads nothing: have it report each page as loaded, as a device's does. */

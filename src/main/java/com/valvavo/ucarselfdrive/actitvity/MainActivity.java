@@ -3110,6 +3110,8 @@ public class MainActivity extends BaseMapActivity {
             @Override
             public void onStartUseCar(boolean isOperatorSucess) {
                 if(isOperatorSucess){
+                    // the car is open: the free booking countdown ends, as in handleCarOpened
+                    stopCountDown();
                     Order order = OrderManager.getInstance().getCurrentOrder() ;
                     if(order!=null){
                         String info_sucess = getResources().getString(R.string.bluetooth_start_use_car_sucess_str) ;
@@ -5351,9 +5353,10 @@ public class MainActivity extends BaseMapActivity {
             @Override
             public void onDataReturn(OrderCancleResponse data) {
                 dismissLoadingDialog();
-                // Nothing is done locally on a failed response beyond hiding the loading dialog,
-                // so the order stays as it was.
-                if (NetworkManager.getInstance().isSuccess(data)) {
+                // A refused cancel keeps the order as it was and shows the server's message.
+                if (!NetworkManager.getInstance().isSuccess(data) && data != null) {
+                    ToastUtils.showToast(getApplicationContext(), data.getMessage());
+                } else if (NetworkManager.getInstance().isSuccess(data)) {
                     // The order id is read before resetOrderState clears the current order, so the
                     // cancel-reason dialog still gets the id.
                     String orderId = order.getOrderID();
