@@ -3,6 +3,7 @@ package com.valvavo.ucarselfdrive.actitvity;
 import android.widget.TextView;
 
 import com.bjev.szwl.greengo.R;
+import com.valvavo.ucarselfdrive.manager.MessageManager;
 
 /**
  * 功能：活动公告
@@ -13,5 +14,6 @@ public class CompanyActivitiesActivity extends TitleActivity {
     @Override
     public void initView() {
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.company_activities_title);
+        MessageManager.getInstance().markRead(5);
     }
 }

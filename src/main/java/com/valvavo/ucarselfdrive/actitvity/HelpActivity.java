@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.android.applibrary.base.BaseActivity;
 import com.android.applibrary.utils.PreferencesUtils;
 import com.bjev.szwl.greengo.R;
+import com.valvavo.ucarselfdrive.manager.MessageManager;
 
 /**
  * 功能：帮助与反馈
@@ -27,6 +28,7 @@ public class HelpActivity extends BaseActivity {
     @Override
     public void initView() {
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.help_title);
+        MessageManager.getInstance().markRead(6);
         if ("1".equals(getIntent().getStringExtra("feedbackStatus"))) {
             findViewById(R.id.tv_help_feedback_hint).setVisibility(View.VISIBLE);
         }

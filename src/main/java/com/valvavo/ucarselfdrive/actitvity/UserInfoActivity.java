@@ -15,6 +15,7 @@ import com.bjev.szwl.greengo.R;
 import com.valvavo.ucarselfdrive.bean.UserInfo;
 import com.valvavo.ucarselfdrive.bean.request.UserNickNameRequest;
 import com.valvavo.ucarselfdrive.manager.AppDataManager;
+import com.valvavo.ucarselfdrive.manager.MessageManager;
 import com.valvavo.ucarselfdrive.manager.UserManager;
 import com.valvavo.ucarselfdrive.utils.ApiConstants;
 
@@ -43,6 +44,7 @@ public class UserInfoActivity extends BaseActivity {
     @Override
     public void initView() {
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.user_info_title);
+        MessageManager.getInstance().markRead(1);
         UserInfo userInfo = UserManager.getInstance().getUserInfo();
         String name = !StringUtils.isEmpty(userInfo.getRealName()) ? userInfo.getRealName() : userInfo.getNickName();
         ((TextView) findViewById(R.id.tv_user_name)).setText(getString(R.string.user_info_name, name == null ? "" : name));

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.android.applibrary.base.BaseActivity;
 import com.bjev.szwl.greengo.R;
+import com.valvavo.ucarselfdrive.manager.MessageManager;
 import com.valvavo.ucarselfdrive.manager.UserDataHelper;
 
 /**
@@ -26,6 +27,7 @@ public class WalletActivity extends BaseActivity {
     @Override
     public void initView() {
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.wallet_title);
+        MessageManager.getInstance().markRead(2);
         ((TextView) findViewById(R.id.tv_wallet_balance)).setText(getString(R.string.wallet_balance,
                 UserDataHelper.getInstance(this).getBalance()));
         if ("1".equals(getIntent().getStringExtra("couponStatus"))) {

@@ -5,18 +5,12 @@ import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.WalkRouteResult;
 
 /**
- * Told the routes a route search found; mode is the search mode the callback was made for (1: to the booked car).
+ * Told the routes a route search found, with the mode of the search (1: to the booked car).
  */
 public abstract class RouteSearchCallback {
 
-    private final int mode;
-
+    /** mode: the search mode the caller listens for; the searches report theirs with each result. */
     public RouteSearchCallback(int mode) {
-        this.mode = mode;
-    }
-
-    public int getMode() {
-        return mode;
     }
 
     public abstract void onBusRouteSearched(BusRouteResult result, int code, int mode);
