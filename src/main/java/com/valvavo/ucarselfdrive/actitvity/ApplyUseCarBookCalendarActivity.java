@@ -1,10 +1,8 @@
 package com.valvavo.ucarselfdrive.actitvity;
 
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.applibrary.base.BaseActivity;
 import com.android.applibrary.http.NetworkManager;
 import com.android.applibrary.http.ResultCallBack;
 import com.android.applibrary.utils.ToastUtils;
@@ -21,14 +19,9 @@ import com.valvavo.ucarselfdrive.utils.ApiConstants;
  * 功能：用车日历
  * The periods a company car ("car_id") is already booked for (COMPANY_CAR_CALENDAR_URL).
  */
-public class ApplyUseCarBookCalendarActivity extends BaseActivity {
+public class ApplyUseCarBookCalendarActivity extends TitleActivity {
 
     private ApplyRecordAdapter adapter;
-
-    @Override
-    public int getTitleLayoutId() {
-        return R.layout.base_title;
-    }
 
     @Override
     public int getContentLayoutId() {
@@ -41,16 +34,6 @@ public class ApplyUseCarBookCalendarActivity extends BaseActivity {
         adapter = new ApplyRecordAdapter(this);
         ((ListView) findViewById(R.id.lv_apply_records)).setAdapter(adapter);
         loadBookings(getIntent().getStringExtra("car_id"));
-    }
-
-    @Override
-    public void initListener() {
-        findViewById(R.id.ib_title_left).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
     }
 
     private void loadBookings(String carId) {

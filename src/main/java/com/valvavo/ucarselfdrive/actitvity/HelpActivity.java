@@ -3,7 +3,6 @@ package com.valvavo.ucarselfdrive.actitvity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.applibrary.base.BaseActivity;
 import com.android.applibrary.utils.PreferencesUtils;
 import com.bjev.szwl.greengo.R;
 import com.valvavo.ucarselfdrive.manager.MessageManager;
@@ -13,12 +12,7 @@ import com.valvavo.ucarselfdrive.manager.MessageManager;
  * Help; "feedbackStatus" "1" (a feedback of the user was answered) shows a hint. Opening it once
  * sets the preference "helpstatus" to "1", which takes the side menu's badge off the help row.
  */
-public class HelpActivity extends BaseActivity {
-
-    @Override
-    public int getTitleLayoutId() {
-        return R.layout.base_title;
-    }
+public class HelpActivity extends TitleActivity {
 
     @Override
     public int getContentLayoutId() {
@@ -33,15 +27,5 @@ public class HelpActivity extends BaseActivity {
             findViewById(R.id.tv_help_feedback_hint).setVisibility(View.VISIBLE);
         }
         PreferencesUtils.putString(this, "helpstatus", "1");
-    }
-
-    @Override
-    public void initListener() {
-        findViewById(R.id.ib_title_left).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
     }
 }

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.android.applibrary.base.BaseActivity;
 import com.android.applibrary.manager.LibListenerManager;
 import com.bjev.szwl.greengo.R;
 
@@ -13,14 +12,9 @@ import com.bjev.szwl.greengo.R;
  * The charging terminal's number typed instead of scanned: "确定" hands it to the scan listener
  * (as a scanned code) and closes.
  */
-public class InputChargerNumberActivity extends BaseActivity {
+public class InputChargerNumberActivity extends TitleActivity {
 
     private EditText numberEdit;
-
-    @Override
-    public int getTitleLayoutId() {
-        return R.layout.base_title;
-    }
 
     @Override
     public int getContentLayoutId() {
@@ -35,12 +29,7 @@ public class InputChargerNumberActivity extends BaseActivity {
 
     @Override
     public void initListener() {
-        findViewById(R.id.ib_title_left).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        super.initListener();
         findViewById(R.id.btn_charger_number_sure).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

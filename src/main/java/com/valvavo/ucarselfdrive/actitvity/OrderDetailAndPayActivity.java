@@ -3,7 +3,6 @@ package com.valvavo.ucarselfdrive.actitvity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.applibrary.base.BaseActivity;
 import com.android.applibrary.http.NetworkManager;
 import com.android.applibrary.http.ResultCallBack;
 import com.android.applibrary.utils.ToastUtils;
@@ -26,17 +25,12 @@ import com.valvavo.ucarselfdrive.utils.ApiConstants;
  * (onOrderPaySucess). While shown it is the pay page (OrderManager.setPayPageShowing); closed
  * unpaid, it marks the payment cancelled (OrderManager.setPayCanceled).
  */
-public class OrderDetailAndPayActivity extends BaseActivity {
+public class OrderDetailAndPayActivity extends TitleActivity {
 
     private TextView infoText;
     private View payButton;
     private String orderId;
     private boolean paid;
-
-    @Override
-    public int getTitleLayoutId() {
-        return R.layout.base_title;
-    }
 
     @Override
     public int getContentLayoutId() {
@@ -63,12 +57,7 @@ public class OrderDetailAndPayActivity extends BaseActivity {
 
     @Override
     public void initListener() {
-        findViewById(R.id.ib_title_left).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        super.initListener();
         payButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

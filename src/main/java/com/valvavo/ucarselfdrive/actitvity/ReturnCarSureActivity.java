@@ -3,7 +3,6 @@ package com.valvavo.ucarselfdrive.actitvity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.applibrary.base.BaseActivity;
 import com.bjev.szwl.greengo.R;
 import com.valvavo.ucarselfdrive.manager.AppDataManager;
 
@@ -12,12 +11,7 @@ import com.valvavo.ucarselfdrive.manager.AppDataManager;
  * Opened when charging was stopped to return the car: "确认还车" asks the main page to return it
  * and closes.
  */
-public class ReturnCarSureActivity extends BaseActivity {
-
-    @Override
-    public int getTitleLayoutId() {
-        return R.layout.base_title;
-    }
+public class ReturnCarSureActivity extends TitleActivity {
 
     @Override
     public int getContentLayoutId() {
@@ -31,12 +25,7 @@ public class ReturnCarSureActivity extends BaseActivity {
 
     @Override
     public void initListener() {
-        findViewById(R.id.ib_title_left).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        super.initListener();
         findViewById(R.id.btn_return_car_sure).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -3,7 +3,6 @@ package com.valvavo.ucarselfdrive.actitvity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.applibrary.base.BaseActivity;
 import com.bjev.szwl.greengo.R;
 import com.valvavo.ucarselfdrive.manager.AppDataManager;
 
@@ -11,12 +10,7 @@ import com.valvavo.ucarselfdrive.manager.AppDataManager;
  * 功能：设置
  * Settings: "退出登录" signs the user out through the main page's login listener and closes.
  */
-public class SettingsActivity extends BaseActivity {
-
-    @Override
-    public int getTitleLayoutId() {
-        return R.layout.base_title;
-    }
+public class SettingsActivity extends TitleActivity {
 
     @Override
     public int getContentLayoutId() {
@@ -30,12 +24,7 @@ public class SettingsActivity extends BaseActivity {
 
     @Override
     public void initListener() {
-        findViewById(R.id.ib_title_left).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        super.initListener();
         findViewById(R.id.btn_login_out).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -7,7 +7,6 @@ import android.view.animation.ScaleAnimation;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.applibrary.base.BaseActivity;
 import com.android.applibrary.bean.TeacherResouseInfo;
 import com.android.applibrary.utils.PreferencesUtils;
 import com.bjev.szwl.greengo.R;
@@ -23,7 +22,7 @@ import java.util.ArrayList;
  * entry's id is set true and OnTeacherGuideCompeletedListener hears the first id (the car-control
  * guide also tells NoticeUseCarSuccessAfterTeacher). It closes when told through TakePhotoListener.
  */
-public class TeacherHelpActivity extends BaseActivity {
+public class TeacherHelpActivity extends TitleActivity {
 
     /** The guide CarControllFragment opens the first time a car is in use. */
     private static final String CAR_USING_GUIDE_ID = "main_activity_car_useing_fragment";
@@ -32,11 +31,6 @@ public class TeacherHelpActivity extends BaseActivity {
     private RelativeLayout container;
     private View hintView;
     private int page;
-
-    @Override
-    public int getTitleLayoutId() {
-        return R.layout.base_title;
-    }
 
     @Override
     public int getContentLayoutId() {
@@ -54,12 +48,7 @@ public class TeacherHelpActivity extends BaseActivity {
 
     @Override
     public void initListener() {
-        findViewById(R.id.ib_title_left).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        super.initListener();
         container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

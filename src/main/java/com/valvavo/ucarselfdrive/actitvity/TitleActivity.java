@@ -6,8 +6,8 @@ import com.android.applibrary.base.BaseActivity;
 import com.bjev.szwl.greengo.R;
 
 /**
- * A screen with the title bar (its back button closes the screen) over a blank content; a subclass
- * sets the title in initView.
+ * A screen with the title bar (its back button closes the screen) over its content, blank unless
+ * the subclass names a layout; the subclass sets the title in initView.
  */
 public abstract class TitleActivity extends BaseActivity {
 

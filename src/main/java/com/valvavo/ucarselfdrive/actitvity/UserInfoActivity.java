@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.android.applibrary.base.BaseActivity;
 import com.android.applibrary.bean.BaseResponse;
 import com.android.applibrary.http.NetworkManager;
 import com.android.applibrary.http.ResultCallBack;
@@ -26,15 +25,10 @@ import com.valvavo.ucarselfdrive.utils.ApiConstants;
  * CertUploadAndAuthCompletedListener. The nickname is the one field to edit; saving sends it, then
  * tells the UserInfoEditListener.
  */
-public class UserInfoActivity extends BaseActivity {
+public class UserInfoActivity extends TitleActivity {
 
     /** The "photo" code TakePhotoActivity hands back as its result code for the licence. */
     private static final int PHOTO_CERT = 1;
-
-    @Override
-    public int getTitleLayoutId() {
-        return R.layout.base_title;
-    }
 
     @Override
     public int getContentLayoutId() {
@@ -69,12 +63,7 @@ public class UserInfoActivity extends BaseActivity {
 
     @Override
     public void initListener() {
-        findViewById(R.id.ib_title_left).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        super.initListener();
         findViewById(R.id.btn_upload_cert).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -3,7 +3,6 @@ package com.valvavo.ucarselfdrive.actitvity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.applibrary.base.BaseActivity;
 import com.bjev.szwl.greengo.R;
 import com.valvavo.ucarselfdrive.manager.MessageManager;
 import com.valvavo.ucarselfdrive.manager.UserDataHelper;
@@ -12,12 +11,7 @@ import com.valvavo.ucarselfdrive.manager.UserDataHelper;
  * 功能：我的钱包
  * The user's balance; "couponStatus" "1" (a new coupon came) shows a hint.
  */
-public class WalletActivity extends BaseActivity {
-
-    @Override
-    public int getTitleLayoutId() {
-        return R.layout.base_title;
-    }
+public class WalletActivity extends TitleActivity {
 
     @Override
     public int getContentLayoutId() {
@@ -33,15 +27,5 @@ public class WalletActivity extends BaseActivity {
         if ("1".equals(getIntent().getStringExtra("couponStatus"))) {
             findViewById(R.id.tv_wallet_coupon_hint).setVisibility(View.VISIBLE);
         }
-    }
-
-    @Override
-    public void initListener() {
-        findViewById(R.id.ib_title_left).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
     }
 }

@@ -4,13 +4,10 @@ import android.content.Context;
 
 /**
  * The BJCA signature pad. A signing screen creates its CaSignatureApi with itself; the pad needs no
- * set-up beforehand, so init only keeps the application context.
+ * set-up beforehand, so init has nothing to do.
  */
 public class CaSignatureManager {
 
-    private static Context appContext;
-
     public static void init(Context context) {
-        appContext = context.getApplicationContext();
     }
 }

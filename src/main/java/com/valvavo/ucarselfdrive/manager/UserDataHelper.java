@@ -158,8 +158,12 @@ public class UserDataHelper {
         });
     }
 
+    /** Keeps the user's Zhima credit: the Zhima authorisation has completed, which the main page hears. */
     public void saveZhimaCreditInfo(AlipayZhimaGetZhimaCreditInfoResponse.ZhimaCreditInfo zhimaCreditInfo) {
         this.zhimaCreditInfo = zhimaCreditInfo;
+        if (AppDataManager.getInstance().getCertUploadAndAuthCompletedListener() != null) {
+            AppDataManager.getInstance().getCertUploadAndAuthCompletedListener().onAlipayZhimaAuthCompleted();
+        }
     }
 
     public interface OnDataUpDateFinishedListener {
