@@ -80,6 +80,17 @@ public class BackendServer {
         return request.has(name) && !request.get(name).isJsonNull() ? request.get(name).getAsString() : "";
     }
 
+    /** A request's value as a number, 0 when absent. */
+    public static double number(JsonObject request, String name) {
+        String value = text(request, name);
+        return value.isEmpty() ? 0 : Double.parseDouble(value);
+    }
+
+    /** The reply to a request that needs a signed-in user but names none. */
+    public static JsonObject notSignedIn() {
+        return error("-7", "用户未登录[-7]");
+    }
+
     /** An HTML page of its own (a data: URL), such as an agreement, so it loads without a server. */
     public static String page(String html) {
         try {

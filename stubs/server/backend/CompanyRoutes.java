@@ -53,7 +53,7 @@ class CompanyRoutes {
         });
         server.route(ApiConstants.COMPANY_CARS_URL, (request, body) -> {
             if (BackendServer.text(request, "userId").isEmpty()) {
-                return notSignedIn();
+                return BackendServer.notSignedIn();
             }
             List<JsonObject> cars = new ArrayList<JsonObject>();
             for (String carId : COMPANY_CARS) {
@@ -77,7 +77,7 @@ class CompanyRoutes {
             String userId = BackendServer.text(request, "userId");
             JsonObject user = LoginRoutes.of(server).user(userId);
             if (user == null) {
-                return notSignedIn();
+                return BackendServer.notSignedIn();
             }
             String carId = BackendServer.text(request, "carId");
             if (!COMPANY_CARS.contains(carId)) {
@@ -92,8 +92,9 @@ class CompanyRoutes {
                 String personName = BackendServer.text(user, "realName").isEmpty()
                         ? BackendServer.text(user, "phone") : BackendServer.text(user, "realName");
                 String now = LocalDateTime.now().format(TIME);
+                JsonObject car = FacilitiesRoutes.findCar("carId", carId);
                 JsonObject application = new JsonObject();
-                application.addProperty("plateNumber", BackendServer.text(FacilitiesRoutes.findCar("carId", carId), "plateNum"));
+                application.addProperty("plateNumber", BackendServer.text(car, "plateNum"));
                 application.addProperty("payType", "企业支付");
                 application.addProperty("applyStatus", "200");
                 application.addProperty("autoApplyPass", true);
@@ -102,7 +103,7 @@ class CompanyRoutes {
                 application.addProperty("applyPassTime", now);
                 application.addProperty("startUseCarTime", start);
                 application.addProperty("returnCarTime", end.format(TIME));
-                application.add("car", FacilitiesRoutes.findCar("carId", carId).deepCopy());
+                application.add("car", car.deepCopy());
                 application.addProperty("orderId", "");
                 if (!state.applications.containsKey(userId)) {
                     state.applications.put(userId, new ArrayList<JsonObject>());
@@ -115,7 +116,7 @@ class CompanyRoutes {
         server.route(ApiConstants.APPLY_USE_CAR_LIST_URL, (request, body) -> {
             String userId = BackendServer.text(request, "userId");
             if (userId.isEmpty()) {
-                return notSignedIn();
+                return BackendServer.notSignedIn();
             }
             // asked before taking this class's lock, as the station list does
             JsonObject openOrder = OrderRoutes.openOrder(userId);
@@ -194,9 +195,5 @@ class CompanyRoutes {
                 return a.get("startUseCarTime").compareTo(b.get("startUseCarTime"));
             }
         });
-    }
-
-    private static JsonObject notSignedIn() {
-        return BackendServer.error("-7", "用户未登录[-7]");
     }
 }

@@ -209,11 +209,7 @@ class LongRentRoutes {
                 JsonObject order = state.orders.get(BackendServer.text(request, "orderID"));
                 if (order == null && OrderRoutes.isUnpaid(BackendServer.text(request, "userId"), BackendServer.text(request, "orderID"))) {
                     // an order of OrderRoutes: the balance (0 here) does not cover it
-                    JsonObject unpaid = new JsonObject();
-                    unpaid.addProperty("isBalancePay", "0");
-                    unpaid.addProperty("couponStatus", "0");
-                    unpaid.addProperty("couponMsg", "");
-                    return BackendServer.ok(unpaid);
+                    return balancePayReply(false);
                 }
                 if (order == null || !order.get("userId").getAsString().equals(BackendServer.text(request, "userId"))) {
                     return BackendServer.error("-1013", "[-1013]订单不存在");
@@ -224,19 +220,23 @@ class LongRentRoutes {
                 String userId = order.get("userId").getAsString();
                 BigDecimal balance = state.balances.containsKey(userId) ? state.balances.get(userId) : BigDecimal.ZERO;
                 BigDecimal price = new BigDecimal(order.get("price").getAsString());
-                JsonObject data = new JsonObject();
-                if (balance.compareTo(price) >= 0) {
+                boolean covered = balance.compareTo(price) >= 0;
+                if (covered) {
                     state.balances.put(userId, balance.subtract(price));
                     order.addProperty("paid", true);
-                    data.addProperty("isBalancePay", "1");
-                } else {
-                    data.addProperty("isBalancePay", "0");
                 }
-                data.addProperty("couponStatus", "0");
-                data.addProperty("couponMsg", "");
-                return BackendServer.ok(data);
+                return balancePayReply(covered);
             }
         });
+    }
+
+    /** The answer to a balance payment: isBalancePay "1" when the balance paid the order, "0" when it does not cover it. */
+    private static JsonObject balancePayReply(boolean paid) {
+        JsonObject data = new JsonObject();
+        data.addProperty("isBalancePay", paid ? "1" : "0");
+        data.addProperty("couponStatus", "0");
+        data.addProperty("couponMsg", "");
+        return BackendServer.ok(data);
     }
 
     /** The models for a rent of that many months: price for the period, distance allowed, sold out. */

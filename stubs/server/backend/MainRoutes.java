@@ -68,8 +68,8 @@ public class MainRoutes {
 
     static void register(final BackendServer server) {
         server.route(ApiConstants.OPERATOR_INFO_URL, (request, body) -> {
-            double latitude = number(request, "latitude");
-            double longitude = number(request, "longitude");
+            double latitude = BackendServer.number(request, "latitude");
+            double longitude = BackendServer.number(request, "longitude");
             if (latitude == 0 && longitude == 0) {
                 latitude = CITY_LATITUDE;
                 longitude = CITY_LONGITUDE;
@@ -179,11 +179,6 @@ public class MainRoutes {
 
     private static JsonObject noUser() {
         return BackendServer.error("-7", "用户不存在[-7]");
-    }
-
-    private static double number(JsonObject request, String name) {
-        String text = BackendServer.text(request, name);
-        return text.isEmpty() ? 0 : Double.parseDouble(text);
     }
 
     /** A promotion whose page the app opens itself (detailPage "0"). */

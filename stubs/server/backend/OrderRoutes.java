@@ -18,7 +18,7 @@ import java.util.Set;
 /**
  * Stand-in backend: orders of FacilitiesRoutes' cars, per user (the userId the app sends). It
  * remembers every order it made and, around each, what the server knows: when it was booked,
- * opened and returned, whether the doors are open, the Bluetooth records. Statuses as in
+ * opened and returned, whether the doors are open. Statuses as in
  * DESIGN.md §1: booking gives "0" with a free countdown of bookingSeconds on the server clock;
  * when it runs out unused, the order lapses ("4"; the app's countdown cancels it at the same time);
  * "1" (billing started) is set by staff (setOrderStatus). Start
@@ -77,7 +77,6 @@ public class OrderRoutes {
         boolean doorsOpen;
         BigDecimal fee = BigDecimal.ZERO.setScale(2);
         JsonObject cancelReason;
-        final JsonArray bluetoothRecords = new JsonArray();
 
         Trip(String userId, JsonObject order) {
             this.userId = userId;
@@ -150,7 +149,7 @@ public class OrderRoutes {
             return forUser((userId, req) -> returnCar(userId, req, charging, true)).answer(request, body);
         });
         server.route(ApiConstants.CANCEL_ORDER_TOKEN_URL, forUser((userId, request) -> {
-            Object refused = refuseCancel(userId, request);
+            Object refused = refuseCancel(userTrip(userId, orderIdOf(request)), request);
             return refused != null ? refused : BackendServer.ok(null);
         }));
         server.route(ApiConstants.CANCEL_ORDER_URL, forUser(OrderRoutes::cancel));
@@ -258,7 +257,7 @@ public class OrderRoutes {
         return (request, body) -> {
             String userId = BackendServer.text(request, "userId");
             if (userId.isEmpty()) {
-                return BackendServer.error("-7", "用户未登录[-7]");
+                return BackendServer.notSignedIn();
             }
             synchronized (OrderRoutes.class) {
                 return route.answer(userId, request);
@@ -266,12 +265,21 @@ public class OrderRoutes {
         };
     }
 
-    private static Object book(String userId, JsonObject request) {
+    /** Why the user may not begin another order (an open or an unpaid one; an error reply), or null when they may. */
+    private static Object refuseNewOrder(String userId) {
         if (openTrip(userId) != null) {
             return BackendServer.error("-3", "您有未完成的订单[-3]");
         }
         if (unpaidTrip(userId) != null) {
             return BackendServer.error("-5", "您有未支付的订单，请先完成支付[-5]");
+        }
+        return null;
+    }
+
+    private static Object book(String userId, JsonObject request) {
+        Object refused = refuseNewOrder(userId);
+        if (refused != null) {
+            return refused;
         }
         String carId = BackendServer.text(request, "carId");
         JsonObject car = FacilitiesRoutes.findCar("carId", carId);
@@ -291,11 +299,9 @@ public class OrderRoutes {
         String orderId = orderIdOf(request);
         long now = now();
         if (orderId.isEmpty()) {
-            if (openTrip(userId) != null) {
-                return BackendServer.error("-3", "您有未完成的订单[-3]");
-            }
-            if (unpaidTrip(userId) != null) {
-                return BackendServer.error("-5", "您有未支付的订单，请先完成支付[-5]");
+            Object refused = refuseNewOrder(userId);
+            if (refused != null) {
+                return refused;
             }
             String carId = BackendServer.text(request, "carId");
             JsonObject car = FacilitiesRoutes.findCar("carId", carId);
@@ -379,7 +385,7 @@ public class OrderRoutes {
             refusal = "车门未关闭，请锁好车门后再还车[-61]";
         } else if (charging) {
             refusal = "车辆正在充电，请先结束充电再还车[-821]";
-        } else if (FacilitiesRoutes.distanceToNearestStation(number(request, "latitude"), number(request, "longitude")) > RETURN_RADIUS) {
+        } else if (FacilitiesRoutes.distanceToNearestStation(BackendServer.number(request, "latitude"), BackendServer.number(request, "longitude")) > RETURN_RADIUS) {
             refusal = trip.isFlatPrice() ? "一口价订单请将车辆还至指定网点，如需帮助请联系工作人员[-1010]" + CONTACT_PHONE
                     : "当前位置不在还车网点范围内，请将车辆停至网点后还车[-60]";
         }
@@ -397,9 +403,8 @@ public class OrderRoutes {
         return BackendServer.ok(data);
     }
 
-    /** Why the order cannot be cancelled (an error reply), or null when it can. */
-    private static Object refuseCancel(String userId, JsonObject request) {
-        Trip trip = userTrip(userId, orderIdOf(request));
+    /** Why the order (null: the user has no such order) cannot be cancelled (an error reply), or null when it can. */
+    private static Object refuseCancel(Trip trip, JsonObject request) {
         if (trip == null) {
             return noSuchOrder();
         }
@@ -413,11 +418,11 @@ public class OrderRoutes {
     }
 
     private static Object cancel(String userId, JsonObject request) {
-        Object refused = refuseCancel(userId, request);
+        Trip trip = userTrip(userId, orderIdOf(request));
+        Object refused = refuseCancel(trip, request);
         if (refused != null) {
             return refused;
         }
-        Trip trip = userTrip(userId, orderIdOf(request));
         long now = now();
         if ("1".equals(trip.status())) {
             trip.fee = fee(trip, now);
@@ -445,10 +450,6 @@ public class OrderRoutes {
         if (trip == null) {
             return noSuchOrder();
         }
-        JsonObject record = request.deepCopy();
-        record.remove("phone");
-        record.remove("userId");
-        trip.bluetoothRecords.add(record);
         if (!request.has("operatorSucess") || !request.get("operatorSucess").getAsBoolean()) {
             return BackendServer.ok(null);
         }
@@ -558,11 +559,19 @@ public class OrderRoutes {
 
     /** What the order costs until the given moment: started minutes times the model's price. */
     private static BigDecimal fee(Trip trip, long until) {
-        if (trip.billingFrom == 0 || until <= trip.billingFrom) {
+        long minutes = billedMinutes(trip, until);
+        if (minutes == 0) {
             return BigDecimal.ZERO.setScale(2);
         }
-        long minutes = (until - trip.billingFrom + 59999) / 60000;
         return price(modelOf(trip)).multiply(BigDecimal.valueOf(minutes)).setScale(2, RoundingMode.HALF_UP);
+    }
+
+    /** The started minutes billed until the given moment; 0 before billing starts. */
+    private static long billedMinutes(Trip trip, long until) {
+        if (trip.billingFrom == 0 || until <= trip.billingFrom) {
+            return 0;
+        }
+        return (until - trip.billingFrom + 59999) / 60000;
     }
 
     private static BigDecimal price(String model) {
@@ -596,7 +605,7 @@ public class OrderRoutes {
         detail.addProperty("bookTime", time(trip.bookedAt));
         detail.addProperty("startTime", time(trip.startedAt));
         detail.addProperty("endTime", time(trip.endedAt));
-        detail.addProperty("useMinutes", String.valueOf(trip.billingFrom == 0 ? 0 : Math.max(0, (billedUntil - trip.billingFrom + 59999) / 60000)));
+        detail.addProperty("useMinutes", String.valueOf(billedMinutes(trip, billedUntil)));
         detail.addProperty("unitPrice", price(model) + "元/分钟");
         JsonArray feeList = new JsonArray();
         JsonObject timeFee = new JsonObject();
@@ -655,11 +664,6 @@ public class OrderRoutes {
     private static String orderIdOf(JsonObject request) {
         String orderId = BackendServer.text(request, "orderID");
         return orderId.isEmpty() ? BackendServer.text(request, "orderId") : orderId;
-    }
-
-    private static double number(JsonObject request, String name) {
-        String value = BackendServer.text(request, name);
-        return value.isEmpty() ? 0 : Double.parseDouble(value);
     }
 
     private static String time(long millis) {

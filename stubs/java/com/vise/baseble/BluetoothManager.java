@@ -26,9 +26,9 @@ import java.util.List;
 /**
  * Stand-in for the BLE car-control library's BluetoothManager (com.vise.baseble; the library's
  * machine-made member names are kept as the app calls them). It stands in for the phone's BLE stack
- * and the car's Bluetooth box: nothing goes over the air, the car is the static state below, and
- * each step reaches the app's listeners on the main looper, STEP_MS (300 ms) apart, so the app's
- * progress dialogs get to show. A command (a(int), or i(int) which asks the app first):
+ * and the car's Bluetooth box: nothing goes over the air, and each step reaches the app's listeners
+ * on the main looper, STEP_MS (300 ms) apart, so the app's progress dialogs get to show. A command
+ * (a(int), or i(int) which asks the app first):
  * <ol>
  * <li>Adapter off: the activity given to a(Context) asks Android to turn it on (request 111). The
  * app answers a(true) (the adapter is enabled, TURNING_ON then ON go to onstatusChanged, the
@@ -37,8 +37,8 @@ import java.util.List;
  * then onConnectSucess or onConnectFaild(count) / onNoServiceFound(count). The app hands each count
  * back through d(int): below RETRY_LIMIT (3) the step is tried again, at the limit the command
  * fails. {@link #failure} chooses the outcome; by default the car is found and connects.</li>
- * <li>Connected: without the order's Bluetooth password (a(String)) the command fails; with it the
- * car's state changes and every operator listener hears the command's onXxx(true).</li>
+ * <li>Connected: without the order's Bluetooth password (a(String)) the command fails; with it every
+ * operator listener hears the command's onXxx(true).</li>
  * </ol>
  * A failed command reaches every operator listener as onOperatorFaild(type, message). Commands run
  * one at a time, in the order asked. The connection lasts until c(int), f() or another order (g()).
@@ -53,10 +53,6 @@ public class BluetoothManager {
      * Tests and the start command may set it.
      */
     public static String failure = "";
-
-    /** The car's state as its Bluetooth box keeps it; in use means powered on. */
-    public static boolean carDoorsLocked = true;
-    public static boolean carInUse = false;
 
     private static final long STEP_MS = 300;
     private static final int RETRY_LIMIT = 3;
@@ -380,27 +376,21 @@ public class BluetoothManager {
             List<OnBluetoothOperatorCarListener> listeners = new ArrayList<>(operatorListeners);
             switch (commandType) {
                 case ControlOperatorType.COMMEND_START_USE_CAR:
-                    carInUse = true;
-                    carDoorsLocked = false;
                     for (OnBluetoothOperatorCarListener listener : listeners) {
                         listener.onStartUseCar(true);
                     }
                     break;
                 case ControlOperatorType.COMMEND_RETURN_CAR:
-                    carInUse = false;
-                    carDoorsLocked = true;
                     for (OnBluetoothOperatorCarListener listener : listeners) {
                         listener.onReturnCar(true);
                     }
                     break;
                 case ControlOperatorType.COMMEND_OPEN_DOOR:
-                    carDoorsLocked = false;
                     for (OnBluetoothOperatorCarListener listener : listeners) {
                         listener.onOpenDoor(true);
                     }
                     break;
                 case ControlOperatorType.COMMEND_CLOSE_DOOR:
-                    carDoorsLocked = true;
                     for (OnBluetoothOperatorCarListener listener : listeners) {
                         listener.onLockDoor(true);
                     }
@@ -411,7 +401,6 @@ public class BluetoothManager {
                     }
                     break;
                 case ControlOperatorType.COMMEND_POWER_OFF:
-                    carInUse = false;
                     for (OnBluetoothOperatorCarListener listener : listeners) {
                         listener.onOtherOperator(true, MSG_POWER_OFF);
                     }

@@ -5,10 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.android.applibrary.base.AppSettings;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -42,9 +39,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        BackendServer server = new BackendServer().start();
-        AppSettings.serverAddress = server.address();
-        Steps.settings();
+        BackendServer server = Steps.backend();
         String name = System.getProperty("activity", "");
         Intent intent;
         if (name.isEmpty()) {
@@ -82,7 +77,7 @@ public class Start {
         Activity activity = steps.activity();
         System.out.println(activity.getClass().getSimpleName() + (activity.isFinishing() ? " finished" : " showing"));
         if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
-            System.out.println("Dialog showing: " + texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+            System.out.println("Dialog showing: " + Steps.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         }
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
@@ -94,18 +89,5 @@ public class Start {
         }
         System.out.println("Window written to " + out);
         server.stop();
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            return "[" + ((TextView) view).getText() + "]";
-        }
-        StringBuilder texts = new StringBuilder();
-        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts.toString();
     }
 }

@@ -33,6 +33,7 @@ import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.android.applibrary.base.AppSettings;
 import com.android.applibrary.http.NetworkManager;
 import com.android.applibrary.utils.CommonUtils;
 import com.android.volley.RequestQueue;
@@ -59,6 +60,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
+import backend.BackendServer;
 import backend.LoginRoutes;
 import backend.MainRoutes;
 import backend.OrderRoutes;
@@ -102,6 +104,11 @@ public class Steps {
 
     public Activity activity() {
         return stack.get(stack.size() - 1).get();
+    }
+
+    /** The screen the app started last and no step opened. */
+    public Intent lastStarted() {
+        return started.get(started.size() - 1);
     }
 
     /** Runs the steps, separated by ";". */
@@ -190,7 +197,7 @@ public class Steps {
             }
             shadowOf(activity).receiveResult(asked, step.equals("answer:ok") ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
         } else if (step.startsWith("status:")) {
-            OrderRoutes.setOrderStatus(UserManager.getInstance().getUserInfo().getUserId(), step.substring(7));
+            OrderRoutes.setOrderStatus(userId(), step.substring(7));
         } else if (step.startsWith("fix:")) {
             AMapLocationClient.fixLatitude = Double.parseDouble(step.substring(4).split(",")[0]);
             AMapLocationClient.fixLongitude = Double.parseDouble(step.substring(4).split(",")[1]);
@@ -209,7 +216,7 @@ public class Steps {
             stack.clear();
             stack.add(Robolectric.buildActivity(first).setup());
         } else if (step.equals("elsewhere")) { // the signed-in user signs in on another phone
-            LoginRoutes.signInElsewhere(UserManager.getInstance().getUserInfo().getUserId());
+            LoginRoutes.signInElsewhere(userId());
         }
         reportTop();
         settle();
@@ -286,6 +293,18 @@ public class Steps {
             "com.valvavo.ucarselfdrive.manager.UserManager", "com.valvavo.ucarselfdrive.navi.NaviManager",
             "com.valvavo.ucarselfdrive.utils.ClickThrottler", "com.vise.baseble.BluetoothManager",
             "org.greenrobot.eventbus.EventBus"};
+
+    /**
+     * A fresh app (freshApp) with the backend stand-in started, the app's server setting pointed at
+     * it and the stand-ins' settings read (settings); the caller stops the server.
+     */
+    public static BackendServer backend() throws Exception {
+        freshApp();
+        BackendServer server = new BackendServer().start();
+        AppSettings.serverAddress = server.address();
+        settings();
+        return server;
+    }
 
     /**
      * The settings of the stand-ins a run may choose, from system properties: fix=lat,lon (the location
@@ -446,7 +465,24 @@ public class Steps {
         return null;
     }
 
-    static int id(Activity activity, String name) {
+    /** The signed-in user's id. */
+    public static String userId() {
+        return UserManager.getInstance().getUserInfo().getUserId();
+    }
+
+    /** The texts of the text views shown in view's tree, each in brackets, in the tree's order. */
+    public static String texts(View view) {
+        if (view instanceof TextView) {
+            return view.isShown() ? "[" + ((TextView) view).getText() + "]" : "";
+        }
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
+    }
+
+    private static int id(Activity activity, String name) {
         return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
     }
 
@@ -467,7 +503,7 @@ public class Steps {
      * Lets the seconds pass: the main looper's clock goes on with the real time, so the app's timers
      * run as on a device, and the replies of the requests in flight are delivered.
      */
-    public static void idle(long seconds) throws InterruptedException {
+    private static void idle(long seconds) throws InterruptedException {
         for (int i = 0; i < seconds * 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);

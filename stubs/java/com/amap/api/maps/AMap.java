@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
+import android.graphics.RectF;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -114,23 +115,38 @@ public class AMap {
         }
         paint.setTextSize(28);
         for (Marker marker : markers) {
-            MarkerOptions options = marker.getOptions();
-            BitmapDescriptor icon = options.getIcon();
-            if (marker.isRemoved() || !marker.isVisible() || icon == null) {
+            RectF bounds = iconBounds(marker, projection);
+            if (bounds == null) {
                 continue;
             }
-            Point point = projection.toScreenLocation(marker.getPosition());
-            float left = point.x - options.getAnchorU() * icon.getWidth();
-            float top = point.y - options.getAnchorV() * icon.getHeight();
-            canvas.drawBitmap(icon.getBitmap(), left, top, null);
+            MarkerOptions options = marker.getOptions();
+            canvas.drawBitmap(options.getIcon().getBitmap(), bounds.left, bounds.top, null);
             if (marker.isInfoWindowShown() && options.getTitle() != null) {
+                // the title is centred over the marker's position
+                Point point = projection.toScreenLocation(marker.getPosition());
                 float width = paint.measureText(options.getTitle());
                 paint.setColor(Color.WHITE);
-                canvas.drawRect(point.x - width / 2 - 8, top - 44, point.x + width / 2 + 8, top - 4, paint);
+                canvas.drawRect(point.x - width / 2 - 8, bounds.top - 44, point.x + width / 2 + 8, bounds.top - 4, paint);
                 paint.setColor(Color.DKGRAY);
-                canvas.drawText(options.getTitle(), point.x - width / 2, top - 14, paint);
+                canvas.drawText(options.getTitle(), point.x - width / 2, bounds.top - 14, paint);
             }
         }
+    }
+
+    /**
+     * Where the marker's icon is on the screen (its anchor at the marker's position), or null when
+     * the marker is not drawn: removed, hidden or without an icon.
+     */
+    private static RectF iconBounds(Marker marker, Projection projection) {
+        MarkerOptions options = marker.getOptions();
+        BitmapDescriptor icon = options.getIcon();
+        if (marker.isRemoved() || !marker.isVisible() || icon == null) {
+            return null;
+        }
+        Point point = projection.toScreenLocation(marker.getPosition());
+        float left = point.x - options.getAnchorU() * icon.getWidth();
+        float top = point.y - options.getAnchorV() * icon.getHeight();
+        return new RectF(left, top, left + icon.getWidth(), top + icon.getHeight());
     }
 
     /** The screen math of the map view at the current camera. */
@@ -176,15 +192,8 @@ public class AMap {
                 markers.remove(i);
                 continue;
             }
-            MarkerOptions options = marker.getOptions();
-            BitmapDescriptor icon = options.getIcon();
-            if (!marker.isVisible() || icon == null) {
-                continue;
-            }
-            Point point = projection.toScreenLocation(marker.getPosition());
-            float left = point.x - options.getAnchorU() * icon.getWidth();
-            float top = point.y - options.getAnchorV() * icon.getHeight();
-            if (x >= left && x < left + icon.getWidth() && y >= top && y < top + icon.getHeight()) {
+            RectF bounds = iconBounds(marker, projection);
+            if (bounds != null && bounds.contains(x, y)) {
                 if (onMarkerClickListener == null || !onMarkerClickListener.onMarkerClick(marker)) {
                     marker.showInfoWindow();
                 }

@@ -164,7 +164,7 @@ public class NetworkManager {
                     }
                 });
             }
-            return Response.success(gson.fromJson(json, responseClass), HttpHeaderParser.parseCacheHeaders(response));
+            return Response.success(gson.fromJson(reply, responseClass), HttpHeaderParser.parseCacheHeaders(response));
         } catch (RuntimeException e) {
             return Response.error(new ParseError(e));
         }

@@ -9,7 +9,6 @@ import com.android.applibrary.utils.ToastUtils;
 import com.android.volley.VolleyError;
 import com.bjev.szwl.greengo.R;
 import com.valvavo.ucarselfdrive.adapter.ApplyRecordAdapter;
-import com.valvavo.ucarselfdrive.bean.UserInfo;
 import com.valvavo.ucarselfdrive.bean.request.CompanyCarCalendarRequest;
 import com.valvavo.ucarselfdrive.bean.response.CompanyCarCalendarResponse;
 import com.valvavo.ucarselfdrive.manager.UserManager;
@@ -38,9 +37,7 @@ public class ApplyUseCarBookCalendarActivity extends TitleActivity {
 
     private void loadBookings(String carId) {
         CompanyCarCalendarRequest request = new CompanyCarCalendarRequest();
-        UserInfo userInfo = UserManager.getInstance().getUserInfo();
-        request.setPhone(userInfo.getPhone());
-        request.setUserId(userInfo.getUserId());
+        UserManager.fillUser(request);
         request.setCarId(carId);
         showLoadingDialog("");
         NetworkManager.getInstance().sendRequest(request, ApiConstants.COMPANY_CAR_CALENDAR_URL,

@@ -13,7 +13,6 @@ import com.android.applibrary.http.ResultCallBack;
 import com.android.applibrary.utils.ToastUtils;
 import com.bjev.szwl.greengo.R;
 import com.valvavo.ucarselfdrive.adapter.CancelReasonAdapter;
-import com.valvavo.ucarselfdrive.bean.UserInfo;
 import com.valvavo.ucarselfdrive.bean.request.CancleReasonRequest;
 import com.valvavo.ucarselfdrive.bean.response.OrderCancleResponse;
 import com.valvavo.ucarselfdrive.manager.UserManager;
@@ -73,9 +72,7 @@ public class CancleOrderInfoDialog extends Dialog {
 
     private void sendReasons(final Context context, String orderId, List<String> reasons, final OnReasonsSentListener listener) {
         CancleReasonRequest request = new CancleReasonRequest();
-        UserInfo userInfo = UserManager.getInstance().getUserInfo();
-        request.setPhone(userInfo.getPhone());
-        request.setUserId(userInfo.getUserId());
+        UserManager.fillUser(request);
         request.setOrderId(orderId);
         request.setReasons(reasons);
         NetworkManager.getInstance().sendRequest(request, ApiConstants.CANCEL_REASON_URL, BaseResponse.class,

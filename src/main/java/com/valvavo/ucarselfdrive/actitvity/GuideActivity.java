@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.android.applibrary.base.BaseActivity;
 import com.bjev.szwl.greengo.R;
 import com.valvavo.ucarselfdrive.manager.GuideManager;
 
@@ -16,16 +15,11 @@ import com.valvavo.ucarselfdrive.manager.GuideManager;
  * The first-run guide of the main page: a few pages, the last with a button. Closing it (that
  * button or back) ends the guide, which lets the main page start locating.
  */
-public class GuideActivity extends BaseActivity {
+public class GuideActivity extends TitleActivity {
 
     private static final int[] PAGES = {R.string.guide_page_find, R.string.guide_page_use, R.string.guide_page_return};
 
     private View startButton;
-
-    @Override
-    public int getTitleLayoutId() {
-        return R.layout.base_title;
-    }
 
     @Override
     public int getContentLayoutId() {
@@ -75,18 +69,18 @@ public class GuideActivity extends BaseActivity {
 
     @Override
     public void initListener() {
-        findViewById(R.id.ib_title_left).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finishGuide();
-            }
-        });
+        super.initListener();
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finishGuide();
             }
         });
+    }
+
+    @Override
+    protected void onTitleBack() {
+        finishGuide();
     }
 
     @Override

@@ -5354,10 +5354,7 @@ public class MainActivity extends BaseMapActivity {
             @Override
             public void onDataReturn(OrderCancleResponse data) {
                 dismissLoadingDialog();
-                // A refused cancel keeps the order as it was and shows the server's message.
-                if (!NetworkManager.getInstance().isSuccess(data) && data != null) {
-                    ToastUtils.showToast(getApplicationContext(), data.getMessage());
-                } else if (NetworkManager.getInstance().isSuccess(data)) {
+                if (NetworkManager.getInstance().isSuccess(data)) {
                     // The order id is read before resetOrderState clears the current order, so the
                     // cancel-reason dialog still gets the id.
                     String orderId = order.getOrderID();
@@ -5374,6 +5371,9 @@ public class MainActivity extends BaseMapActivity {
                     if (OrderManager.getInstance().getOrderUpdateListener() != null) {
                         OrderManager.getInstance().getOrderUpdateListener().onOrderUpdate();
                     }
+                } else if (data != null) {
+                    // A refused cancel keeps the order as it was and shows the server's message.
+                    ToastUtils.showToast(getApplicationContext(), data.getMessage());
                 }
             }
         });

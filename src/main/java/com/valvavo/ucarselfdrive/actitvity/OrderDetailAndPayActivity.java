@@ -8,7 +8,6 @@ import com.android.applibrary.http.ResultCallBack;
 import com.android.applibrary.utils.ToastUtils;
 import com.android.volley.VolleyError;
 import com.bjev.szwl.greengo.R;
-import com.valvavo.ucarselfdrive.bean.UserInfo;
 import com.valvavo.ucarselfdrive.bean.request.OrderDetailRequest;
 import com.valvavo.ucarselfdrive.bean.response.OrderDetailResponse;
 import com.valvavo.ucarselfdrive.bean.response.PayInfoResponse;
@@ -88,9 +87,7 @@ public class OrderDetailAndPayActivity extends TitleActivity {
 
     private void loadOrderDetail() {
         OrderDetailRequest request = new OrderDetailRequest();
-        UserInfo userInfo = UserManager.getInstance().getUserInfo();
-        request.setPhone(userInfo.getPhone());
-        request.setUserId(userInfo.getUserId());
+        UserManager.fillUser(request);
         request.setOrderId(orderId);
         showLoadingDialog("");
         NetworkManager.getInstance().sendRequest(request, ApiConstants.ORDER_DETAIL_URL, OrderDetailResponse.class,

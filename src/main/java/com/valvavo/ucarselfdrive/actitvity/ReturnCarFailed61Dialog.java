@@ -1,31 +1,16 @@
 package com.valvavo.ucarselfdrive.actitvity;
 
 import android.content.Context;
-import android.view.View;
 
-import com.android.applibrary.ui.view.iosdialogstyle.IosAlertDialog;
 import com.bjev.szwl.greengo.R;
 
 /**
  * 功能：还车失败[-61]
  * The return was refused because a door of the car is not closed.
  */
-public class ReturnCarFailed61Dialog {
-
-    private IosAlertDialog dialog;
+public class ReturnCarFailed61Dialog extends InfoAlertDialog {
 
     public ReturnCarFailed61Dialog(Context context) {
-        dialog = new IosAlertDialog(context).builder();
-        dialog.setTitle(context.getString(R.string.return_failed_dialog_title))
-                .setMessage(context.getString(R.string.return_failed_61_message));
-        dialog.setPositiveButton(context.getString(R.string.dialog_i_know), new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
-    }
-
-    public void show() {
-        dialog.show();
+        super(context, R.string.return_failed_dialog_title, context.getString(R.string.return_failed_61_message));
     }
 }

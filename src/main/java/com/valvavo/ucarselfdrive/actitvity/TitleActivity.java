@@ -6,8 +6,8 @@ import com.android.applibrary.base.BaseActivity;
 import com.bjev.szwl.greengo.R;
 
 /**
- * A screen with the title bar (its back button closes the screen) over its content, blank unless
- * the subclass names a layout; the subclass sets the title in initView.
+ * A screen with the title bar (its back button calls onTitleBack, which closes the screen) over its
+ * content, blank unless the subclass names a layout; the subclass sets the title in initView.
  */
 public abstract class TitleActivity extends BaseActivity {
 
@@ -26,8 +26,12 @@ public abstract class TitleActivity extends BaseActivity {
         findViewById(R.id.ib_title_left).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                onTitleBack();
             }
         });
+    }
+
+    protected void onTitleBack() {
+        finish();
     }
 }

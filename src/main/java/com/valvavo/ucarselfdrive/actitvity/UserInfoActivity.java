@@ -76,10 +76,8 @@ public class UserInfoActivity extends TitleActivity {
             @Override
             public void onClick(View v) {
                 // The server keeps the nickname; the main page reloads the user when told.
-                UserInfo userInfo = UserManager.getInstance().getUserInfo();
                 UserNickNameRequest request = new UserNickNameRequest();
-                request.setPhone(userInfo.getPhone());
-                request.setUserId(userInfo.getUserId());
+                UserManager.fillUser(request);
                 request.setNickName(((EditText) findViewById(R.id.et_nick_name)).getText().toString().trim());
                 NetworkManager.getInstance().sendRequest(request, ApiConstants.USER_NICKNAME_URL, BaseResponse.class, new ResultCallBack<BaseResponse>() {
                     @Override

@@ -129,7 +129,7 @@ public class CarListAdapter extends BaseListAdapter<Car> {
      * 填充车辆地址
      * @param car
      */
-    private void fillCarAddress(final Car car,final TextView addressView){
+    public static void fillCarAddress(final Car car,final TextView addressView){
         // Latitude and longitude must be numeric strings; Double.parseDouble throws on null or bad
         // input.
         LatLonPoint carLatLonPoint=new LatLonPoint( Double.parseDouble(car.getLatitude()), Double.parseDouble(car.getLongitude()));

@@ -72,10 +72,6 @@ public class AppConfigManager {
     private boolean operatorPreloaded;
     /** Set by the main screen's onPause when the facilities tip could not be shown yet; onResume shows it. */
     private boolean tipPending;
-    /** Set false by the main screen when the user picked a place to look at instead of their own. */
-    private boolean followLocation = true;
-    /** Set by the main screen when the map was moved to the user's place. */
-    private boolean mapLocated;
 
     public boolean isLocationStarted() {
         return locationStarted;
@@ -133,12 +129,12 @@ public class AppConfigManager {
         this.tipPending = tipPending;
     }
 
+    /** Told by the main screen when the user picked a place to look at instead of their own; nothing reads it. */
     public void setFollowLocation(boolean followLocation) {
-        this.followLocation = followLocation;
     }
 
+    /** Told by the main screen when the map was moved to the user's place; nothing reads it. */
     public void setMapLocated(boolean mapLocated) {
-        this.mapLocated = mapLocated;
     }
 
     /** Read by the main screen before it shows markers: true once an operator is loaded. */
@@ -148,7 +144,7 @@ public class AppConfigManager {
 
     /** Read by the main screen before the facilities tip: the tip needs the operator loaded. */
     public boolean canShowTip() {
-        return operatorInited || operatorPreloaded;
+        return isReady();
     }
 
     /** Read by the main screen, which shows its status texts in debug builds: the build's debug flag. */

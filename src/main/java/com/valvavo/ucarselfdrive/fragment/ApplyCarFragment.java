@@ -26,7 +26,6 @@ import com.valvavo.ucarselfdrive.bean.ApplyCarInfo;
 import com.valvavo.ucarselfdrive.bean.ApplyUseCarListItemData;
 import com.valvavo.ucarselfdrive.bean.CarStation;
 import com.valvavo.ucarselfdrive.bean.Order;
-import com.valvavo.ucarselfdrive.bean.UserInfo;
 import com.valvavo.ucarselfdrive.bean.request.StartApplyCarParams;
 import com.valvavo.ucarselfdrive.bean.response.ApplyUseCarListResponse;
 import com.valvavo.ucarselfdrive.bean.response.CompanyCarsResponse;
@@ -319,7 +318,7 @@ public class ApplyCarFragment extends BaseFragment {
         end.set(Calendar.MINUTE, 0);
         end.add(Calendar.HOUR_OF_DAY, 1 + applyHours);
         StartApplyCarParams params = new StartApplyCarParams();
-        fillUser(params);
+        UserManager.fillUser(params);
         params.setCarId(chosenCar.getCarId());
         params.setStartRailId(chosenCar.getRailId());
         params.setApplyUseTime(String.valueOf(applyHours));
@@ -351,7 +350,7 @@ public class ApplyCarFragment extends BaseFragment {
 
     private void loadCars() {
         BaseRequestParams params = new BaseRequestParams();
-        if (!fillUser(params)) {
+        if (!UserManager.fillUser(params)) {
             return;
         }
         NetworkManager.getInstance().sendRequest(params, ApiConstants.COMPANY_CARS_URL, CompanyCarsResponse.class,
@@ -368,7 +367,7 @@ public class ApplyCarFragment extends BaseFragment {
 
     private void loadApplications() {
         BaseRequestParams params = new BaseRequestParams();
-        if (!fillUser(params)) {
+        if (!UserManager.fillUser(params)) {
             return;
         }
         NetworkManager.getInstance().sendRequest(params, ApiConstants.APPLY_USE_CAR_LIST_URL, ApplyUseCarListResponse.class,
@@ -392,17 +391,6 @@ public class ApplyCarFragment extends BaseFragment {
             AppDataManager.getInstance().getOnLoginCheckerLister().checkoutLogin();
         }
         return false;
-    }
-
-    /** Puts the signed-in user into the request; false when nobody is signed in. */
-    private static boolean fillUser(BaseRequestParams params) {
-        UserInfo userInfo = UserManager.getInstance().getUserInfo();
-        if (userInfo == null) {
-            return false;
-        }
-        params.setPhone(userInfo.getPhone());
-        params.setUserId(userInfo.getUserId());
-        return true;
     }
 
     @Override

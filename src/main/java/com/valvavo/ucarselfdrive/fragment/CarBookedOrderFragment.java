@@ -8,20 +8,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.amap.api.maps.model.LatLng;
-import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.geocoder.GeocodeResult;
-import com.amap.api.services.geocoder.GeocodeSearch;
-import com.amap.api.services.geocoder.RegeocodeResult;
 import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.WalkPath;
 import com.amap.api.services.route.WalkRouteResult;
 import com.android.applibrary.base.BaseFragment;
-import com.android.applibrary.manager.LocationAndMapManager;
 import com.android.applibrary.ui.view.iosdialogstyle.IosAlertDialog;
 import com.android.applibrary.utils.DistanceUtils;
 import com.android.applibrary.utils.TimeUtils;
 import com.bjev.szwl.greengo.R;
+import com.valvavo.ucarselfdrive.adapter.CarListAdapter;
 import com.valvavo.ucarselfdrive.bean.Car;
 import com.valvavo.ucarselfdrive.bean.Order;
 import com.valvavo.ucarselfdrive.manager.AppDataManager;
@@ -323,24 +319,12 @@ public class CarBookedOrderFragment extends BaseFragment {
         routeView.setText(getString(formatId, DistanceUtils.formatDistance(meters), DistanceUtils.getDistanceUnit(meters), minutes));
     }
 
-    /** Looks the car's address up from its place once; it is kept on the car. */
-    private void fillCarAddress(final Car car) {
+    /** Looks the car's address up from its place once (as the car list does); it is kept on the car. */
+    private void fillCarAddress(Car car) {
         if (TextUtils.isEmpty(car.getLatitude()) || TextUtils.isEmpty(car.getLongitude())) {
             return;
         }
-        LatLonPoint carPoint = new LatLonPoint(Double.parseDouble(car.getLatitude()), Double.parseDouble(car.getLongitude()));
-        LocationAndMapManager.getInstance().regeocodeSearch(carPoint, new GeocodeSearch.OnGeocodeSearchListener() {
-            @Override
-            public void onRegeocodeSearched(RegeocodeResult result, int code) {
-                String address = LocationAndMapManager.getInstance().getAddress(result);
-                car.setAddress(address);
-                addressView.setText(address);
-            }
-
-            @Override
-            public void onGeocodeSearched(GeocodeResult geocodeResult, int code) {
-            }
-        });
+        CarListAdapter.fillCarAddress(car, addressView);
     }
 
     @Override

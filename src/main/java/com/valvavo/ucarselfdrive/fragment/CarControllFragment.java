@@ -27,8 +27,8 @@ import com.valvavo.ucarselfdrive.actitvity.TeacherHelpActivity;
 import com.valvavo.ucarselfdrive.bean.Car;
 import com.valvavo.ucarselfdrive.bean.Order;
 import com.valvavo.ucarselfdrive.bean.UserCarInfo;
-import com.valvavo.ucarselfdrive.bean.UserInfo;
 import com.valvavo.ucarselfdrive.bean.request.CarControlRequest;
+import com.valvavo.ucarselfdrive.manager.CarOperatorHelp;
 import com.valvavo.ucarselfdrive.manager.AppDataManager;
 import com.valvavo.ucarselfdrive.manager.OnUseCarInfoUpdataListener;
 import com.valvavo.ucarselfdrive.manager.OrderManager;
@@ -187,14 +187,11 @@ public class CarControllFragment extends BaseFragment {
      */
     private void controlCar(String operatorType, final int bluetoothCommand, final int sucessTextId) {
         Order order = OrderManager.getInstance().getCurrentOrder();
-        UserInfo userInfo = UserManager.getInstance().getUserInfo();
-        if (order == null || userInfo == null) {
+        CarControlRequest request = new CarControlRequest();
+        if (order == null || !UserManager.fillUser(request)) {
             return;
         }
         final Car car = OrderManager.getInstance().getCarOfOrder(order);
-        CarControlRequest request = new CarControlRequest();
-        request.setPhone(userInfo.getPhone());
-        request.setUserId(userInfo.getUserId());
         request.setOrderID(order.getOrderID());
         request.setOperatorType(operatorType);
 
@@ -209,8 +206,7 @@ public class CarControllFragment extends BaseFragment {
                         activity.dismissLoadingDialog();
                         if (NetworkManager.getInstance().isSuccess(response)) {
                             ToastUtils.showToast(context, context.getString(sucessTextId));
-                        } else if (response != null && response.getMessage() != null && response.getMessage().contains("[-900]")
-                                && car != null && car.supportBluetooth()) {
+                        } else if (CarOperatorHelp.isOfflineBluetoothCar(response == null ? null : response.getMessage(), car)) {
                             BluetoothManager.a().i(bluetoothCommand);
                         } else if (response != null) {
                             ToastUtils.showToast(context, response.getMessage());

@@ -20,7 +20,6 @@ import com.valvavo.ucarselfdrive.adapter.CarListAdapter;
 import com.valvavo.ucarselfdrive.bean.Car;
 import com.valvavo.ucarselfdrive.bean.CarStationCarsInfo;
 import com.valvavo.ucarselfdrive.bean.Order;
-import com.valvavo.ucarselfdrive.bean.UserInfo;
 import com.valvavo.ucarselfdrive.bean.request.BookCarRequest;
 import com.valvavo.ucarselfdrive.bean.response.SibmitBookingResponse;
 import com.valvavo.ucarselfdrive.manager.AppDataManager;
@@ -128,10 +127,8 @@ public class CarStationFragment extends BaseFragment {
             return;
         }
         Car car = cars.get(chosenIndex);
-        UserInfo userInfo = UserManager.getInstance().getUserInfo();
         BookCarRequest request = new BookCarRequest();
-        request.setPhone(userInfo.getPhone());
-        request.setUserId(userInfo.getUserId());
+        UserManager.fillUser(request);
         request.setCarId(car.getCarId());
         request.setRailId(carStation.getRailId());
 

@@ -13,14 +13,12 @@ import android.widget.TextView;
 
 import com.android.applibrary.base.BaseFragment;
 import com.android.applibrary.base.BaseListAdapter;
-import com.android.applibrary.bean.BaseRequestParams;
 import com.android.applibrary.http.NetworkManager;
 import com.android.applibrary.http.ResultCallBack;
 import com.android.applibrary.utils.StringUtils;
 import com.bjev.szwl.greengo.R;
 import com.valvavo.ucarselfdrive.actitvity.LongCarDetailActivity;
 import com.valvavo.ucarselfdrive.bean.LongRentCarInfo;
-import com.valvavo.ucarselfdrive.bean.UserInfo;
 import com.valvavo.ucarselfdrive.bean.request.LongRentCarsRequest;
 import com.valvavo.ucarselfdrive.bean.request.LongRentTempParams;
 import com.valvavo.ucarselfdrive.bean.request.RentMonthsDiscountRequest;
@@ -82,7 +80,7 @@ public class LongRentFragment extends BaseFragment {
     /** The periods offered: one button each; the first is chosen. */
     private void loadMonthsDiscount() {
         RentMonthsDiscountRequest request = new RentMonthsDiscountRequest();
-        fillUser(request);
+        UserManager.fillUser(request);
         request.setCityOperatorId(operatorId());
         request.setBeginTime(beginTime);
         NetworkManager.getInstance().sendRequest(request, ApiConstants.RENT_MONTHS_DISCOUNT_URL, RentMonthsDiscountResponse.class,
@@ -129,7 +127,7 @@ public class LongRentFragment extends BaseFragment {
 
     private void loadCars() {
         LongRentCarsRequest request = new LongRentCarsRequest();
-        fillUser(request);
+        UserManager.fillUser(request);
         request.setCityOperatorId(operatorId());
         request.setBeginTime(beginTime);
         request.setMonths(months);
@@ -147,14 +145,6 @@ public class LongRentFragment extends BaseFragment {
 
     private String operatorId() {
         return UserDataHelper.getInstance(getActivity()).getOperatorInfo().getOperatorId();
-    }
-
-    private static void fillUser(BaseRequestParams request) {
-        UserInfo userInfo = UserManager.getInstance().getUserInfo();
-        if (userInfo != null) {
-            request.setPhone(userInfo.getPhone());
-            request.setUserId(userInfo.getUserId());
-        }
     }
 
     /** The car models: name and distance allowed, the rent for the period or "已订完". */

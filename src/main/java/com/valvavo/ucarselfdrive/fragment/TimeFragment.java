@@ -16,7 +16,6 @@ import com.android.applibrary.http.NetworkManager;
 import com.android.applibrary.http.ResultCallBack;
 import com.bjev.szwl.greengo.R;
 import com.valvavo.ucarselfdrive.bean.MainActivitysBean;
-import com.valvavo.ucarselfdrive.bean.UserInfo;
 import com.valvavo.ucarselfdrive.bean.response.MainActivitysResponse;
 import com.valvavo.ucarselfdrive.manager.ActivitysUpdateListener;
 import com.valvavo.ucarselfdrive.manager.AppDataManager;
@@ -66,11 +65,7 @@ public class TimeFragment extends BaseFragment {
 
     private void loadActivitys() {
         BaseRequestParams params = new BaseRequestParams();
-        UserInfo userInfo = UserManager.getInstance().getUserInfo();
-        if (userInfo != null) {
-            params.setPhone(userInfo.getPhone());
-            params.setUserId(userInfo.getUserId());
-        }
+        UserManager.fillUser(params);
         NetworkManager.getInstance().sendRequest(params, ApiConstants.MAIN_ACTIVITIES, MainActivitysResponse.class,
                 new ResultCallBack<MainActivitysResponse>() {
                     @Override

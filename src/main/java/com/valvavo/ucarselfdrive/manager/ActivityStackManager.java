@@ -2,19 +2,13 @@ package com.valvavo.ucarselfdrive.manager;
 
 import android.app.Activity;
 
-import java.lang.ref.WeakReference;
-import java.util.ArrayList;
-import java.util.Iterator;
-import java.util.List;
-
 /**
- * The app's open activities, held weakly so a closed activity is not kept alive.
+ * The app's open activities. The main page registers itself; nothing in the app asks the stack
+ * back, so registering keeps nothing.
  */
 public class ActivityStackManager {
 
     private static ActivityStackManager instance;
-
-    private final List<WeakReference<Activity>> activities = new ArrayList<WeakReference<Activity>>();
 
     public static synchronized ActivityStackManager getInstance() {
         if (instance == null) {
@@ -23,15 +17,6 @@ public class ActivityStackManager {
         return instance;
     }
 
-    /** Adds the activity; entries of activities already collected are dropped. */
     public void register(Activity activity) {
-        Iterator<WeakReference<Activity>> iterator = activities.iterator();
-        while (iterator.hasNext()) {
-            Activity kept = iterator.next().get();
-            if (kept == null || kept == activity) {
-                iterator.remove();
-            }
-        }
-        activities.add(new WeakReference<Activity>(activity));
     }
 }

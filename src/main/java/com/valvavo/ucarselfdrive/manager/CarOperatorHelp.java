@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.android.applibrary.bean.BaseRequestParams;
 import com.android.applibrary.bean.LastLocation;
 import com.android.applibrary.http.NetworkManager;
 import com.android.applibrary.http.ResultCallBack;
@@ -18,7 +17,6 @@ import com.valvavo.ucarselfdrive.bean.BleAuthReturnCarResponse;
 import com.valvavo.ucarselfdrive.bean.Car;
 import com.valvavo.ucarselfdrive.bean.Order;
 import com.valvavo.ucarselfdrive.bean.ReturnCarInfo;
-import com.valvavo.ucarselfdrive.bean.UserInfo;
 import com.valvavo.ucarselfdrive.bean.request.ReturnCarRequest;
 import com.valvavo.ucarselfdrive.bean.request.StartUseCarRequest;
 import com.valvavo.ucarselfdrive.bean.response.OpenCarDoorResponse;
@@ -127,7 +125,7 @@ public class CarOperatorHelp {
      */
     private void sendStartUseCar(String orderId, final Car car, final OnStartUseCarListener listener) {
         StartUseCarRequest request = new StartUseCarRequest();
-        fillUser(request);
+        UserManager.fillUser(request);
         request.setOrderID(orderId);
         request.setCarId(car == null ? "" : car.getCarId());
         final boolean[] timedOut = {false};
@@ -287,7 +285,7 @@ public class CarOperatorHelp {
 
     private static ReturnCarRequest returnCarRequest(Order order) {
         ReturnCarRequest request = new ReturnCarRequest();
-        fillUser(request);
+        UserManager.fillUser(request);
         request.setOrderID(order.getOrderID());
         LastLocation location = LocationAndMapManager.getInstance().getLastLocation();
         if (location != null) {
@@ -297,21 +295,14 @@ public class CarOperatorHelp {
         return request;
     }
 
-    private static boolean isOfflineBluetoothCar(String message, Car car) {
+    /** Whether the server could not reach the car ([-900]) and the car has Bluetooth to take the command. */
+    public static boolean isOfflineBluetoothCar(String message, Car car) {
         return message != null && message.contains(CAR_OFFLINE) && car != null && car.supportBluetooth();
     }
 
     private void showMessage(String message) {
         if (!StringUtils.isEmpty(message) && activity != null) {
             ToastUtils.showToast(activity.getApplicationContext(), message);
-        }
-    }
-
-    private static void fillUser(BaseRequestParams params) {
-        UserInfo userInfo = UserManager.getInstance().getUserInfo();
-        if (userInfo != null) {
-            params.setPhone(userInfo.getPhone());
-            params.setUserId(userInfo.getUserId());
         }
     }
 

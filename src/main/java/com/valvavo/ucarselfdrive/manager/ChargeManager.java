@@ -21,7 +21,6 @@ import com.android.volley.VolleyError;
 import com.bjev.szwl.greengo.R;
 import com.valvavo.ucarselfdrive.bean.ChargingInfo;
 import com.valvavo.ucarselfdrive.bean.Order;
-import com.valvavo.ucarselfdrive.bean.UserInfo;
 import com.valvavo.ucarselfdrive.bean.request.ChargeRequest;
 import com.valvavo.ucarselfdrive.bean.response.ChargingInfoResponse;
 import com.valvavo.ucarselfdrive.bean.response.UnablePullChargerGanInfoResponse;
@@ -154,15 +153,14 @@ public class ChargeManager {
         NetworkManager.getInstance().sendRequest(chargeParams(terminalCode), ApiConstants.CHARGE_START_URL, ChargingInfoResponse.class, new ResultCallBack<ChargingInfoResponse>() {
             @Override
             public void onDataReturn(ChargingInfoResponse response) {
+                chargeRequesting = false;
                 if (NetworkManager.getInstance().isSuccess(response)) {
-                    chargeRequesting = false;
                     setChargingInfo(response.getData());
                     tell(listener, OPERATION_SUCCESS);
                     if (onStartChargeListener != null) {
                         onStartChargeListener.onStartCharge();
                     }
                 } else {
-                    chargeRequesting = false;
                     tell(listener, OPERATION_FAILED);
                     showMessage(response == null ? null : response.getMessage());
                 }
@@ -230,9 +228,6 @@ public class ChargeManager {
                 }
                 boolean wasOn = isCharging() || isStoppingCharge();
                 setChargingInfo(response.getData());
-                if (getChargeProgressListener() != null) {
-                    getChargeProgressListener().onChargeInfoUpdate(chargingInfo.getChargeLeftElectric());
-                }
                 if (chargeRequesting) {
                     chargeRequesting = false;
                     if (isCharging() && onChargeDataUpdate != null) {
@@ -337,11 +332,7 @@ public class ChargeManager {
     /** The request about the pile terminalCode for the signed-in user's current order. */
     private static ChargeRequest chargeParams(String terminalCode) {
         ChargeRequest params = new ChargeRequest();
-        UserInfo userInfo = UserManager.getInstance().getUserInfo();
-        if (userInfo != null) {
-            params.setPhone(userInfo.getPhone());
-            params.setUserId(userInfo.getUserId());
-        }
+        UserManager.fillUser(params);
         Order order = OrderManager.getInstance().getCurrentOrder();
         params.setOrderID(order == null ? "" : order.getOrderID());
         params.setTerminalCode(terminalCode == null ? "" : terminalCode);

@@ -17,9 +17,6 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
 import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.route.BusRouteResult;
-import com.amap.api.services.route.DriveRouteResult;
-import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
 import com.amap.api.services.route.WalkStep;
 import com.android.applibrary.bean.BaseRequestParams;
@@ -46,6 +43,7 @@ import com.valvavo.ucarselfdrive.bean.response.CarStationCarsResponse;
 import com.valvavo.ucarselfdrive.bean.response.ChargeSiteListResponse;
 import com.valvavo.ucarselfdrive.bean.response.PartSiteListResponse;
 import com.valvavo.ucarselfdrive.config.AppConfigManager;
+import com.valvavo.ucarselfdrive.navi.NaviManager;
 import com.valvavo.ucarselfdrive.utils.ApiConstants;
 import com.valvavo.ucarselfdrive.utils.CarStationCluster;
 import com.valvavo.ucarselfdrive.utils.MarkerIconFactory;
@@ -74,8 +72,6 @@ public class DataAndMarkerManager {
     /** Half the side of the screen square a cluster gathers markers in (CarStationCluster's), in dp. */
     private static final int CLUSTER_PADDING_DP = 28;
     private static final long CLUSTER_MOVE_DURATION = 500;
-    /** The route search mode of the route to the booked car (RouteSearchCallback). */
-    private static final int ROUTE_MODE_BOOKED_CAR = 1;
     /** The map server's code for a route search that succeeded. */
     private static final int ROUTE_CODE_SUCCESS = 1000;
     private static final float ROUTE_WIDTH = 12f;
@@ -245,14 +241,11 @@ public class DataAndMarkerManager {
         }
     }
 
-    /** Draws every layer again from the data held; with reload, also loads the data again. */
+    /** Draws every layer again from the data held (every caller passes reload false: nothing is loaded again). */
     public void refreshMarkers(boolean reload) {
         drawStationMarkers();
         drawChargeMarkers();
         drawPartMarkers();
-        if (reload) {
-            refreshData();
-        }
     }
 
     /** The camera's zoom changed: the stations are clustered again for it. */
@@ -590,7 +583,7 @@ public class DataAndMarkerManager {
     }
 
     /**
-     * Searches the walking route from the user to the booked car; the answer goes to
+     * Searches the walking route from the user to the booked car (NaviManager); the answer goes to
      * AppDataManager's RouteSearchCallback (mode 1), which has it drawn with drawWalkRoute.
      */
     public void showBookedCarRoute() {
@@ -598,29 +591,7 @@ public class DataAndMarkerManager {
         if (order == null || StringUtils.isEmpty(order.getLatitude()) || StringUtils.isEmpty(order.getLongitude())) {
             return;
         }
-        LastLocation from = LocationAndMapManager.getInstance().getLastLocation();
-        RouteSearch routeSearch = new RouteSearch(context);
-        routeSearch.setRouteSearchListener(new RouteSearch.OnRouteSearchListener() {
-            @Override
-            public void onBusRouteSearched(BusRouteResult result, int code) {
-            }
-
-            @Override
-            public void onDriveRouteSearched(DriveRouteResult result, int code) {
-            }
-
-            @Override
-            public void onWalkRouteSearched(WalkRouteResult result, int code) {
-                RouteSearchCallback callback = AppDataManager.getInstance().getRouteSearchCallback();
-                if (callback != null) {
-                    callback.onWalkRouteSearched(result, code, ROUTE_MODE_BOOKED_CAR);
-                }
-            }
-        });
-        routeSearch.calculateWalkRouteAsyn(new RouteSearch.WalkRouteQuery(new RouteSearch.FromAndTo(
-                new LatLonPoint(from.getLastLat(), from.getLastLon()),
-                new LatLonPoint(Double.parseDouble(order.getLatitude()), Double.parseDouble(order.getLongitude()))),
-                RouteSearch.WalkDefault));
+        NaviManager.getInstance().searchWalkRoute(new LatLng(Double.parseDouble(order.getLatitude()), Double.parseDouble(order.getLongitude())));
     }
 
     /** Draws the first path of a walking route found (an earlier route line goes). */

@@ -2,14 +2,12 @@ package com.valvavo.ucarselfdrive.manager;
 
 /**
  * The main page's answer to signing in (the login screen's onLogin) and signing out (onLoginOut).
- * needUpdate: whether the caller asked for the user's data to be loaded again.
+ * needUpdate (whether the caller asked for the user's data to be loaded again) is not read: the
+ * main page loads the user at each sign-in.
  */
 public abstract class LoginStateCallback implements OnLoginListener {
 
-    protected final boolean needUpdate;
-
     public LoginStateCallback(boolean needUpdate) {
-        this.needUpdate = needUpdate;
     }
 
     public abstract void onLoginSuccess();

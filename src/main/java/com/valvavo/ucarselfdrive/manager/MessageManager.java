@@ -5,7 +5,6 @@ import com.android.applibrary.http.NetworkManager;
 import com.android.applibrary.http.ResultCallBack;
 import com.android.volley.VolleyError;
 import com.valvavo.ucarselfdrive.bean.LeftStatus;
-import com.valvavo.ucarselfdrive.bean.UserInfo;
 import com.valvavo.ucarselfdrive.bean.response.LeftStatusResponse;
 import com.valvavo.ucarselfdrive.utils.ApiConstants;
 
@@ -32,13 +31,10 @@ public class MessageManager {
 
     /** Asks what is unread; the listener gets it, or null when the server gave no answer. */
     public void requestUnreadMessageCount() {
-        UserInfo userInfo = UserManager.getInstance().getUserInfo();
-        if (userInfo == null) {
+        BaseRequestParams params = new BaseRequestParams();
+        if (!UserManager.fillUser(params)) {
             return;
         }
-        BaseRequestParams params = new BaseRequestParams();
-        params.setPhone(userInfo.getPhone());
-        params.setUserId(userInfo.getUserId());
         NetworkManager.getInstance().sendRequest(params, ApiConstants.UNREAD_MESSAGE_URL, LeftStatusResponse.class, new ResultCallBack<LeftStatusResponse>() {
             @Override
             public void onDataReturn(LeftStatusResponse response) {

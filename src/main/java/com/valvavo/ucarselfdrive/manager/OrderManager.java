@@ -43,14 +43,10 @@ public class OrderManager {
     /** Resets the run-time state (the main page starts); listeners stay as registered. */
     public static void init() {
         OrderManager manager = getInstance();
-        manager.stopOrderTimer();
-        manager.currentOrder = null;
+        manager.clearCurrentOrder();
         manager.priceOrder = null;
         manager.unPayOrderInfo = null;
         manager.orderNeedPay = false;
-        manager.returningCar = false;
-        manager.returnCarFinished = false;
-        manager.payCanceled = false;
         manager.payPageShowing = false;
         manager.orderRefreshEnabled = true;
         manager.orderCheckNeeded = true;
@@ -353,7 +349,7 @@ public class OrderManager {
      */
     public void requestUncompletedOrder() {
         BaseRequestParams params = new BaseRequestParams();
-        if (!fillUser(params)) {
+        if (!UserManager.fillUser(params)) {
             return;
         }
         NetworkManager.getInstance().sendRequest(params, ApiConstants.UNCOMPLETED_ORDER_URL, UncompletedOrderResponse.class,
@@ -380,7 +376,7 @@ public class OrderManager {
     /** Asks whether an order waits for payment; the answer is kept and told to the status notice listener. */
     public void refreshOrderStatus() {
         BaseRequestParams params = new BaseRequestParams();
-        if (!fillUser(params)) {
+        if (!UserManager.fillUser(params)) {
             return;
         }
         NetworkManager.getInstance().sendRequest(params, ApiConstants.ORDER_UNPAY_URL, OrderUnPayResponse.class,
@@ -401,7 +397,7 @@ public class OrderManager {
     /** Asks the current order as the server has it now; the listener gets it (the current order is kept). */
     public void requestUsingCarOrder(final GetUsecarOrderListener listener) {
         OrderIdRequest params = new OrderIdRequest();
-        if (!fillUser(params)) {
+        if (!UserManager.fillUser(params)) {
             listener.onGetOrderFaild();
             return;
         }
@@ -466,7 +462,7 @@ public class OrderManager {
             }
             final String orderId = currentOrder.getOrderID();
             OrderIdRequest params = new OrderIdRequest();
-            if (!fillUser(params)) {
+            if (!UserManager.fillUser(params)) {
                 return;
             }
             params.setOrderID(orderId);
@@ -506,7 +502,7 @@ public class OrderManager {
      */
     public void requestCancelInfo(String orderId, String carId, final OnOrderCancleInfoGettedListener listener) {
         CancelInfoRequest params = new CancelInfoRequest();
-        fillUser(params);
+        UserManager.fillUser(params);
         params.setOrderID(orderId);
         params.setCarId(carId);
         listener.onStartRequest();
@@ -531,17 +527,6 @@ public class OrderManager {
 
     private boolean isCurrentStatus(String status) {
         return currentOrder != null && status.equals(currentOrder.getOrderStatus());
-    }
-
-    /** Puts the signed-in user into the request; false when nobody is signed in. */
-    private static boolean fillUser(BaseRequestParams params) {
-        UserInfo userInfo = UserManager.getInstance().getUserInfo();
-        if (userInfo == null) {
-            return false;
-        }
-        params.setPhone(userInfo.getPhone());
-        params.setUserId(userInfo.getUserId());
-        return true;
     }
 
     public interface GetUsecarOrderListener {

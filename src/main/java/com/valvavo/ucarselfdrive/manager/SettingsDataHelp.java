@@ -4,7 +4,6 @@ import com.android.applibrary.bean.BaseRequestParams;
 import com.android.applibrary.http.NetworkManager;
 import com.android.applibrary.http.ResultCallBack;
 import com.valvavo.ucarselfdrive.bean.SettingsDatas;
-import com.valvavo.ucarselfdrive.bean.UserInfo;
 import com.valvavo.ucarselfdrive.bean.response.SettingsDataResponse;
 import com.valvavo.ucarselfdrive.utils.ApiConstants;
 
@@ -26,11 +25,7 @@ public class SettingsDataHelp {
     /** Asks for the settings; the listener gets them when they came. */
     public void requestSettingsData(final OnSettingsDataUpdateListener listener) {
         BaseRequestParams params = new BaseRequestParams();
-        UserInfo userInfo = UserManager.getInstance().getUserInfo();
-        if (userInfo != null) {
-            params.setPhone(userInfo.getPhone());
-            params.setUserId(userInfo.getUserId());
-        }
+        UserManager.fillUser(params);
         NetworkManager.getInstance().sendRequest(params, ApiConstants.SETTINGS_DATA_URL, SettingsDataResponse.class, new ResultCallBack<SettingsDataResponse>() {
             @Override
             public void onDataReturn(SettingsDataResponse response) {

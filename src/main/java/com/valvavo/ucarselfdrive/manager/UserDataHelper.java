@@ -79,13 +79,10 @@ public class UserDataHelper {
      * the listener is not told. The callers' flag is kept as they pass it; every call asks the server.
      */
     public void updateUserData(final OnDataUpDateFinishedListener listener, boolean forceUpdate) {
-        UserInfo userInfo = UserManager.getInstance().getUserInfo();
-        if (userInfo == null) {
+        ChargeDepositInfoRequest params = new ChargeDepositInfoRequest();
+        if (!UserManager.fillUser(params)) {
             return;
         }
-        ChargeDepositInfoRequest params = new ChargeDepositInfoRequest();
-        params.setPhone(userInfo.getPhone());
-        params.setUserId(userInfo.getUserId());
         NetworkManager.getInstance().sendRequest(params, ApiConstants.CHARGE_DEPOSIT_INFO_URL, ChargeDepositInfoResponse.class, new ResultCallBack<ChargeDepositInfoResponse>() {
             @Override
             public void onDataReturn(ChargeDepositInfoResponse response) {
@@ -267,11 +264,7 @@ public class UserDataHelper {
 
     /** Fills params with the signed-in user (phone, userId), when there is one. */
     private static BaseRequestParams userParams(BaseRequestParams params) {
-        UserInfo userInfo = UserManager.getInstance().getUserInfo();
-        if (userInfo != null) {
-            params.setPhone(userInfo.getPhone());
-            params.setUserId(userInfo.getUserId());
-        }
+        UserManager.fillUser(params);
         return params;
     }
 

@@ -1,5 +1,6 @@
 package com.valvavo.ucarselfdrive.manager;
 
+import com.android.applibrary.bean.BaseRequestParams;
 import com.valvavo.ucarselfdrive.bean.UserInfo;
 
 public class UserManager {
@@ -25,5 +26,16 @@ public class UserManager {
 
     public boolean isLogin() {
         return userInfo != null;
+    }
+
+    /** Puts the signed-in user (phone, userId) into the request; false when nobody is signed in. */
+    public static boolean fillUser(BaseRequestParams params) {
+        UserInfo userInfo = getInstance().getUserInfo();
+        if (userInfo == null) {
+            return false;
+        }
+        params.setPhone(userInfo.getPhone());
+        params.setUserId(userInfo.getUserId());
+        return true;
     }
 }

@@ -51,9 +51,25 @@ public class NaviManager {
      * answers go to AppDataManager's RouteSearchCallback with mode 1.
      */
     public void searchRoute(LatLng to) {
+        RouteSearch.FromAndTo fromAndTo = fromUser(to);
+        RouteSearch routeSearch = routeSearch();
+        routeSearch.calculateDriveRouteAsyn(new RouteSearch.DriveRouteQuery(fromAndTo, RouteSearch.DrivingDefault, null, null, ""));
+        routeSearch.calculateWalkRouteAsyn(new RouteSearch.WalkRouteQuery(fromAndTo, RouteSearch.WalkDefault));
+    }
+
+    /** Searches only the walking route from the user's last position to the place; the answer goes as in searchRoute. */
+    public void searchWalkRoute(LatLng to) {
+        routeSearch().calculateWalkRouteAsyn(new RouteSearch.WalkRouteQuery(fromUser(to), RouteSearch.WalkDefault));
+    }
+
+    private static RouteSearch.FromAndTo fromUser(LatLng to) {
         LastLocation from = LocationAndMapManager.getInstance().getLastLocation();
-        RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(new LatLonPoint(from.getLastLat(), from.getLastLon()),
+        return new RouteSearch.FromAndTo(new LatLonPoint(from.getLastLat(), from.getLastLon()),
                 new LatLonPoint(to.latitude, to.longitude));
+    }
+
+    /** A route search whose answers go to AppDataManager's RouteSearchCallback with mode 1. */
+    private RouteSearch routeSearch() {
         RouteSearch routeSearch = new RouteSearch(context);
         routeSearch.setRouteSearchListener(new RouteSearch.OnRouteSearchListener() {
             @Override
@@ -76,8 +92,7 @@ public class NaviManager {
                 }
             }
         });
-        routeSearch.calculateDriveRouteAsyn(new RouteSearch.DriveRouteQuery(fromAndTo, RouteSearch.DrivingDefault, null, null, ""));
-        routeSearch.calculateWalkRouteAsyn(new RouteSearch.WalkRouteQuery(fromAndTo, RouteSearch.WalkDefault));
+        return routeSearch;
     }
 
     /**

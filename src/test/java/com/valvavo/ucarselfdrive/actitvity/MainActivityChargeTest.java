@@ -5,13 +5,11 @@ import android.content.Intent;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.android.applibrary.base.AppSettings;
 import com.bjev.szwl.greengo.R;
 import com.google.gson.JsonObject;
 import com.valvavo.ucarselfdrive.Steps;
 import com.valvavo.ucarselfdrive.manager.ChargeManager;
 import com.valvavo.ucarselfdrive.manager.OrderManager;
-import com.valvavo.ucarselfdrive.manager.UserManager;
 import com.zbar.lib.CaptureActivity;
 
 import org.junit.After;
@@ -49,10 +47,7 @@ public class MainActivityChargeTest {
 
     @Before
     public void setUp() throws Exception {
-        Steps.freshApp();
-        server = new BackendServer().start();
-        AppSettings.serverAddress = server.address();
-        Steps.settings();
+        server = Steps.backend();
         LoginRoutes.of(server).addUser("13800138000");
     }
 
@@ -138,7 +133,7 @@ public class MainActivityChargeTest {
         assertEquals("400-000-1234", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_ios_alert_msg)).getText().toString());
 
         app.run("click:btn_ios_alert_pos");
-        Intent dial = app.started.get(app.started.size() - 1);
+        Intent dial = app.lastStarted();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-000-1234", dial.getDataString());
     }
@@ -148,7 +143,7 @@ public class MainActivityChargeTest {
         CaptureActivity.scanResult = "无法拔枪";
         Steps app = start("open;click:ib_title_left;click:ib_qr_can_button;open");
 
-        Intent help = app.started.get(app.started.size() - 1);
+        Intent help = app.lastStarted();
         assertEquals(WebActivity.class.getName(), help.getComponent().getClassName());
         assertEquals("无法拔枪", help.getStringExtra("TITLE"));
         assertTrue(help.getDataString().startsWith("data:text/html"));
@@ -164,7 +159,7 @@ public class MainActivityChargeTest {
         System.setProperty("mapApp", "amap");
         Steps.settings();
         app.run("click:tv_navi");
-        Intent navi = app.started.get(app.started.size() - 1);
+        Intent navi = app.lastStarted();
         assertEquals("com.autonavi.minimap", navi.getPackage());
         assertTrue(navi.getDataString(), navi.getDataString().startsWith("androidamap://navi?"));
     }
@@ -189,6 +184,6 @@ public class MainActivityChargeTest {
     }
 
     private static JsonObject order() {
-        return OrderRoutes.openOrder(UserManager.getInstance().getUserInfo().getUserId());
+        return OrderRoutes.openOrder(Steps.userId());
     }
 }

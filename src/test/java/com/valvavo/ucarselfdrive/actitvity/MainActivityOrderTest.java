@@ -1,13 +1,9 @@
 package com.valvavo.ucarselfdrive.actitvity;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
-import com.android.applibrary.base.AppSettings;
 import com.bjev.szwl.greengo.R;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -15,7 +11,6 @@ import com.valvavo.ucarselfdrive.Steps;
 import com.valvavo.ucarselfdrive.bean.Car;
 import com.valvavo.ucarselfdrive.manager.AppDataManager;
 import com.valvavo.ucarselfdrive.manager.OrderManager;
-import com.valvavo.ucarselfdrive.manager.UserManager;
 import com.vise.baseble.BluetoothManager;
 
 import org.junit.After;
@@ -56,10 +51,7 @@ public class MainActivityOrderTest {
 
     @Before
     public void setUp() throws Exception {
-        Steps.freshApp();
-        server = new BackendServer().start();
-        AppSettings.serverAddress = server.address();
-        Steps.settings();
+        server = Steps.backend();
         LoginRoutes.of(server).addUser("13800138000");
     }
 
@@ -90,7 +82,7 @@ public class MainActivityOrderTest {
         run("marker:R1;click:tv_book_car;wait:4");
         assertTrue(dialogs().contains("免费预约时间已到，订单已自动取消"));
         assertNull(OrderManager.getInstance().getCurrentOrder());
-        assertNull(OrderRoutes.openOrder(userId()));
+        assertNull(OrderRoutes.openOrder(Steps.userId()));
         assertFalse(OrderRoutes.isCarTaken("C1"));
 
         OrderRoutes.bookingSeconds = 900;
@@ -125,7 +117,7 @@ public class MainActivityOrderTest {
         AppDataManager.getInstance().getMainPageListener().onStartUseCarForBOrder(page(), car, null);
         app.run("wait:1");
         assertEquals("2", server("orderStatus"));
-        assertTrue(OrderRoutes.openOrder(userId()).get("companyOrder").getAsBoolean());
+        assertTrue(OrderRoutes.openOrder(Steps.userId()).get("companyOrder").getAsBoolean());
         assertTrue(OrderManager.getInstance().isUsing());
         assertTrue(OrderManager.getInstance().getCurrentOrder().isCompanyOrder());
     }
@@ -161,9 +153,9 @@ public class MainActivityOrderTest {
         app.run("click:btn_ios_alert_pos;click:tv_return_car");
         assertTrue(dialogs().contains(page().getString(R.string.sure_open_bluetooth_str)));
         app.run("click:btn_ios_alert_pos;answer:ok;wait:2");
-        assertNull(OrderRoutes.openOrder(userId()));
+        assertNull(OrderRoutes.openOrder(Steps.userId()));
         assertTrue(OrderManager.getInstance().hasUnfinishedOrder()); // the server says it waits for payment
-        assertEquals(OrderDetailAndPayActivity.class.getName(), lastStarted().getComponent().getClassName());
+        assertEquals(OrderDetailAndPayActivity.class.getName(), app.lastStarted().getComponent().getClassName());
     }
 
     @Test
@@ -189,7 +181,7 @@ public class MainActivityOrderTest {
         atStationR1();
         app.run("click:btn_ios_alert_pos;click:tv_return_car");
         assertTrue(app.log.contains("After click:tv_return_car: toast \"" + page().getString(R.string.return_car_sucess) + "\""));
-        assertNull(OrderRoutes.openOrder(userId()));
+        assertNull(OrderRoutes.openOrder(Steps.userId()));
         assertTrue(OrderManager.getInstance().hasUnfinishedOrder());
         app.run("open;click:btn_order_pay");
         assertTrue(app.log.toString().contains(app.activity().getString(R.string.order_pay_faild_str)));
@@ -207,7 +199,7 @@ public class MainActivityOrderTest {
     @Test
     public void cancellingSendsTheRequestThenTheReasonsAndARefusedCancelSaysWhy() throws Exception {
         run("marker:R1;click:tv_book_car;click:tv_cancle_order;click:btn_ios_alert_pos");
-        assertNull(OrderRoutes.openOrder(userId()));
+        assertNull(OrderRoutes.openOrder(Steps.userId()));
         assertNull(OrderManager.getInstance().getCurrentOrder());
         app.run("text:车辆电量不足;click:tv_dialog_sure");
         assertTrue(app.log.contains("After click:tv_dialog_sure: toast \"" + page().getString(R.string.cancle_reason_thanks) + "\""));
@@ -237,25 +229,22 @@ public class MainActivityOrderTest {
         run("marker:R1;click:tv_book_car;click:tv_start_use_car;status:5");
         OrderManager.getInstance().refreshOrderTimer();
         app.run("wait:1");
-        assertEquals(OrderDetailAndPayActivity.class.getName(), lastStarted().getComponent().getClassName());
+        assertEquals(OrderDetailAndPayActivity.class.getName(), app.lastStarted().getComponent().getClassName());
 
         app.run(RELOGIN);
         assertTrue(page().findViewById(R.id.ll_order_status_notice).isShown());
         assertEquals(page().getString(R.string.order_status_wait_for_pay_str), text(R.id.tv_main_order_status));
         app.run("click:ll_order_status_notice");
-        assertEquals(OrderListActivity.class.getName(), lastStarted().getComponent().getClassName());
+        assertEquals(OrderListActivity.class.getName(), app.lastStarted().getComponent().getClassName());
     }
 
     @Test
-    public void aBookedOrderIsRestoredAtSignIn() throws Exception {
+    public void aBookedOrderThenAnOrderInUseWithItsControlPanelAreRestoredAtSignIn() throws Exception {
         run("marker:R1;click:tv_book_car;" + RELOGIN);
         assertEquals(page().getString(R.string.panel_order_booked_str), text(R.id.tv_order_status));
         assertTrue(OrderManager.getInstance().isOrderBooked());
-    }
 
-    @Test
-    public void anOrderInUseIsRestoredWithItsControlPanel() throws Exception {
-        run("marker:R1;click:tv_book_car;status:2;" + RELOGIN);
+        app.run("status:2;" + RELOGIN);
         assertTrue(OrderManager.getInstance().isUsing());
         assertTrue(page().findViewById(R.id.tv_return_car).isShown());
     }
@@ -276,7 +265,7 @@ public class MainActivityOrderTest {
         run("marker:R1;click:tv_book_car;click:ib_title_left;click:tv_navi_settings;open;click:btn_login_out;"
                 + "login:13900139000;marker:R1;click:tv_book_car");
         assertTrue(app.log.toString().contains(page().getString(R.string.current_choose_car_has_gone)));
-        assertNull(OrderRoutes.openOrder(userId()));
+        assertNull(OrderRoutes.openOrder(Steps.userId()));
     }
 
     /** Opens the main page, signs in, then runs the steps. */
@@ -292,13 +281,9 @@ public class MainActivityOrderTest {
         return ((TextView) page().findViewById(id)).getText().toString();
     }
 
-    private static String userId() {
-        return UserManager.getInstance().getUserInfo().getUserId();
-    }
-
     /** A field of the user's open order as the server has it. */
     private static String server(String field) {
-        JsonObject order = OrderRoutes.openOrder(userId());
+        JsonObject order = OrderRoutes.openOrder(Steps.userId());
         return order == null ? null : order.get(field).getAsString();
     }
 
@@ -308,29 +293,12 @@ public class MainActivityOrderTest {
         AMapLocationClient.fixLongitude = 116.4108;
     }
 
-    private Intent lastStarted() {
-        return app.started.get(app.started.size() - 1);
-    }
-
     /** The texts of the dialogs showing. */
     private static String dialogs() {
         StringBuilder texts = new StringBuilder();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) {
-                texts.append(texts(dialog.getWindow().getDecorView()));
-            }
-        }
-        return texts.toString();
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView && view.isShown()) {
-            return "[" + ((TextView) view).getText() + "]";
-        }
-        StringBuilder texts = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.append(texts(((ViewGroup) view).getChildAt(i)));
+                texts.append(Steps.texts(dialog.getWindow().getDecorView()));
             }
         }
         return texts.toString();

@@ -12,13 +12,11 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.LatLng;
-import com.android.applibrary.base.AppSettings;
 import com.android.applibrary.ui.mytablayout.tablayout.TabLayout;
 import com.bjev.szwl.greengo.R;
 import com.valvavo.ucarselfdrive.Steps;
@@ -83,10 +81,7 @@ public class MainActivityPageTest {
 
     @Before
     public void setUp() throws Exception {
-        Steps.freshApp();
-        server = new BackendServer().start();
-        AppSettings.serverAddress = server.address();
-        Steps.settings();
+        server = Steps.backend();
         LoginRoutes.of(server).addUser(PHONE);
     }
 
@@ -141,7 +136,7 @@ public class MainActivityPageTest {
         MainRoutes.updateOutDownload = true;
         start("open;click:ib_title_left;wait:2;text:立即更新");
 
-        Intent browser = app.started.get(app.started.size() - 1);
+        Intent browser = app.lastStarted();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertTrue(browser.getDataString().startsWith("data:text/html"));
         assertFalse(page().isFinishing());
@@ -154,7 +149,7 @@ public class MainActivityPageTest {
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         start("open;click:ib_title_left;wait:2");
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", app.started.get(app.started.size() - 1).getAction());
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", app.lastStarted().getAction());
         assertNull(UserDataHelper.getInstance(page()).getOperatorInfo());
 
         app.run("allow");
@@ -180,9 +175,14 @@ public class MainActivityPageTest {
     @Test
     public void theDrawerShowsTheUserAndOpensItsEntries() throws Exception {
         MainRoutes.setUnread(USER, "couponStatus", "1");
-        start(GUIDES + ";login:" + PHONE + ";click:ib_title_left;click:rl_navi_view_header;open;"
-                + "type:et_nick_name=小明;click:btn_save_nick_name;click:ib_title_left;wait:1;click:rl_navi_wallet;"
-                + "click:ib_title_left;click:tv_navi_help");
+        start(GUIDES + ";login:" + PHONE + ";click:ib_title_left");
+        assertTrue(app.log.contains("After click:btn_login: LoginActivity finished"));
+        assertTrue(drawer().isDrawerOpen(GravityCompat.START));
+        assertEquals(page().getString(R.string.cert_auth_not_uload_str),
+                ((TextView) page().findViewById(R.id.tv_user_auth_status)).getText().toString());
+
+        app.run("click:rl_navi_view_header;open;type:et_nick_name=小明;click:btn_save_nick_name;click:ib_title_left;wait:1;"
+                + "click:rl_navi_wallet;click:ib_title_left;click:tv_navi_help");
         assertEquals("小明", ((TextView) page().findViewById(R.id.tv_navi_user_name)).getText().toString());
         assertEquals(View.VISIBLE, page().findViewById(R.id.iv_type_marker_wallet).getVisibility());
         assertEquals("1", started(WalletActivity.class).getStringExtra("couponStatus"));
@@ -305,7 +305,7 @@ public class MainActivityPageTest {
         assertTrue(app.log.contains("After click:ib_location: toast \"您还未登录，请先登录\""));
 
         app.run("login:" + PHONE + ";network:off;click:ib_title_right;open");
-        assertTrue(texts(app.activity().getWindow().getDecorView()).contains("[暂无可用网络]"));
+        assertTrue(Steps.texts(app.activity().getWindow().getDecorView()).contains("[暂无可用网络]"));
     }
 
     private void start(String steps) throws Exception {
@@ -363,20 +363,9 @@ public class MainActivityPageTest {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             if (dialogs.get(i).isShowing()) {
-                return texts(dialogs.get(i).getWindow().getDecorView());
+                return Steps.texts(dialogs.get(i).getWindow().getDecorView());
             }
         }
         return "";
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return view.isShown() ? "[" + ((TextView) view).getText() + "]" : "";
-        }
-        StringBuilder texts = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts.toString();
     }
 }

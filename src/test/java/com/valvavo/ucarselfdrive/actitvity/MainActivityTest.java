@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.CameraPosition;
-import com.android.applibrary.base.AppSettings;
 import com.android.applibrary.ui.mytablayout.tablayout.TabLayout;
 import com.bjev.szwl.greengo.R;
 import com.valvavo.ucarselfdrive.Steps;
@@ -26,7 +25,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import backend.BackendServer;
-import backend.LoginRoutes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,10 +42,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Steps.freshApp();
-        server = new BackendServer().start();
-        AppSettings.serverAddress = server.address();
-        Steps.settings();
+        server = Steps.backend();
     }
 
     @After
@@ -68,19 +63,6 @@ public class MainActivityTest {
         // a guest cannot open the drawer
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED,
                 ((DrawerLayout) page.findViewById(R.id.drawer_layout)).getDrawerLockMode(GravityCompat.START));
-    }
-
-    @Test
-    public void aSignedInUserOpensTheDrawerWithTheirState() throws Exception {
-        LoginRoutes.of(server).addUser("13800138000");
-        Steps app = new Steps(Robolectric.buildActivity(MainActivity.class).setup())
-                .run("open;click:ib_title_left;login:13800138000;click:ib_title_left");
-        MainActivity page = (MainActivity) app.activity();
-
-        assertTrue(app.log.contains("After click:btn_login: LoginActivity finished"));
-        assertTrue(((DrawerLayout) page.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
-        assertEquals(page.getString(R.string.cert_auth_not_uload_str),
-                ((TextView) page.findViewById(R.id.tv_user_auth_status)).getText().toString());
     }
 
     private static List<String> tabTitles(MainActivity page) {

@@ -6,9 +6,6 @@ import java.util.List;
 
 public class PolylineOptions {
     private final List<LatLng> points = new ArrayList<LatLng>();
-    /** How the line is drawn (nothing is drawn here): width in pixels, ARGB colour. */
-    private float width = 10f;
-    private int color = 0xFF000000;
 
     public PolylineOptions addAll(Iterable<LatLng> points) {
         for (LatLng point : points) {
@@ -17,13 +14,13 @@ public class PolylineOptions {
         return this;
     }
 
+    /** The line's width in pixels; not kept: the stand-in map draws every line alike (AMap.draw). */
     public PolylineOptions width(float width) {
-        this.width = width;
         return this;
     }
 
+    /** The line's ARGB colour; not kept, as the width. */
     public PolylineOptions color(int color) {
-        this.color = color;
         return this;
     }
 
