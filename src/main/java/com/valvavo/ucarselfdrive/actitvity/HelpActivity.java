@@ -22,10 +22,11 @@ public class HelpActivity extends TitleActivity {
     @Override
     public void initView() {
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.help_title);
-        MessageManager.getInstance().markRead(6);
         if ("1".equals(getIntent().getStringExtra("feedbackStatus"))) {
             findViewById(R.id.tv_help_feedback_hint).setVisibility(View.VISIBLE);
         }
+        // set before markRead: the side menu takes the badge off only once it reads "1" there
         PreferencesUtils.putString(this, "helpstatus", "1");
+        MessageManager.getInstance().markRead(6);
     }
 }

@@ -189,6 +189,12 @@ public class MainActivityPageTest {
         assertEquals("0", started(HelpActivity.class).getStringExtra("feedbackStatus"));
         // the place the app was opened at reached the server
         assertEquals("116.397477,39.908692", MainRoutes.openAppRecord(USER).get("lastgps").getAsString());
+
+        // help, once opened, takes its badge off the side menu
+        MainActivity main = page();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.iv_main_help_back).getVisibility());
+        app.run("open");
+        assertEquals(View.GONE, main.findViewById(R.id.iv_main_help_back).getVisibility());
     }
 
     @Test
