@@ -124,10 +124,12 @@ public class TakePhotoToUseOrReturnCarActivityTest {
         assertEquals(first.getStringExtra("picurl"), large.getStringArrayListExtra("image_urls").get(0));
         ImagePagerActivity pager = Robolectric.buildActivity(ImagePagerActivity.class, large).setup().get();
         final ViewPager pages = (ViewPager) pager.findViewById(R.id.vp_image_pager);
+        // the placeholder is a picture too (dark grey): wait for the red one the camera took
         waitFor(() -> pages.getChildCount() == 1
-                && ((ImageView) pages.getChildAt(0)).getDrawable() instanceof BitmapDrawable);
+                && ((ImageView) pages.getChildAt(0)).getDrawable() instanceof BitmapDrawable
+                && Color.red(((BitmapDrawable) ((ImageView) pages.getChildAt(0)).getDrawable()).getBitmap().getPixel(5, 5)) > 200);
         int pixel = ((BitmapDrawable) ((ImageView) pages.getChildAt(0)).getDrawable()).getBitmap().getPixel(5, 5);
-        assertTrue(Color.red(pixel) > 200 && Color.blue(pixel) < 60);
+        assertTrue(Color.blue(pixel) < 60);
 
         screen.findViewById(R.id.tv_upload_imgs).performClick();
         assertTrue(screen.isFinishing());
