@@ -1,9 +1,19 @@
 package backend;
 
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Telephony;
+import android.telephony.SmsMessage;
+
 import com.android.applibrary.http.NetworkManager;
 import com.google.gson.JsonObject;
 import com.valvavo.ucarselfdrive.utils.ApiConstants;
 
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -17,8 +27,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Stand-in backend: sign-in and registration. It remembers the registered users (by phone, and
  * the one Alipay account of this stand-in by its id), the SMS tokens it issued, the code it sent
- * to each phone (random digits, "sent" by keeping it), the Alipay auth codes and access tokens it
- * gave out. VERIFY_TOKEN_URL is the first step of NetworkManager.sendVerifiedRequest: it accepts
+ * to each phone (random digits, kept, and sent to this device as an SMS: the reply carries no code),
+ * the Alipay auth codes and access tokens it gave out. VERIFY_TOKEN_URL is the first step of NetworkManager.sendVerifiedRequest: it accepts
  * an issued SMS token, the code sent to that phone, or an issued access token, else answers an
  * error. The first sign-in of a phone or of the Alipay account creates the user. Alipay itself is
  * stood in for here too: the scheme step answers the app's own return link with a fresh auth code,
@@ -35,6 +45,8 @@ public class LoginRoutes {
     static final String ALIPAY_APP_ID = "2017000000000001";
     /** The operator's deposit. */
     static final String DEPOSIT = "500";
+    /** The number the SMS codes come from (an even count of digits). */
+    private static final String SMS_SENDER = "10690000";
 
     /** userId -> when the user signed in on another phone (this phone is refused till a sign-in here). */
     private static final Map<String, String> ELSEWHERE = new ConcurrentHashMap<String, String>();
@@ -70,8 +82,7 @@ public class LoginRoutes {
             synchronized (state) {
                 JsonObject data = new JsonObject();
                 data.addProperty("exists", state.usersByPhone.containsKey(BackendServer.text(request, "phone")) ? "1" : "0");
-                data.addProperty("url", BackendServer.page("<h3>用户注册协议</h3><p>注册即表示您同意遵守本平台的租车规则，并对账号下的用车行为负责。</p>"));
-                data.addProperty("title", "用户注册协议");
+                state.addAgreement(data);
                 return BackendServer.ok(data);
             }
         });
@@ -97,9 +108,8 @@ public class LoginRoutes {
                 }
                 String code = String.format("%06d", state.random.nextInt(1000000));
                 state.codeByPhone.put(phone, code);
-                JsonObject data = new JsonObject();
-                data.addProperty("codeNum", code);
-                return BackendServer.ok(data);
+                sendSms("【验证码】" + code + "，用于登录，请勿告诉他人。");
+                return BackendServer.ok(null);
             }
         });
 
@@ -165,6 +175,7 @@ public class LoginRoutes {
                 JsonObject data = new JsonObject();
                 data.addProperty("accessToken", accessToken);
                 data.addProperty("exists", state.usersByAlipay.containsKey(ALIPAY_ACCOUNT) ? "1" : "0");
+                state.addAgreement(data);
                 return BackendServer.ok(data);
             }
         });
@@ -271,6 +282,12 @@ public class LoginRoutes {
         return user;
     }
 
+    /** The registration agreement a new user agrees to. */
+    private void addAgreement(JsonObject data) {
+        data.addProperty("url", BackendServer.page("<h3>用户注册协议</h3><p>注册即表示您同意遵守本平台的租车规则，并对账号下的用车行为负责。</p>"));
+        data.addProperty("title", "用户注册协议");
+    }
+
     private boolean isInviteCode(String code) {
         return code != null && !code.isEmpty() && findUserBy("inviteCode", code) != null;
     }
@@ -288,6 +305,27 @@ public class LoginRoutes {
             }
         }
         return null;
+    }
+
+    /** The SMS gateway: the text reaches this device as an incoming SMS (an SMS-DELIVER PDU in UCS-2). */
+    private static void sendSms(String text) {
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        pdu.write(0); // no service centre
+        pdu.write(4); // SMS-DELIVER
+        pdu.write(SMS_SENDER.length());
+        pdu.write(0x81);
+        for (int i = 0; i < SMS_SENDER.length(); i += 2) {
+            pdu.write((SMS_SENDER.charAt(i + 1) - '0') << 4 | (SMS_SENDER.charAt(i) - '0'));
+        }
+        pdu.write(0); // protocol
+        pdu.write(8); // UCS-2
+        pdu.write(new byte[]{0x62, 0x21, 0x31, 0x21, 0x00, 0x00, 0x23}, 0, 7); // time stamp: 2026-12-13 12:00 +8
+        byte[] body = text.getBytes(StandardCharsets.UTF_16BE);
+        pdu.write(body.length);
+        pdu.write(body, 0, body.length);
+        final Intent sms = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)
+                .putExtra("pdus", new Object[]{pdu.toByteArray()}).putExtra("format", SmsMessage.FORMAT_3GPP);
+        new Handler(Looper.getMainLooper()).post(() -> RuntimeEnvironment.getApplication().sendBroadcast(sms));
     }
 
     private String randomHex() {

@@ -279,7 +279,7 @@ public class Steps {
         lastClick.setLong(null, 0);
     }
 
-    private static final String[] SINGLETONS = {"com.android.applibrary.http.NetWorkListener",
+    private static final String[] SINGLETONS = {"com.android.applibrary.utils.AutoInputVaildtionCode", "com.android.applibrary.http.NetWorkListener",
             "com.android.applibrary.http.NetworkManager", "com.android.applibrary.manager.ActivityResultManager",
             "com.android.applibrary.manager.ApkUpdataManager", "com.android.applibrary.manager.LibListenerManager",
             "com.android.applibrary.manager.LocationAndMapManager", "com.android.applibrary.manager.ReminderManager",

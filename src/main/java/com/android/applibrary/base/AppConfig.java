@@ -2,7 +2,7 @@ package com.android.applibrary.base;
 
 /**
  * Build flags. This is a development build: with isDebug set and isRelease not, the sign-in screen
- * fills in the SMS code the server returns, as no SMS gateway runs here.
+ * also fills in an SMS code that a development server returns with its reply.
  */
 public class AppConfig {
 

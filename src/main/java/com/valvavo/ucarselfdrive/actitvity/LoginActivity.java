@@ -293,6 +293,8 @@ public class LoginActivity extends BaseActivity {
                             aliPayZhimaInfo.setAccessToken(resultCallback.getData().getAccessToken());
                             registeredInfo = new CheckPhoneNumberRegiested();
                             registeredInfo.setExists(resultCallback.getData().getExists());
+                            protocolUrl = resultCallback.getData().getUrl();
+                            protocolTitle = resultCallback.getData().getTitle();
 
                             //如果没有注册,显示注册协议界面
                             if (!registeredInfo.hasPhoneNumberRegiest()) {
@@ -306,6 +308,8 @@ public class LoginActivity extends BaseActivity {
                             } else { //直接登录
                                 signInWithAlipay(aliPayZhimaInfo);
                             }
+                        } else {
+                            dismissLoadingDialog();
                         }
                     } else {
                         dismissLoadingDialog();
@@ -459,15 +463,11 @@ public class LoginActivity extends BaseActivity {
                 if (currentState == STATE_CODE_INPUT) {
                     if (CommonUtils.isBlank(getCode())) {
                         ToastUtils.showToast(LoginActivity.this, getString(R.string.please_input_verification_code));
-                    } else {
-                        if (!getCode().equals(verificationCode)) {
-                            ToastUtils.showToast(LoginActivity.this, getString(R.string.input_verification_code_error));
+                    } else { //验证码由服务器在登录时校验
+                        if (registeredInfo != null && registeredInfo.hasPhoneNumberRegiest()) {
+                            signInWithPhone();
                         } else {
-                            if (registeredInfo != null && registeredInfo.hasPhoneNumberRegiest()) {
-                                signInWithPhone();
-                            } else {
-                                showJoinCodeStep();
-                            }
+                            showJoinCodeStep();
                         }
                     }
                 }
@@ -1177,7 +1177,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onDataReturn(VerificationCondeResponseBean verificationCondeResponseBean) {
                 dismissLoadingDialog();
-                if (!NetworkManager.getInstance().isSuccess(verificationCondeResponseBean) || verificationCondeResponseBean == null || verificationCondeResponseBean.getData() == null || TextUtils.isEmpty(verificationCondeResponseBean.getData().getCodeNum())) {
+                if (!NetworkManager.getInstance().isSuccess(verificationCondeResponseBean)) {
                     if (verificationCondeResponseBean != null && verificationCondeResponseBean.getData() != null) {
                         verificationCode = verificationCondeResponseBean.getData().getCodeNum();
                         if (com.android.applibrary.base.AppConfig.isDebug && !com.android.applibrary.base.AppConfig.isRelease) {
@@ -1188,7 +1188,7 @@ public class LoginActivity extends BaseActivity {
                     getCodeButton.setClickable(true);
                     getCodeButton.setText(R.string.get_verification_code_str);
                     ToastUtils.showToast(LoginActivity.this, verificationCondeResponseBean.getMessage());
-                } else {
+                } else if (verificationCondeResponseBean.getData() != null) { //验证码经短信送达，开发服务器也随回复给出
                     verificationCode = verificationCondeResponseBean.getData().getCodeNum();
                     if (com.android.applibrary.base.AppConfig.isDebug && !com.android.applibrary.base.AppConfig.isRelease) {
                         fillVerificationCode(verificationCode);
@@ -1307,6 +1307,9 @@ public class LoginActivity extends BaseActivity {
                         onLoginSuccess();
                     }
                 } else {
+                    if (signInResponse != null) {
+                        ToastUtils.showToast(LoginActivity.this, signInResponse.getMessage());
+                    }
                     onSignInFailed();
                 }
             }
@@ -1465,8 +1468,9 @@ public class LoginActivity extends BaseActivity {
                 finish();
                 overridePendingTransition(R.anim.activity_stay, R.anim.activity_top_to_bottom);
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.android.applibrary.base.AppSettings;
 import com.bjev.szwl.greengo.R;
+import com.valvavo.ucarselfdrive.Steps;
 import com.valvavo.ucarselfdrive.manager.AppDataManager;
 import com.valvavo.ucarselfdrive.manager.LoginStateCallback;
 import com.valvavo.ucarselfdrive.manager.UserManager;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +48,7 @@ public class LoginActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        Steps.freshApp();
         server = new BackendServer().start();
         AppSettings.serverAddress = server.address();
         routes = LoginRoutes.of(server);
@@ -131,10 +134,37 @@ public class LoginActivityTest {
 
         type(R.id.et_login_code, code.equals("000000") ? "111111" : "000000");
         click(R.id.btn_login);
-        idleFor(500);
-
-        assertEquals("验证码输入错误", ShadowToast.getTextOfLatestToast());
+        // the server checks the code
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "[-4]验证码错误".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void alipayNewUser_isShownTheAgreement() throws Exception {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        activity = controller.get();
+        shadowOf((WebView) activity.findViewById(R.id.web_view)).performSuccessfulPageLoadClientCallbacks();
+        click(R.id.tv_login_by_ali_pay);
+        final Intent[] alipay = {null};
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                Intent next = shadowOf(activity).getNextStartedActivity();
+                alipay[0] = next != null && next.getData() != null ? next : alipay[0];
+                return alipay[0] != null;
+            }
+        });
+        // Alipay answers with the app's own return link
+        controller.newIntent(alipay[0]);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.findViewById(R.id.rl_regist_protocl).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals("用户注册协议", text(R.id.tv_web_title));
     }
 
     @Test

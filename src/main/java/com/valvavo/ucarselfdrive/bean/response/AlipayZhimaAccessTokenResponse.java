@@ -18,6 +18,9 @@ public class AlipayZhimaAccessTokenResponse extends BaseResponse {
 
         private String accessToken;
         private String exists;
+        /** The registration agreement page a new user has to agree to. */
+        private String url;
+        private String title;
 
         public String getAccessToken() {
             return accessToken;
@@ -25,6 +28,14 @@ public class AlipayZhimaAccessTokenResponse extends BaseResponse {
 
         public String getExists() {
             return exists;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public String getTitle() {
+            return title;
         }
     }
 }
