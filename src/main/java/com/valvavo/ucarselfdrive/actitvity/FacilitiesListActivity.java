@@ -249,7 +249,8 @@ public class FacilitiesListActivity extends BaseActivity {
 				showLoadingDialog("");
 
 				// Cancelling the address search goes back to the last known device location and
-				// address, and reloads the list of the selected tab.
+				// address, follows the device again, and reloads the list of the selected tab.
+				DataAndMarkerManager.getInstance().setFollowCurrentLocation(true);
 				location = LocationAndMapManager.getInstance().getLocationInfo().getLastLatLng();
 				address = LocationAndMapManager.getInstance().getLocationInfo().getLastAddress();
 				if (slideButton.getChecked()) {
@@ -279,7 +280,8 @@ public class FacilitiesListActivity extends BaseActivity {
 						addressInput.setFocusable(false);
 
 						// Turning off following the current location keeps the chosen address from
-						// being replaced by later location updates; onDestroy turns it back on.
+						// being replaced by later location updates; cancel and onDestroy turn it
+						// back on.
 						DataAndMarkerManager.getInstance().setFollowCurrentLocation(false);
 
 						location = new LatLng(poiInfo.getPoiLat(), poiInfo.getPoiLon());
@@ -768,6 +770,7 @@ public class FacilitiesListActivity extends BaseActivity {
 		DataAndMarkerManager.getInstance().setFacilitiesListShowing(false);
 		DataAndMarkerManager.getInstance().setFollowCurrentLocation(true);
 		DataAndMarkerManager.getInstance().clearListListeners();
+		NetWorkListener.getInstance().setOnNetworkChangeListener(null);
 
 		AppDataManager.getInstance().removeOnBookCarPageDataNoticeListener(bookCarListener);
 	}

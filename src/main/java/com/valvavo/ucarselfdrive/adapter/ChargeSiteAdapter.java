@@ -65,10 +65,12 @@ public class ChargeSiteAdapter extends BaseListAdapter<ChargeSite> {
         carHolder.acNumberView.setText(list.get(position).getSlowNum());
         carHolder.dcNumberView.setText(list.get(position).getFastNum());
         carHolder.companyNameView.setText(list.get(position).getChargPlatform());
-        // With no cached address the geocode result is written into a recycled view later; if the
-        // view has since been rebound to another site, that site's row can briefly show this
-        // address.
+        // With no cached address the row shows none until the geocode result comes; the view is
+        // tagged with its site, so a result for a site the recycled view no longer shows is not
+        // written into it.
+        carHolder.locationView.setTag(chargeSite);
         if(TextUtils.isEmpty(chargeSite.getAddress())) {
+            carHolder.locationView.setText("");
             fillSiteAddress(chargeSite, carHolder.locationView);
         }else{
             carHolder.locationView.setText(chargeSite.getAddress());
@@ -103,7 +105,9 @@ public class ChargeSiteAdapter extends BaseListAdapter<ChargeSite> {
                 if (result != null && result.getRegeocodeAddress() != null) {
                     String address = result.getRegeocodeAddress().getFormatAddress();
                     site.setAddress(address);
-                    addressView.setText(address);
+                    if (addressView.getTag() == site) {
+                        addressView.setText(address);
+                    }
                 }
             }
 

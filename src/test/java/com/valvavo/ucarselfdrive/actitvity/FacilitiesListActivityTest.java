@@ -12,6 +12,7 @@ import com.android.applibrary.base.AppSettings;
 import com.android.applibrary.ui.view.XListView;
 import com.bjev.szwl.greengo.R;
 import com.google.gson.Gson;
+import com.valvavo.ucarselfdrive.adapter.ChargeSiteAdapter;
 import com.valvavo.ucarselfdrive.bean.Car;
 import com.valvavo.ucarselfdrive.bean.CarStation;
 import com.valvavo.ucarselfdrive.bean.ChargeSite;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -186,6 +188,28 @@ public class FacilitiesListActivityTest {
         assertEquals(1, chosenCharges.size());
         assertEquals("前门充电站", chosenCharges.get(0).getStationName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aRecycledChargeRowShowsTheAddressOfItsOwnSite() throws Exception {
+        String at = "\"distance\":\"100\",\"latitude\":\"39.9\",\"longitude\":\"116.4";
+        ChargeSite unknown = new Gson().fromJson("{" + at + "\"}", ChargeSite.class);
+        ChargeSite known = new Gson().fromJson("{" + at + "\",\"address\":\"王府井大街1号\"}", ChargeSite.class);
+        ChargeSite other = new Gson().fromJson("{" + at + "1\"}", ChargeSite.class);
+        ChargeSiteAdapter adapter = new ChargeSiteAdapter(RuntimeEnvironment.getApplication());
+        adapter.setData(Arrays.asList(unknown, known, other));
+
+        // the row of the site without an address is rebound before its address comes
+        View row = adapter.getView(1, adapter.getView(0, null, null), null);
+        TextView address = (TextView) row.findViewById(R.id.tv_charge_location);
+        idle();
+        assertEquals("王府井大街1号", address.getText().toString());
+
+        // rebound to another site without an address: none until that site's own comes
+        adapter.getView(2, row, null);
+        assertEquals("", address.getText().toString());
+        idle();
+        assertEquals(other.getAddress(), address.getText().toString());
     }
 
     @Test

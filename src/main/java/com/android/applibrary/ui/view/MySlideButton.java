@@ -55,9 +55,12 @@ public class MySlideButton extends LinearLayout {
 
     public MySlideButton(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-        // Inflation runs after the attribute fields are set, because onFinishInflate reads them
-        // when the layout is attached to this view.
+        // Inflation runs after the attribute fields are set, because onFinishInflate reads them.
+        // Inflating the child layout does not call this view's onFinishInflate, so it is called
+        // here for a button built in code; from a layout file the inflater calls it once more,
+        // which sets the same again.
         inflateLayout(context);
+        onFinishInflate();
     }
 
 
@@ -116,9 +119,9 @@ public class MySlideButton extends LinearLayout {
         this.post(new Runnable() {
             @Override
             public void run() {
-                // Fallback when nothing has been measured yet: half of 68 dp, so 34 dp in pixels.
+                // Fallback when nothing has been measured yet: half the configured track width.
                 if (slideOffset == 0) {
-                    slideOffset = DensityUtils.dip2px(context, 68) / 2;
+                    slideOffset = viewWidth / 2;
                 }
                 TranslateAnimation animation;
                 if (checked) {

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Matrix;
 import android.os.Looper;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 
 import com.android.applibrary.R;
 
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,8 +35,6 @@ public class MySlideButtonTest {
     public void setUp() {
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).create();
         button = new MySlideButton(controller.get());
-        // What a layout inflater does once it has built the button from a layout file.
-        button.onFinishInflate();
         controller.get().setContentView(button);
         controller.start().resume().visible();
         button.setSlideChangedListener(new MySlideButton.SlideChangedListener() {
@@ -67,6 +69,22 @@ public class MySlideButtonTest {
     }
 
     @Test
+    @Config(qualifiers = "xxhdpi")
+    public void theThumbSlidesHalfTheTrackBeforeAndAfterTheWindowFocus() {
+        button.setChecked(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        float half = button.findViewById(R.id.tx_move_background).getMeasuredWidth() / 2f;
+        assertTrue(half > 0);
+        assertEquals(half, thumbEnd(), 0);
+
+        // a button built in code, as this one, takes the focus; a tap then slides by that half
+        button.onWindowFocusChanged(true);
+        button.findViewById(R.id.tx_left).performClick();
+        button.findViewById(R.id.tx_right).performClick();
+        assertEquals(half, thumbEnd(), 0);
+    }
+
+    @Test
     public void tapSwitchesSidesAndTellsTheListenersOnlyWhenTheSideChanges() {
         button.findViewById(R.id.tx_right).performClick();
         assertFalse(button.getChecked());
@@ -75,5 +93,17 @@ public class MySlideButtonTest {
         button.findViewById(R.id.tx_left).performClick();
         assertTrue(button.getChecked());
         assertEquals(Arrays.asList("changed", "right", "changed", "left"), events);
+    }
+
+    /** Where the thumb's slide leaves it, in pixels from the left. */
+    private float thumbEnd() {
+        Animation slide = button.findViewById(R.id.img_move_tink).getAnimation();
+        slide.initialize(0, 0, 0, 0);
+        slide.setStartTime(0);
+        Transformation end = new Transformation();
+        slide.getTransformation(slide.getDuration(), end);
+        float[] values = new float[9];
+        end.getMatrix().getValues(values);
+        return values[Matrix.MTRANS_X];
     }
 }
