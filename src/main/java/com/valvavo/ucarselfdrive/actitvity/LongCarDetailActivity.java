@@ -92,6 +92,11 @@ public class LongCarDetailActivity extends BaseActivity {
 
     private TextView addMonthDiscountText;
 
+    /**
+     * 长租订单提交监听，界面销毁时移除
+     */
+    private OnLongRentSubmitListener submitListener;
+
     @Override
     public int getTitleLayoutId() {
         return R.layout.base_title;
@@ -242,14 +247,21 @@ public class LongCarDetailActivity extends BaseActivity {
 
         // Closes this screen after a long-rent order is submitted elsewhere, so returning does not
         // land on a stale detail page.
-        AppDataManager.getInstance().setOnLongRentSubmitListener(new OnLongRentSubmitListener() {
+        submitListener = new OnLongRentSubmitListener() {
             @Override
             public void onLongRentSubmit() {
                 if (!ActivityUtils.isFinished(LongCarDetailActivity.this)) {
                     finish();
                 }
             }
-        });
+        };
+        AppDataManager.getInstance().setOnLongRentSubmitListener(submitListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        AppDataManager.getInstance().removeOnLongRentSubmitListener(submitListener);
     }
 
     /**

@@ -84,8 +84,9 @@ public class LongRentCarChooseActivity extends BaseActivity {
                 // leave the header spinning.
                 carListView.stopRefresh();
                 if(NetworkManager.getInstance().isSuccess(response)){
-                    // An empty or missing list keeps the previous rows rather than clearing them.
-                    if(response.getData()!=null && response.getData().getLongRentCarList()!=null && !response.getData().getLongRentCarList().isEmpty()){
+                    // An empty or missing list clears the previous rows, so no car of the old times
+                    // stays bookable.
+                    if(response.getData()!=null){
                         carAdapter.setData(response.getData().getLongRentCarList());
                         carAdapter.notifyDataSetChanged();
                     }
@@ -118,13 +119,12 @@ public class LongRentCarChooseActivity extends BaseActivity {
                         startActivity(intent);
                     }
                 } else {
-                    // After login the same item is opened without rechecking whether it can be
-                    // booked; carInfo is captured as final for this callback and is dereferenced
-                    // there without a null check.
+                    // After login the same item is opened, with the same check that it can be
+                    // booked; carInfo is captured as final for this callback.
                     AppDataManager.getInstance().setOnLoginSucessListener(new OnLoginSucessListener() {
                         @Override
                         public void onLoginSucess() {
-                            if (!ActivityUtils.isFinished(LongRentCarChooseActivity.this)) {
+                            if (!ActivityUtils.isFinished(LongRentCarChooseActivity.this) && carInfo != null && !carInfo.isNoCanCanBook()) {
                                 Intent intent = new Intent(LongRentCarChooseActivity.this, FreeLongOfficeActivity.class);
                                 rentParams.setCarTypeId(carInfo.getCarTypeId());
                                 rentParams.setLimitKm(carInfo.getDistanceLimted());

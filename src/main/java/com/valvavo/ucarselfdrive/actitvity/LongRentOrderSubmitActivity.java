@@ -750,9 +750,12 @@ public class LongRentOrderSubmitActivity extends BaseActivity {
             ToastUtils.showToast(this, "请仔细阅读并同意《长租协议》");
             return;
         }
+        // Without a price from the order-detail or price response there is nothing to submit.
+        if (finalPay == null) {
+            return;
+        }
         // The server expects a bare number, so the currency sign is stripped. For example,
-        // "￥1200.00" becomes "1200.00". finalPay must already have been filled by the order-detail
-        // or price response.
+        // "￥1200.00" becomes "1200.00".
         orderParams.setPrice(finalPay.replace("￥", ""));
         showLoadingDialog("");
         NetworkManager.getInstance().sendRequest(orderParams, ApiConstants.LONG_RENT_SUBMIT,

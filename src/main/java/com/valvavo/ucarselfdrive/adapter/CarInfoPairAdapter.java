@@ -57,25 +57,24 @@ public class  CarInfoPairAdapter extends BaseAdapter {
         if (infoList.size() > position * 2 + 1) {
             carInfo2 = infoList.get(position * 2 + 1);
         }
-            // Text is filled only when a new view is inflated; a recycled convertView is returned
-            // unchanged with its earlier row's text.
+            // A view is inflated only when none is recycled; the text is filled either way, so a
+            // recycled convertView shows this row and not its earlier one.
             if (convertView == null) {
                 convertView = View.inflate(context,
                         R.layout.car_info_item, null);
-
-                TextView tvCarKeyInfo1 = (TextView) convertView
-                        .findViewById(R.id.tv_car_info1);
-                TextView tvCarKeyInfo2 = (TextView) convertView
-                        .findViewById(R.id.tv_car_info2);
-                tvCarKeyInfo1.setText(carInfo1);
-                if (!StringUtils.isEmpty(carInfo2)) {
-                    tvCarKeyInfo2.setText(carInfo2);
-                    tvCarKeyInfo2.setVisibility(View.VISIBLE);
-                } else {
-                    // INVISIBLE rather than GONE keeps the first column's width the same on an odd
-                    // last row.
-                    tvCarKeyInfo2.setVisibility(View.INVISIBLE);
-                }
+            }
+            TextView tvCarKeyInfo1 = (TextView) convertView
+                    .findViewById(R.id.tv_car_info1);
+            TextView tvCarKeyInfo2 = (TextView) convertView
+                    .findViewById(R.id.tv_car_info2);
+            tvCarKeyInfo1.setText(carInfo1);
+            if (!StringUtils.isEmpty(carInfo2)) {
+                tvCarKeyInfo2.setText(carInfo2);
+                tvCarKeyInfo2.setVisibility(View.VISIBLE);
+            } else {
+                // INVISIBLE rather than GONE keeps the first column's width the same on an odd
+                // last row.
+                tvCarKeyInfo2.setVisibility(View.INVISIBLE);
             }
             return convertView;
         }

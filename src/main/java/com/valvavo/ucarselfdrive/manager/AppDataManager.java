@@ -129,6 +129,10 @@ public class AppDataManager {
         onLongRentSubmitListeners.add(listener);
     }
 
+    public void removeOnLongRentSubmitListener(OnLongRentSubmitListener listener) {
+        onLongRentSubmitListeners.remove(listener);
+    }
+
     /**
      * Everyone who hears a long-rent submit: the listeners registered with
      * setOnLongRentSubmitListener, and the car-model screen (its onOrderSubmited).

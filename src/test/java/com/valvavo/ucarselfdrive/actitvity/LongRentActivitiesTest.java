@@ -20,7 +20,10 @@ import com.valvavo.ucarselfdrive.bean.RentCarTimeInfo;
 import com.valvavo.ucarselfdrive.bean.UserInfo;
 import com.valvavo.ucarselfdrive.bean.request.LongRentTempParams;
 import com.valvavo.ucarselfdrive.bean.request.ShortRentDataParams;
+import com.valvavo.ucarselfdrive.manager.AppDataManager;
+import com.valvavo.ucarselfdrive.manager.OnLoginSucessListener;
 import com.valvavo.ucarselfdrive.manager.UserManager;
+import com.valvavo.ucarselfdrive.utils.ApiConstants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -108,7 +111,12 @@ public class LongRentActivitiesTest {
         waitFor(() -> text(detail, R.id.tv_pay_for_month).length() > 0);
         assertEquals("￥3040.00|￥3200.00", text(detail, R.id.tv_pay_for_month) + "|" + text(detail, R.id.tv_car_common_price));
         assertEquals("示例 A5", text(detail, R.id.tv_car_plate));
-        assertEquals(3, ((android.widget.ListView) detail.findViewById(R.id.lv_car_configuration)).getAdapter().getCount());
+        android.widget.ListAdapter config = ((android.widget.ListView) detail.findViewById(R.id.lv_car_configuration)).getAdapter();
+        assertEquals(3, config.getCount());
+        // a row's view recycled for the next row shows the next row
+        View row = config.getView(1, config.getView(0, null, null), null);
+        assertEquals("续航416km|快充0.5小时", text(row, R.id.tv_car_info1) + "|" + text(row, R.id.tv_car_info2));
+        assertEquals(View.INVISIBLE, config.getView(2, row, null).findViewById(R.id.tv_car_info2).getVisibility());
 
         // go to order: in stock, so the submit screen opens with the same params
         detail.findViewById(R.id.tv_goto_order).performClick();
@@ -136,6 +144,35 @@ public class LongRentActivitiesTest {
         assertEquals(LongRentOrderDetailAndPayActivity.class.getName(), orderIntent.getComponent().getClassName());
         assertEquals("LR1001", orderIntent.getStringExtra("orderId"));
         assertTrue(submit.isFinishing() && !payDialog.isShowing());
+    }
+
+    @Test
+    public void chooseAfterLoginAndForTimesWithNoCars() throws Exception {
+        ShortRentDataParams shortParams = gson.fromJson("{\"cityOperatorId\":\"1\",\"beginTime\":\"2030-03-01 09:30:00\","
+                + "\"endTime\":\"2030-06-01 09:30:00\"}", ShortRentDataParams.class);
+        LongRentCarChooseActivity choose = Robolectric.buildActivity(LongRentCarChooseActivity.class,
+                new Intent().putExtra("short_params", shortParams)).setup().get();
+        XListView list = (XListView) choose.findViewById(R.id.xl_list_car_choose);
+        waitFor(() -> rows(list) == 3);
+
+        // signed out, the header and the sold-out model each ask for a login; once signed in, neither opens a booking
+        UserManager.getInstance().saveUserInfo(null);
+        List<OnLoginSucessListener> waiting = AppDataManager.getInstance().getLoginSucessListeners();
+        int before = waiting.size();
+        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, 3, 0);
+        assertEquals(LoginActivity.class.getName(), shadowOf(choose).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), shadowOf(choose).getNextStartedActivity().getComponent().getClassName());
+        for (OnLoginSucessListener listener : new ArrayList<OnLoginSucessListener>(waiting.subList(before, waiting.size()))) {
+            listener.onLoginSucess();
+        }
+        assertNull(shadowOf(choose).getNextStartedActivity());
+
+        // new times for which no model is free: the list empties
+        server.route(ApiConstants.LONG_RENT_CAR_CHOOSE_LIST, (request, body) -> BackendServer.ok(gson.fromJson("{\"longRentCarList\":[]}", Object.class)));
+        AppDataManager.getInstance().getOnLongRentTimeSelectListener().onTimeSelected(gson.fromJson(
+                "{\"startDate\":\"2030-03-01\",\"endDate\":\"2030-09-01\",\"pickTime\":\"09:30\"}", RentCarTimeInfo.class));
+        waitFor(() -> rows(list) == 0);
     }
 
     @Test
@@ -233,6 +270,14 @@ public class LongRentActivitiesTest {
         anonymous.findViewById(R.id.tv_order_submit).performClick();
         waitFor(() -> "[-13]请先登录".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(anonymous).getNextStartedActivity());
+
+        // the order detail fails (no such model): without a price, submit does nothing
+        LongRentOrderSubmitActivity unpriced = Robolectric.buildActivity(LongRentOrderSubmitActivity.class,
+                new Intent().putExtra("long_rent_temp_params", tempParams("999", "3", "0", "0"))).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        ((TextView) unpriced.findViewById(R.id.cb_agree)).performClick();
+        unpriced.findViewById(R.id.tv_order_submit).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private LongRentTempParams tempParams(String carTypeId, String months, String send, String take) {
