@@ -1199,7 +1199,7 @@ public class MainActivity extends BaseMapActivity {
 
 	// Tab types: 0 time-share, 1 company car, 2 short rent, 3 long rent, 4 test drive, 5 rent for sale, 99 no tab
 	private int currentTabType;
-	private List<Integer> guideStepIds;
+	private List<Integer> guideStepIds = new ArrayList<Integer>();
 	private View headerView;
 
 	/**
@@ -1783,6 +1783,7 @@ public class MainActivity extends BaseMapActivity {
                         return;
                     }
 
+                    leftButton.setSelected(false);
                     appConfig.setShowChargeStations(true);
                     AppConfigManager.getInstance().saveConfig(appConfig);
                     DataAndMarkerManager.getInstance().loadChargeData(new DataAndMarkerManager.OnChargeDataLoadLisener() {
@@ -2629,8 +2630,8 @@ public class MainActivity extends BaseMapActivity {
                             intent.putExtra("order_id", OrderManager.getInstance().getCurrentOrder().getOrderID());
                         }
 
-                        overridePendingTransition(R.anim.slide_right_in, R.anim.alpha_out);
                         startActivity(intent);
+                        overridePendingTransition(R.anim.slide_right_in, R.anim.alpha_out);
                         // Local order state is cleared after the pay screen starts, because the
                         // intent already holds the order ID.
                         finishOrderUse();
@@ -2687,11 +2688,11 @@ public class MainActivity extends BaseMapActivity {
                     } else {
                         intent.putExtra("order_id", OrderManager.getInstance().getCurrentOrder().getOrderID());
                     }
-                    overridePendingTransition(R.anim.slide_right_in, R.anim.alpha_out);
                     if (AppDataManager.getInstance().getOrderChangedListener() != null) {
                         AppDataManager.getInstance().getOrderChangedListener().onOrderChanged(mUserCarInfo.getOrderStatus());
                     }
                     startActivity(intent);
+                    overridePendingTransition(R.anim.slide_right_in, R.anim.alpha_out);
                     OrderManager.getInstance().setOrderNeedPay(true);
                     OrderManager.getInstance().refreshOrderStatus();
                 }
@@ -5176,6 +5177,7 @@ public class MainActivity extends BaseMapActivity {
         int distance = DistanceUtils.distanceFromCurrent(
                 new LatLng(Double.parseDouble(order.getLatitude()), Double.parseDouble(order.getLongitude())));
         onOrderBooked(order);
+        LocationAndMapManager.getInstance().removeLocationChangeListener(locationChangeListener);
         if (distance > 1000) {
             locationChangeListener = new LocationAndMapManager.LocationChangeListener() {
                 @Override
@@ -5249,9 +5251,10 @@ public class MainActivity extends BaseMapActivity {
             orderInfoDialog = new OrderInfoDialog(this, order);
             orderInfoDialog.show();
         } else {
-            // A dialog the user has cancelled is not shown again for later orders. The dialog
-            // keeps the order it was first built with.
+            // A dialog the user has cancelled is not shown again for later orders. Otherwise it is
+            // built again with the order passed in.
             if (!orderInfoDialog.isShowing() && !orderInfoDialog.isCanceledByUser()) {
+                orderInfoDialog = new OrderInfoDialog(this, order);
                 orderInfoDialog.show();
             }
         }

@@ -54,7 +54,8 @@ public class CaSignatureApi extends BJCAAnySignAbsSingleInputApi {
 		signLayoutView.findViewById(R.id.btn_clean).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// This button dismisses without detaching the doodle view.
+				// The doodle view is detached here too, as on confirm and back.
+				customsignview.removeAllViewsInLayout();
 				dismiss();
 			}
 		});

@@ -22,6 +22,7 @@ import com.bjev.szwl.greengo.R;
 import com.valvavo.ucarselfdrive.Steps;
 import com.valvavo.ucarselfdrive.bean.Car;
 import com.valvavo.ucarselfdrive.bean.OperatorInfo;
+import com.valvavo.ucarselfdrive.casignature.CaSignatureApi;
 import com.valvavo.ucarselfdrive.fragment.ApplyCarFragment;
 import com.valvavo.ucarselfdrive.fragment.CarStationFragment;
 import com.valvavo.ucarselfdrive.fragment.FaciliesChargeInfoFragment;
@@ -103,6 +104,13 @@ public class MainActivityPageTest {
         assertEquals(Arrays.asList("分时用车", "短租", "试乘试驾", "以租代售", "机构用车"), tabTitles());
         assertFalse(shown(SepcialOfficeFragment.class));
         assertTrue(shown(ApplyCarFragment.class));
+    }
+
+    @Test
+    public void withEveryTabSwitchedOffThePageOpensWithoutTabs() throws Exception {
+        MainRoutes.featuresOff.addAll(Arrays.asList("timeOpen", "preBookTableOpen", "longRentOpen", "testDriveOpen", "rentForSail"));
+        start("open;click:ib_title_left;wait:1");
+        assertTrue(tabTitles().isEmpty());
     }
 
     @Test
@@ -267,6 +275,16 @@ public class MainActivityPageTest {
 
         app.run("click:ib_location;wait:1");
         assertEquals(116.397477, map().getCameraPosition().target.longitude, 1e-3);
+    }
+
+    @Test
+    public void theSignaturePadShowsAgainAfterItsCleanButton() throws Throwable {
+        start("");
+        CaSignatureApi pad = new CaSignatureApi(page(), null);
+        pad.showSignatureDialog();
+        pad.getMySingleView().findViewById(R.id.btn_clean).performClick();
+        pad.showSignatureDialog();
+        assertSame(pad.getMySingleView().findViewById(R.id.customsignview), pad.getDoodleView().getParent());
     }
 
     @Test
