@@ -28,9 +28,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in backend: sign-in and registration. It remembers the registered users (by phone, and
  * the one Alipay account of this stand-in by its id), the SMS tokens it issued, the code it sent
  * to each phone (random digits, kept, and sent to this device as an SMS: the reply carries no code),
- * the Alipay auth codes and access tokens it gave out. VERIFY_TOKEN_URL is the first step of NetworkManager.sendVerifiedRequest: it accepts
- * an issued SMS token, the code sent to that phone, or an issued access token, else answers an
- * error. The first sign-in of a phone or of the Alipay account creates the user. Alipay itself is
+ * the Alipay auth codes and access tokens it gave out. VERIFY_TOKEN_URL is the first step of
+ * NetworkManager.sendVerifiedRequest: it accepts an issued SMS token, the code sent to that phone,
+ * or an issued access token, else answers an error. The first sign-in of a phone or of the Alipay account creates the user. Alipay itself is
  * stood in for here too: the scheme step answers the app's own return link with a fresh auth code,
  * as Alipay does once the user agreed.
  * USER_NICKNAME_URL keeps the nickname a user saved. After signInElsewhere (a sign-in on another
@@ -82,7 +82,7 @@ public class LoginRoutes {
             synchronized (state) {
                 JsonObject data = new JsonObject();
                 data.addProperty("exists", state.usersByPhone.containsKey(BackendServer.text(request, "phone")) ? "1" : "0");
-                state.addAgreement(data);
+                addAgreement(data);
                 return BackendServer.ok(data);
             }
         });
@@ -175,7 +175,7 @@ public class LoginRoutes {
                 JsonObject data = new JsonObject();
                 data.addProperty("accessToken", accessToken);
                 data.addProperty("exists", state.usersByAlipay.containsKey(ALIPAY_ACCOUNT) ? "1" : "0");
-                state.addAgreement(data);
+                addAgreement(data);
                 return BackendServer.ok(data);
             }
         });
@@ -283,7 +283,7 @@ public class LoginRoutes {
     }
 
     /** The registration agreement a new user agrees to. */
-    private void addAgreement(JsonObject data) {
+    private static void addAgreement(JsonObject data) {
         data.addProperty("url", BackendServer.page("<h3>用户注册协议</h3><p>注册即表示您同意遵守本平台的租车规则，并对账号下的用车行为负责。</p>"));
         data.addProperty("title", "用户注册协议");
     }
