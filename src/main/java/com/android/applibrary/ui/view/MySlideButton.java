@@ -2,6 +2,7 @@ package com.android.applibrary.ui.view;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -74,8 +75,8 @@ public class MySlideButton extends LinearLayout {
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.mySlideButton, defStyleAttr, 0);
         leftText = typedArray.getString(R.styleable.mySlideButton_text_left);
         rightText = typedArray.getString(R.styleable.mySlideButton_text_right);
-        leftTextColor = typedArray.getColor(R.styleable.mySlideButton_textcolor_left, 0xffffffff);
-        rightTextColor = typedArray.getColor(R.styleable.mySlideButton_textcolor_right, 0xffffffff);
+        leftTextColor = typedArray.getColor(R.styleable.mySlideButton_textcolor_left, Color.WHITE);
+        rightTextColor = typedArray.getColor(R.styleable.mySlideButton_textcolor_right, Color.WHITE);
         // The fallback 14 is taken as raw pixels, not sp, and is later converted back to dip for
         // setTextSize.
         textSize = typedArray.getDimensionPixelSize(R.styleable.mySlideButton_text_size, 14);
