@@ -23,8 +23,8 @@ import com.valvavo.ucarselfdrive.utils.ApiConstants;
 
 /**
  * The signed-in user's current order and what the server says about it: the open order, the
- * flat-price order, the order still to pay, and the poll of the order in use. Status codes as in
- * DESIGN.md §1 ("0" booked ... "13" flat-price returned).
+ * flat-price order, the order still to pay, and the poll of the order in use. Status codes run
+ * from "0" booked to "13" flat-price returned.
  */
 public class OrderManager {
 
