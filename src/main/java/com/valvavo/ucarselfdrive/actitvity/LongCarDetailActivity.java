@@ -231,7 +231,7 @@ public class LongCarDetailActivity extends BaseActivity {
                     // When not logged in, the order check is deferred until login succeeds; the
                     // listener is a single slot on the shared manager, so a later registration
                     // replaces this one.
-                    AppDataManager.getInstance().setOnLoginSucessListener(new OnLoginSucessListener() {
+                    AppDataManager.getInstance().addOnLoginSucessListener(new OnLoginSucessListener() {
                         @Override
                         public void onLoginSucess() {
                             // The login screen may outlive this activity, so the callback is
@@ -255,7 +255,7 @@ public class LongCarDetailActivity extends BaseActivity {
                 }
             }
         };
-        AppDataManager.getInstance().setOnLongRentSubmitListener(submitListener);
+        AppDataManager.getInstance().addOnLongRentSubmitListener(submitListener);
     }
 
     @Override

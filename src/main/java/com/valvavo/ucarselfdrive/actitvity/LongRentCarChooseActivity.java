@@ -121,7 +121,7 @@ public class LongRentCarChooseActivity extends BaseActivity {
                 } else {
                     // After login the same item is opened, with the same check that it can be
                     // booked; carInfo is captured as final for this callback.
-                    AppDataManager.getInstance().setOnLoginSucessListener(new OnLoginSucessListener() {
+                    AppDataManager.getInstance().addOnLoginSucessListener(new OnLoginSucessListener() {
                         @Override
                         public void onLoginSucess() {
                             if (!ActivityUtils.isFinished(LongRentCarChooseActivity.this) && carInfo != null && !carInfo.isNoCanCanBook()) {

@@ -112,7 +112,7 @@ public class ApplyCarFragment extends BaseFragment {
         };
         AppDataManager.getInstance().setOrderChangedListener(orderChangedListener);
         AppDataManager.getInstance().addBOrderUseCarListener(bOrderUseCarListener);
-        AppDataManager.getInstance().setOnLogoutListener(logoutListener);
+        AppDataManager.getInstance().addOnLogoutListener(logoutListener);
         OrderManager.getInstance().setOrderUpdateListener(orderUpdateListener);
     }
 

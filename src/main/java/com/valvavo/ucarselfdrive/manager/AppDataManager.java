@@ -101,7 +101,7 @@ public class AppDataManager {
     /** Screens waiting for a sign-in; the main page tells them once the user has signed in. */
     private List<OnLoginSucessListener> loginSucessListeners = new ArrayList<OnLoginSucessListener>();
 
-    public void setOnLoginSucessListener(OnLoginSucessListener listener) {
+    public void addOnLoginSucessListener(OnLoginSucessListener listener) {
         loginSucessListeners.add(listener);
     }
 
@@ -112,7 +112,7 @@ public class AppDataManager {
     /** Screens that drop what belongs to the user once the user has signed out. */
     private List<OnLogoutListener> logoutListeners = new ArrayList<OnLogoutListener>();
 
-    public void setOnLogoutListener(OnLogoutListener listener) {
+    public void addOnLogoutListener(OnLogoutListener listener) {
         logoutListeners.add(listener);
     }
 
@@ -125,7 +125,7 @@ public class AppDataManager {
     }
 
     /** Registers a screen to hear that a long-rent order was submitted; each call adds one. */
-    public void setOnLongRentSubmitListener(OnLongRentSubmitListener listener) {
+    public void addOnLongRentSubmitListener(OnLongRentSubmitListener listener) {
         onLongRentSubmitListeners.add(listener);
     }
 
@@ -135,7 +135,7 @@ public class AppDataManager {
 
     /**
      * Everyone who hears a long-rent submit: the listeners registered with
-     * setOnLongRentSubmitListener, and the car-model screen (its onOrderSubmited).
+     * addOnLongRentSubmitListener, and the car-model screen (its onOrderSubmited).
      */
     public List<OnLongRentSubmitListener> getOnLongRentSubmitListeners() {
         List<OnLongRentSubmitListener> listeners = new ArrayList<OnLongRentSubmitListener>(onLongRentSubmitListeners);
