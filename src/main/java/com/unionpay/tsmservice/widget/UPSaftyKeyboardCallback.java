@@ -7,15 +7,15 @@ final class UPSaftyKeyboardCallback implements Handler.Callback
 {
   final UPSaftyKeyboard keyboard;
 
-  UPSaftyKeyboardCallback(UPSaftyKeyboard paramUPSaftyKeyboard)
+  UPSaftyKeyboardCallback(UPSaftyKeyboard keyboard)
   {
-    this.keyboard = paramUPSaftyKeyboard;
+    this.keyboard = keyboard;
   }
 
   @Override
-  public final boolean handleMessage(Message paramMessage)
+  public final boolean handleMessage(Message message)
   {
-    switch (paramMessage.what)
+    switch (message.what)
     {
     default:
       // False lets the Handler handle other message codes itself.
@@ -36,7 +36,7 @@ final class UPSaftyKeyboardCallback implements Handler.Callback
     if (this.keyboard.editorChangedListener != null)
     {
       // currentEditor changes only when a listener is set; otherwise arg1 is ignored.
-      this.keyboard.currentEditor = paramMessage.arg1;
+      this.keyboard.currentEditor = message.arg1;
       this.keyboard.editorChangedListener.onEditorChanged(this.keyboard.currentEditor);
     }
     return true;
