@@ -11,9 +11,8 @@ public class UPSaftyKeyboard {
     OnEditorChangedListener editorChangedListener;
     int currentEditor;
 
-    // Machine-made accessor name that the callback calls after the keyboard hid; nothing to do
-    // here.
-    static void access$2000(UPSaftyKeyboard keyboard) {
+    // What the callback calls after the keyboard hid; nothing to do here.
+    static void afterHide(UPSaftyKeyboard keyboard) {
     }
 
     public interface OnShowListener {

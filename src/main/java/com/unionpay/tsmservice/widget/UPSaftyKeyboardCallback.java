@@ -27,7 +27,7 @@ final class UPSaftyKeyboardCallback implements Handler.Callback
     case 1:
       if (this.keyboard.hideListener != null)
         this.keyboard.hideListener.onHide();
-      UPSaftyKeyboard.access$2000(this.keyboard);
+      UPSaftyKeyboard.afterHide(this.keyboard);
       return true;
     // Message 2 falls out of the switch into the editor-change code below.
     case 2:
