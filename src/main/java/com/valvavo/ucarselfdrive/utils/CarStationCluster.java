@@ -62,14 +62,14 @@ public class CarStationCluster {
         carNumber = carStation.getCarNumber();
 
         boundsPadding = DensityUtils.dip2px(context, 28);
-        Point southwestPoint = projection.toScreenLocation(options.getPosition());
+        Point centerPoint = projection.toScreenLocation(options.getPosition());
         // Screen y grows downward, so adding the padding to y moves the point south and
         // subtracting it moves the point north.
-        Point southwestPoint1 = new Point(southwestPoint.x - boundsPadding, southwestPoint.y + boundsPadding);
-        Point northeastPoint = new Point(southwestPoint.x + boundsPadding, southwestPoint.y - boundsPadding);
+        Point southwestPoint = new Point(centerPoint.x - boundsPadding, centerPoint.y + boundsPadding);
+        Point northeastPoint = new Point(centerPoint.x + boundsPadding, centerPoint.y - boundsPadding);
 
 
-        LatLng southwest = projection.fromScreenLocation(southwestPoint1);
+        LatLng southwest = projection.fromScreenLocation(southwestPoint);
         LatLng northeast = projection.fromScreenLocation(northeastPoint);
         bounds = new LatLngBounds(southwest, northeast);
 
