@@ -202,7 +202,7 @@ public class CarStationCluster {
 
         // Counts of 100 or more show "99" plus a "+" sign.
         if (count >= 100) {
-            carNumber.setText(String.valueOf("99"));
+            carNumber.setText("99");
             tv_plus_symbol.setVisibility(View.VISIBLE);
         } else {
             carNumber.setText(String.valueOf(count));
@@ -218,8 +218,8 @@ public class CarStationCluster {
         ll_car_station_number_layout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         // The offset is half the amount the badge is wider than 20dp. It can be negative when the
         // badge is hidden and measures 0 wide.
-        infoWindowOffset = (int) ((ll_car_station_number_layout.getMeasuredWidth() - DensityUtils.dip2px(context, 20))
-                / 2);
+        infoWindowOffset = (ll_car_station_number_layout.getMeasuredWidth() - DensityUtils.dip2px(context, 20))
+                / 2;
         // Only a cluster that still has its single first station writes the offset back to that
         // station.
         if (isFirst()) {
@@ -299,7 +299,7 @@ public class CarStationCluster {
         TextView tv_plus_symbol = (TextView) mContentView.findViewById(R.id.tv_plus_symbol);
 
         if (this.carNumber >= 100) {
-            carNumber.setText(String.valueOf("99"));
+            carNumber.setText("99");
             tv_plus_symbol.setVisibility(View.VISIBLE);
         } else {
             carNumber.setText(this.carNumber + "");
@@ -313,8 +313,8 @@ public class CarStationCluster {
         }
 
         ll_car_station_number_layout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        infoWindowOffset = (int) ((ll_car_station_number_layout.getMeasuredWidth() - DensityUtils.dip2px(context, 20))
-                / 2);
+        infoWindowOffset = (ll_car_station_number_layout.getMeasuredWidth() - DensityUtils.dip2px(context, 20))
+                / 2;
         if (isFirst()) {
             stations.get(0).setPartInfoNumberViewWidth(infoWindowOffset);
         }
