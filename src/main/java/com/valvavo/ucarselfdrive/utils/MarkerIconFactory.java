@@ -95,10 +95,10 @@ public class MarkerIconFactory {
             // view at a 2x density gives (64-32)/2 = 16. The division happens in int before the
             // result is widened to float.
             float infoWindowOffsetXFloat = (mPartInfo.getMeasuredWidth() - DensityUtils.dip2px(mContext, 16)) / 2;
-            float part_anchor_x = mPartMarker.getMeasuredWidth();
+            float partMarkerWidth = mPartMarker.getMeasuredWidth();
             // Both branches set the same 0.5 anchor, so the horizontal anchor is centred whatever
             // the measured sizes are.
-            if (infoWindowOffsetXFloat == 0 && part_anchor_x == 0) {
+            if (infoWindowOffsetXFloat == 0 && partMarkerWidth == 0) {
                 site.setPartAnchorX(0.5f);
             } else {
                 site.setPartAnchorX(0.5f);
