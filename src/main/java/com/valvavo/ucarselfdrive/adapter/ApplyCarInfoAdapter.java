@@ -89,14 +89,14 @@ public class ApplyCarInfoAdapter extends BaseListAdapter<ApplyCarInfo> {
         // up again each time the row is bound.
         LocationAndMapManager.getInstance().regeocodeSearch(carLatLonPoint, new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
-            public void onRegeocodeSearched(RegeocodeResult result, int i) {
+            public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
                 String address = LocationAndMapManager.getInstance().getAddress(result);
                 carLocationView.setText(address);
 
             }
 
             @Override
-            public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+            public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
 
             }
         });

@@ -135,14 +135,14 @@ public class CarListAdapter extends BaseListAdapter<Car> {
         LatLonPoint carLatLonPoint=new LatLonPoint( Double.parseDouble(car.getLatitude()), Double.parseDouble(car.getLongitude()));
         LocationAndMapManager.getInstance().regeocodeSearch(carLatLonPoint, new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
-            public void onRegeocodeSearched(RegeocodeResult result, int i) {
+            public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
                 String address = LocationAndMapManager.getInstance().getAddress(result);
                 car.setAddress(address);
                 addressView.setText(address);
             }
 
             @Override
-            public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+            public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
 
             }
         });

@@ -99,7 +99,7 @@ public class ChargeSiteAdapter extends BaseListAdapter<ChargeSite> {
         LocationAndMapManager.getInstance().regeocodeSearch(sitePoint, new GeocodeSearch.OnGeocodeSearchListener() {
 
             @Override
-            public void onRegeocodeSearched(RegeocodeResult result, int i) {
+            public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
                 // A null result or address leaves both the site and the view unchanged, so the
                 // lookup is retried on the next bind.
                 if (result != null && result.getRegeocodeAddress() != null) {
@@ -112,7 +112,7 @@ public class ChargeSiteAdapter extends BaseListAdapter<ChargeSite> {
             }
 
             @Override
-            public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+            public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
 
             }
         });
