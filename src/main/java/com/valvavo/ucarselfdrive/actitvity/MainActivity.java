@@ -199,7 +199,7 @@ import org.greenrobot.eventbus.Subscribe;
  * whichever activity registers last receives the events.
  */
 public class MainActivity extends BaseMapActivity {
-    private boolean bottomPanelHidden = false;
+    private boolean infoPanelShown = false;
     private long lastBackPressTime = 0L;
     private LocationAndMapManager.LocationChangeListener locationChangeListener;
     private AppConfig appConfig = AppConfigManager.getInstance().getConfig();
@@ -1361,11 +1361,11 @@ public class MainActivity extends BaseMapActivity {
 		}
 		if (UserManager.getInstance().getUserInfo() != null && UserManager.getInstance().getUserInfo().isBCustomer()) {
 			if (currentTabType == 1) {
-				if (bottomPanelHidden) {
+				if (infoPanelShown) {
 					bCustomerLayout.setVisibility(View.GONE);
 				}
 			}else {
-				if (bottomPanelHidden) {
+				if (infoPanelShown) {
 					bCustomerLayout.setVisibility(View.VISIBLE);
 				}else {
 					bCustomerLayout.setVisibility(View.GONE);
@@ -2040,19 +2040,19 @@ public class MainActivity extends BaseMapActivity {
                         if (orderUnPayOrderInfo.hasNotPayOrder() && OrderManager.getInstance().canShowUnpaidNotice()) {// 存在未支付订单
                             bCustomerLayout.setVisibility(View.VISIBLE);
 
-                            bottomPanelHidden = true;
+                            infoPanelShown = true;
 
                         } else {
                             bCustomerLayout.setVisibility(View.GONE);
-                            bottomPanelHidden = false;
+                            infoPanelShown = false;
                         }
                     } else {
                         if (orderUnPayOrderInfo.hasNotPayOrder()) {
                             bCustomerLayout.setVisibility(View.VISIBLE);
-                            bottomPanelHidden = true;
+                            infoPanelShown = true;
                         } else {
                             bCustomerLayout.setVisibility(View.GONE);
-                            bottomPanelHidden = false;
+                            infoPanelShown = false;
                         }
                     }
                 }
@@ -2069,7 +2069,7 @@ public class MainActivity extends BaseMapActivity {
 
                 // B customers on tab type 1 never see the banner, even after it was made visible
                 // above.
-                if (bottomPanelHidden && UserManager.getInstance().getUserInfo().isBCustomer() && currentTabType == 1) {
+                if (infoPanelShown && UserManager.getInstance().getUserInfo().isBCustomer() && currentTabType == 1) {
                     bCustomerLayout.setVisibility(View.GONE);
                 }
             }
@@ -2411,7 +2411,7 @@ public class MainActivity extends BaseMapActivity {
 
                             adjustInfoPanelLayout();
                             bCustomerLayout.setVisibility(View.VISIBLE);
-                            bottomPanelHidden = true;
+                            infoPanelShown = true;
                             bCustomerLayout.setTag(R.string.b_order_car_has_pair_str);
                             orderStatusText.setText(R.string.b_order_car_has_pair_str);
                             orderStatusIcon.setVisibility(View.VISIBLE);
@@ -2945,8 +2945,8 @@ public class MainActivity extends BaseMapActivity {
 
     private void hideInfoPanel() {
         bCustomerLayout.setVisibility(View.GONE);
-        // Hiding the panel also clears its tag and resets bottomPanelHidden to false.
-        bottomPanelHidden = false;
+        // Hiding the panel also clears its tag and resets infoPanelShown to false.
+        infoPanelShown = false;
         bCustomerLayout.setTag(null);
     }
     private void restoreOrderUi() {
@@ -5734,7 +5734,7 @@ public class MainActivity extends BaseMapActivity {
                 bCustomerLayout.setVisibility(View.GONE);
                 // Logout resets all panel and visibility state to its initial values, so a later
                 // login starts from a clean main page.
-                bottomPanelHidden = false;
+                infoPanelShown = false;
                 updateAllTabs();
                 setFirstPanelVisible(true);
                 setSecondPanelVisible(true);
@@ -5882,8 +5882,8 @@ public class MainActivity extends BaseMapActivity {
                     bCustomerLayout.setVisibility(View.GONE);
 
                     // In B-customer mode the fee panel takes the place of bCustomerLayout, so the
-                    // bottom panel is marked as not hidden while the fee is on screen.
-                    bottomPanelHidden = false;
+                    // info panel is marked as not shown while the fee is on screen.
+                    infoPanelShown = false;
                 }
 
                 ((TextView) ((View) bookingLayout.getTag(R.id.tv_expense_decription))
@@ -5937,7 +5937,7 @@ public class MainActivity extends BaseMapActivity {
                     // it.
                     if (OrderManager.getInstance().isBCustomerMode()) {
                         bCustomerLayout.setVisibility(View.VISIBLE);
-                        bottomPanelHidden = true;
+                        infoPanelShown = true;
                         OrderManager.getInstance().notifyOrderChanged();
                     }
                 }
