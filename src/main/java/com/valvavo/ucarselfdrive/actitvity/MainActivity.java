@@ -7,7 +7,6 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -163,7 +162,6 @@ import com.valvavo.ucarselfdrive.manager.OnSlideDrawListener;
 import com.valvavo.ucarselfdrive.manager.OnTeacherGuideCompeletedListener;
 import com.valvavo.ucarselfdrive.manager.OnUseCarInfoUpdataListener;
 import com.valvavo.ucarselfdrive.manager.OnUsingOrderPanleLayoutChangeListener;
-import com.valvavo.ucarselfdrive.manager.OrderCancleFinishListener;
 import com.valvavo.ucarselfdrive.manager.OrderManager;
 import com.valvavo.ucarselfdrive.manager.ReturnCarFaildListener;
 import com.valvavo.ucarselfdrive.manager.RouteSearchCallback;
@@ -533,7 +531,7 @@ public class MainActivity extends BaseMapActivity {
         updateShortRentTab();
 
         if (UserManager.getInstance().isLogin()) {
-            UserDataHelper.getInstance((Context) this).requestUserBalance((UserDataHelper.OnUserBlanceGettedListener) null);
+            UserDataHelper.getInstance(this).requestUserBalance(null);
             BluetoothManager.a().g();
             // 请求配置信息
             SettingsDataHelp.getInstance().requestSettingsData(new SettingsDataHelp.OnSettingsDataUpdateListener() {
@@ -606,7 +604,7 @@ public class MainActivity extends BaseMapActivity {
             }
         });
         // User info is requested on every creation, logged in or not.
-        UserDataHelper.getInstance((Context) this).requestUserInfo(null, new String[]{});
+        UserDataHelper.getInstance(this).requestUserInfo(null, new String[]{});
     }
 
     @Override
@@ -672,7 +670,7 @@ public class MainActivity extends BaseMapActivity {
                     }
                 } else {
                     // 未登陆
-                    if (UserDataHelper.getInstance((Context) this).getFunctionConfig() != null && UserDataHelper.getInstance((Context) this).getFunctionConfig().isTimeOpen()) {
+                    if (UserDataHelper.getInstance(this).getFunctionConfig() != null && UserDataHelper.getInstance(this).getFunctionConfig().isTimeOpen()) {
                         DataAndMarkerManager.getInstance().showMarkers(1);
                     }
                 }
@@ -757,7 +755,7 @@ public class MainActivity extends BaseMapActivity {
         float scale = this.getResources().getDisplayMetrics().density;
         // 0.5 is the sensitivity passed to the drag helper. A null interpolator is passed on.
         this.dragHelper = DragHelper.create(this.contentView, 0.5F, this.panelInterpolator, new BlockingTouchListener());
-        this.dragHelper.setMinVelocity((float)panelHeight * scale);
+        this.dragHelper.setMinVelocity(panelHeight * scale);
     }
 
     /**
@@ -842,7 +840,7 @@ public class MainActivity extends BaseMapActivity {
 											}
 										});
 								// 获取芝麻信用提示文字
-								UserDataHelper.getInstance(getApplicationContext()).loadZmxyWarnDes((UserDataHelper.OnZmxyWarnDesListener) null);
+								UserDataHelper.getInstance(getApplicationContext()).loadZmxyWarnDes(null);
 							}
 							// The map is centred once, on the first fix with non-zero coordinates.
 							// The camera moves only when there is no booked, unpaid or in-progress
@@ -1326,8 +1324,8 @@ public class MainActivity extends BaseMapActivity {
 			hideAllFragments();
 			// When time-share is open, the map and scan button are shown in place of the time
 			// fragment. The fragment only appears when time-share is closed.
-			if (UserDataHelper.getInstance((Context) this).getFunctionConfig() != null &&
-					UserDataHelper.getInstance((Context) this).getFunctionConfig().isTimeOpen()) {
+			if (UserDataHelper.getInstance(this).getFunctionConfig() != null &&
+					UserDataHelper.getInstance(this).getFunctionConfig().isTimeOpen()) {
 				scanButton.setVisibility(View.VISIBLE);
 			}else {
 				scanButton.setVisibility(View.GONE);
@@ -1625,8 +1623,8 @@ public class MainActivity extends BaseMapActivity {
 	}
 
 	private void updateShortRentTab() {
-		if (UserDataHelper.getInstance((Context) this).getFunctionConfig() != null) {
-			if (UserDataHelper.getInstance((Context) this).getFunctionConfig().isPreBookTableOpen()) {
+		if (UserDataHelper.getInstance(this).getFunctionConfig() != null) {
+			if (UserDataHelper.getInstance(this).getFunctionConfig().isPreBookTableOpen()) {
 				addTab("短租");
 			} else {
 				removeTab("短租");
@@ -1639,40 +1637,40 @@ public class MainActivity extends BaseMapActivity {
 	 * again. When the config is null, every tab is removed.
 	 */
 	private void updateAllTabs(){
-		if (UserDataHelper.getInstance((Context) this).getFunctionConfig() != null &&
-				UserDataHelper.getInstance((Context) this).getFunctionConfig().isTimeOpen()) {
+		if (UserDataHelper.getInstance(this).getFunctionConfig() != null &&
+				UserDataHelper.getInstance(this).getFunctionConfig().isTimeOpen()) {
 			addTab("分时用车");
 		} else {
 			removeTab("分时用车");
 		}
 
-		if (UserDataHelper.getInstance((Context) this).getFunctionConfig() != null &&
-				UserDataHelper.getInstance((Context) this).getFunctionConfig().isLongRentOpen()) {
+		if (UserDataHelper.getInstance(this).getFunctionConfig() != null &&
+				UserDataHelper.getInstance(this).getFunctionConfig().isLongRentOpen()) {
 			addTab(RENT_TYPE_LABEL_2);
 		} else {
 			removeTab(RENT_TYPE_LABEL_2);
 		}
-		if (UserDataHelper.getInstance((Context) this).getFunctionConfig() != null &&
-				UserDataHelper.getInstance((Context) this).getFunctionConfig().isTestDriveOpen()) {
+		if (UserDataHelper.getInstance(this).getFunctionConfig() != null &&
+				UserDataHelper.getInstance(this).getFunctionConfig().isTestDriveOpen()) {
 			addTab("试乘试驾");
 		} else {
 			removeTab("试乘试驾");
 		}
-		if (UserDataHelper.getInstance((Context) this).getFunctionConfig() != null &&
-				UserDataHelper.getInstance((Context) this).getFunctionConfig().isPreBookTableOpen()) {
+		if (UserDataHelper.getInstance(this).getFunctionConfig() != null &&
+				UserDataHelper.getInstance(this).getFunctionConfig().isPreBookTableOpen()) {
 			addTab("短租");
 		} else {
 			removeTab("短租");
 		}
-		if (UserDataHelper.getInstance((Context) this).getFunctionConfig() != null &&
-				UserDataHelper.getInstance((Context) this).getFunctionConfig().isRentForSail()){
+		if (UserDataHelper.getInstance(this).getFunctionConfig() != null &&
+				UserDataHelper.getInstance(this).getFunctionConfig().isRentForSail()){
 			addTab("以租代售");
 		}else {
 			removeTab("以租代售");
 		}
 
-		if (UserManager.getInstance().isLogin() && UserDataHelper.getInstance((Context) this).getFunctionConfig() != null &&
-				UserDataHelper.getInstance((Context) this).getFunctionConfig().isShowComponyTab()) {
+		if (UserManager.getInstance().isLogin() && UserDataHelper.getInstance(this).getFunctionConfig() != null &&
+				UserDataHelper.getInstance(this).getFunctionConfig().isShowComponyTab()) {
 			// A reserved, in-use or awaiting-payment order hides the company-car tab, even for B
 			// customers.
 			if (OrderManager.getInstance().getCurrentOrder() != null && (OrderManager.getInstance().isOrderReserved()
@@ -2126,7 +2124,7 @@ public class MainActivity extends BaseMapActivity {
         AppDataManager.getInstance().setUserInfoEditListener(new UserInfoEditListener() {
             @Override
             public void onUserInfoEdited() {
-                UserDataHelper.getInstance((Context) MainActivity.this).updateUserData(new UserDataHelper.OnDataUpDateFinishedListener() {
+                UserDataHelper.getInstance(MainActivity.this).updateUserData(new UserDataHelper.OnDataUpDateFinishedListener() {
                     @Override
                     public void onDataUpdateFinished() {
                         refreshNavUserInfo();
@@ -2138,13 +2136,13 @@ public class MainActivity extends BaseMapActivity {
         // Runs once during setup. Tabs are rebuilt only when the helper flags them, and the flag
         // is cleared afterwards so the rebuild is not repeated. The short-rent tab is refreshed
         // every time.
-        UserDataHelper.getInstance((Context) MainActivity.this).updateUserData(new UserDataHelper.OnDataUpDateFinishedListener() {
+        UserDataHelper.getInstance(MainActivity.this).updateUserData(new UserDataHelper.OnDataUpDateFinishedListener() {
             @Override
             public void onDataUpdateFinished() {
                 refreshNavUserInfo();
-                if (UserDataHelper.getInstance((Context) MainActivity.this).isTabsNeedUpdate()) {
+                if (UserDataHelper.getInstance(MainActivity.this).isTabsNeedUpdate()) {
                     updateAllTabs();
-                    UserDataHelper.getInstance((Context) MainActivity.this).setTabsNeedUpdate(false);
+                    UserDataHelper.getInstance(MainActivity.this).setTabsNeedUpdate(false);
                 }
 
                 updateShortRentTab();
@@ -2346,7 +2344,7 @@ public class MainActivity extends BaseMapActivity {
                     if (AppDataManager.getInstance().getMainPageListener() != null) {
                         AppDataManager.getInstance().getMainPageListener().onUnionPreAuthorBookCarSucess();
                     }
-                    UserDataHelper.getInstance((Context) MainActivity.this).handlePreAuthorOrder(MainActivity.this, true, false, orderEntities.getOrderFixedPriceType(), "");
+                    UserDataHelper.getInstance(MainActivity.this).handlePreAuthorOrder(MainActivity.this, true, false, orderEntities.getOrderFixedPriceType(), "");
                 } else {
                     if (OrderManager.getInstance().hasOrder()) {// 存在使用订单
                         if (OrderManager.getInstance().isUsing()) {
@@ -2701,7 +2699,7 @@ public class MainActivity extends BaseMapActivity {
 
         // Must run before the set*Listener calls below. Otherwise the charge manager's listener
         // fields would stay null.
-        ChargeManager.init((Context) this);//初始化充电管理，避免事件监听为null的问题
+        ChargeManager.init(this);//初始化充电管理，避免事件监听为null的问题
 
         ChargeManager.getInstance().setOnStartChargeListener(new ChargeManager.OnStartChargeListener() {
             @Override
@@ -2784,7 +2782,7 @@ public class MainActivity extends BaseMapActivity {
 
                 ChargeManager.getInstance().clearChargingInfo();
 
-                final OperatorInfo operatorInfo = UserDataHelper.getInstance((Context) MainActivity.this).getOperatorInfo();
+                final OperatorInfo operatorInfo = UserDataHelper.getInstance(MainActivity.this).getOperatorInfo();
                 if (operatorInfo == null || !operatorInfo.isShowSweepCharge()) {
                     scanButton.setVisibility(View.GONE);
                 } else {
@@ -2874,7 +2872,7 @@ public class MainActivity extends BaseMapActivity {
                         @Override
                         public void onSure() {
                             if (!StringUtils.isEmpty(contact))
-                                UserDataHelper.getInstance((Context) MainActivity.this).callPhone(MainActivity.this, contact);
+                                UserDataHelper.getInstance(MainActivity.this).callPhone(MainActivity.this, contact);
                         }
                     });
                     dialog.show();
@@ -3754,7 +3752,7 @@ public class MainActivity extends BaseMapActivity {
                 StatisticsManager.getInstance().onEvent("0000100");
                 // Car markers are keyed by the car's unique id; a null result means the car is
                 // hidden inside a cluster or not loaded.
-                Marker marker = (Marker) DataAndMarkerManager.getInstance().getCarMarkers().get(station.getCarUniqueId());
+                Marker marker = DataAndMarkerManager.getInstance().getCarMarkers().get(station.getCarUniqueId());
                 if (marker != null) {
                     MainActivity.this.focusCarMarker(station, marker);
                 }
@@ -3765,7 +3763,7 @@ public class MainActivity extends BaseMapActivity {
                     DataAndMarkerManager.getInstance().clusterToCar(new DataAndMarkerManager.OnCarMarkerClusterListener() {
                         @Override
                         public void onClusterFinished() {
-                            Marker clusteredMarker = (Marker) DataAndMarkerManager.getInstance().getCarMarkers().get(station.getCarUniqueId());
+                            Marker clusteredMarker = DataAndMarkerManager.getInstance().getCarMarkers().get(station.getCarUniqueId());
                             // The marker may still be null after clustering; focusCarMarker
                             // ignores a null marker.
                             MainActivity.this.focusCarMarker(station, clusteredMarker);
@@ -3789,7 +3787,7 @@ public class MainActivity extends BaseMapActivity {
                     MainActivity.this.appConfig.setShowChargeStations(true);
                     DataAndMarkerManager.getInstance().refreshMarkers(false);
                 }
-                Marker marker = (Marker) DataAndMarkerManager.getInstance().getChargeMarkers().get(site.getId());
+                Marker marker = DataAndMarkerManager.getInstance().getChargeMarkers().get(site.getId());
                 if (marker != null) {
                     marker.setToTop();
                     MainActivity.this.showChargeInfoFragment(marker, site);
@@ -3798,7 +3796,7 @@ public class MainActivity extends BaseMapActivity {
 
             @Override
             public void onChoosePart(PartSite site) {
-                Marker marker = (Marker) DataAndMarkerManager.getInstance().getPartMarkers().get(site.getId());
+                Marker marker = DataAndMarkerManager.getInstance().getPartMarkers().get(site.getId());
                 if (marker != null) {
                     marker.setToTop();
                     MainActivity.this.showPartInfoFragment(marker, site);
@@ -4282,7 +4280,7 @@ public class MainActivity extends BaseMapActivity {
                 showLoadingDialog("");
                 // Clears any end-charge return listener before the return starts, so a pending
                 // charge callback cannot start a second return.
-                ChargeManager.getInstance().setEndChargeReturnCarListener((ChargeManager.EndChargeReturnCarListener) null);
+                ChargeManager.getInstance().setEndChargeReturnCarListener(null);
                 // This flag is cleared on every exit path: success, failure, timeout error and
                 // handleReturnCarInfo.
                 OrderManager.getInstance().setReturningCar(true);
@@ -5414,7 +5412,7 @@ public class MainActivity extends BaseMapActivity {
 
         if (AppDataManager.getInstance().getOrderCancleFinishListeners() != null) {
             for (int i = 0, len = AppDataManager.getInstance().getOrderCancleFinishListeners().size(); i < len; i++) {
-                ((OrderCancleFinishListener) AppDataManager.getInstance().getOrderCancleFinishListeners().get(i))
+                AppDataManager.getInstance().getOrderCancleFinishListeners().get(i)
                         .onOrderCancleFinished();
                 // a listener may unregister itself while being notified
                 if (AppDataManager.getInstance().getOrderCancleFinishListeners().size() < len) {
@@ -5475,7 +5473,7 @@ public class MainActivity extends BaseMapActivity {
         hideCarUsingNotice();
         if (ChargeManager.getInstance().isCharging()) {
             ChargeManager.getInstance().setCharging(false);
-            ChargeManager.getInstance().setChargingInfo((ChargingInfo) null);
+            ChargeManager.getInstance().setChargingInfo(null);
         }
         setFirstPanelVisible(true);
         setSecondPanelVisible(true);
@@ -5686,8 +5684,8 @@ public class MainActivity extends BaseMapActivity {
                     AppDataManager.getInstance().getActivitysUpdateListener().updateActivitys();
                 }
                 //获取个人用户余额
-                UserDataHelper.getInstance((Context) MainActivity.this)
-                        .requestUserBalance((UserDataHelper.OnUserBlanceGettedListener) null);
+                UserDataHelper.getInstance(MainActivity.this)
+                        .requestUserBalance(null);
 
                 OrderManager.getInstance().requestOrderList();
                 updateMessageBadges();
@@ -5713,7 +5711,7 @@ public class MainActivity extends BaseMapActivity {
 
             @Override
             public void onLogout() {
-                UserDataHelper.getInstance((Context) MainActivity.this).clearUserData();
+                UserDataHelper.getInstance(MainActivity.this).clearUserData();
                 AppConfigManager.getInstance().clear();
                 DataAndMarkerManager.getInstance().setOrderMode(false);
                 BluetoothManager.a().c(OrderManager.getInstance().getCommandId());
@@ -5768,7 +5766,7 @@ public class MainActivity extends BaseMapActivity {
         // Without permission, nothing is shown.
         if (PermissionHelper.getInstance().hasLocationPermission(this)
                 && !CommonUtils.isGpsEnabled(this)) {
-            UserDataHelper.getInstance((Context) this).showOpenGpsDialog(this);
+            UserDataHelper.getInstance(this).showOpenGpsDialog(this);
         }
     }
 
