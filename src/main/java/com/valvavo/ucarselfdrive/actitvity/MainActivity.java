@@ -764,7 +764,7 @@ public class MainActivity extends BaseMapActivity {
      */
     private class BlockingTouchListener extends DragHelper.Callback {
         @Override
-        public boolean tryCaptureView(View contentView, int distants) {
+        public boolean tryCaptureView(View child, int pointerId) {
             return false;
         }
     }
@@ -1893,7 +1893,7 @@ public class MainActivity extends BaseMapActivity {
 
         scanButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 // The stop-charge flag is cleared before the check. A scan started from here is
                 // therefore always treated as a start-charge request, not a stop.
                 ChargeManager.getInstance().setStopChargeRequest(false);
@@ -1933,7 +1933,7 @@ public class MainActivity extends BaseMapActivity {
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 new HelpDialog(MainActivity.this).show();
             }
         });
@@ -2083,7 +2083,7 @@ public class MainActivity extends BaseMapActivity {
         // 跳转到附近场站列表
         checkMarkersFlag.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 // Login is enforced unless the config waives it.
                 if (!AppConfigManager.getInstance().isLoginNotRequired() && !UserDataHelper.getInstance(getApplicationContext()).checkLogin(MainActivity.this, false)) {
                     return;
@@ -2091,8 +2091,7 @@ public class MainActivity extends BaseMapActivity {
 
                 Intent intent = new Intent(MainActivity.this, FacilitiesListActivity.class);
                 // The current tab type is passed on so the list shows stations of the same kind.
-                int type = currentTabType;
-                intent.putExtra("current_type", type);
+                intent.putExtra("current_type", currentTabType);
                 startActivity(intent);
             }
         });
@@ -2100,20 +2099,20 @@ public class MainActivity extends BaseMapActivity {
         bottomImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DataAndMarkerManager.NearbyCarResult nearCarr = DataAndMarkerManager.getInstance().getNearbyCarResult();
+                DataAndMarkerManager.NearbyCarResult nearbyCarResult = DataAndMarkerManager.getInstance().getNearbyCarResult();
 
-                if (nearCarr == null)
+                if (nearbyCarResult == null)
                     return;
 
-                if (nearCarr.getCar() != null) { //存在可用车辆
+                if (nearbyCarResult.getCar() != null) { //存在可用车辆
                     if (AppDataManager.getInstance().getMainPageListener() != null) {
-                        AppDataManager.getInstance().getMainPageListener().onChooseCar(nearCarr.getCar());
+                        AppDataManager.getInstance().getMainPageListener().onChooseCar(nearbyCarResult.getCar());
                     }
                 } else {
                     // A radius of 0 means no search radius is known, so the generic message is
                     // shown instead of one naming the distance.
-                    if (0 != nearCarr.getRadius()) {
-                        ToastUtils.showToast(MainActivity.this, "您附近" + nearCarr.getRadiusKm() + "公里内没有可用车辆");
+                    if (0 != nearbyCarResult.getRadius()) {
+                        ToastUtils.showToast(MainActivity.this, "您附近" + nearbyCarResult.getRadiusKm() + "公里内没有可用车辆");
                     } else {
                         ToastUtils.showToast(MainActivity.this, "您附近暂无可用车辆");
                     }
@@ -2159,7 +2158,7 @@ public class MainActivity extends BaseMapActivity {
         menuButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
 
                 if (!ensureLoggedIn(false, false)) {
                     return;
@@ -2171,7 +2170,7 @@ public class MainActivity extends BaseMapActivity {
 
         locationButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if (!AppConfigManager.getInstance().isLoginNotRequired()) {
                     if (!UserDataHelper.getInstance(getApplicationContext()).checkLogin(MainActivity.this, true)) {
                         return; // 用户没有登录
@@ -4737,12 +4736,12 @@ public class MainActivity extends BaseMapActivity {
             return;
         }
         DataAndMarkerManager.getInstance().clearSelectedMarker();
-        boolean isFirstTime = false;
+        boolean alreadyShown = false;
         // The flag is set when the station fragment is already attached, so a repeat selection
         // bounces the panel instead of sliding it in again.
         if (getSupportFragmentManager().getFragments() != null && getSupportFragmentManager().getFragments()
                 .contains(carStationFragment)) {
-            isFirstTime = true;
+            alreadyShown = true;
         }
         carStationFragment = new CarStationFragment();
         Bundle bundle = new Bundle();
@@ -4754,7 +4753,7 @@ public class MainActivity extends BaseMapActivity {
         // Commits allowing state loss so a selection arriving after onSaveInstanceState does not
         // throw; the transaction may be lost on restore.
         action.commitAllowingStateLoss();
-        if (!isFirstTime) {
+        if (!alreadyShown) {
             animateViewTranslation(bottomViewContain, R.layout.fragment_car_booked_order_info_layout);
         } else {
             bounceView(bottomViewContain, R.layout.fragment_car_booked_order_info_layout);
@@ -4867,8 +4866,8 @@ public class MainActivity extends BaseMapActivity {
 
         // A booking or charging order forces a fresh fragment even if one is attached; otherwise
         // an attached fragment is kept as is.
-        boolean isVisible = (OrderManager.getInstance().isOrderBooked() || OrderManager.getInstance().isOrderStarted());
-        if (bookedOrderFragment != null && !isVisible && getSupportFragmentManager().getFragments().contains(bookedOrderFragment)) {
+        boolean bookedOrStarted = (OrderManager.getInstance().isOrderBooked() || OrderManager.getInstance().isOrderStarted());
+        if (bookedOrderFragment != null && !bookedOrStarted && getSupportFragmentManager().getFragments().contains(bookedOrderFragment)) {
             return;
         }
 
@@ -4921,10 +4920,10 @@ public class MainActivity extends BaseMapActivity {
             return;
         }
         DataAndMarkerManager.getInstance().clearSelectedMarker();
-        boolean isFirstTime = false;
+        boolean alreadyShown = false;
         if (getSupportFragmentManager().getFragments() != null && getSupportFragmentManager().getFragments()
                 .contains(chargeInfoFragment)) {
-            isFirstTime = true;
+            alreadyShown = true;
         }
         chargeInfoFragment = new FaciliesChargeInfoFragment();
         Bundle bundle = new Bundle();
@@ -4933,7 +4932,7 @@ public class MainActivity extends BaseMapActivity {
         FragmentTransaction action = getSupportFragmentManager().beginTransaction();
         action.replace(R.id.rl_content_view, chargeInfoFragment);
         action.commitAllowingStateLoss();
-        if (!isFirstTime) {
+        if (!alreadyShown) {
             animateViewTranslation(bottomViewContain, R.layout.fragment_charge_info_layout);
         } else {
             bounceView(bottomViewContain, R.layout.fragment_charge_info_layout);
@@ -4970,10 +4969,10 @@ public class MainActivity extends BaseMapActivity {
             return;
         }
         DataAndMarkerManager.getInstance().clearSelectedMarker();
-        boolean isFirstTime = false;
+        boolean alreadyShown = false;
         if (getSupportFragmentManager().getFragments() != null && getSupportFragmentManager().getFragments()
                 .contains(partInfoFragment)) {
-            isFirstTime = true;
+            alreadyShown = true;
         }
         partInfoFragment = new FaciliesPartInfoFragment();
         Bundle bundle = new Bundle();
@@ -4982,7 +4981,7 @@ public class MainActivity extends BaseMapActivity {
         FragmentTransaction action = getSupportFragmentManager().beginTransaction();
         action.replace(R.id.rl_content_view, partInfoFragment);
         action.commitAllowingStateLoss();
-        if (!isFirstTime) {
+        if (!alreadyShown) {
             animateViewTranslation(bottomViewContain, R.layout.fragment_part_info_layout);
         } else {
             bounceView(bottomViewContain, R.layout.fragment_part_info_layout);
@@ -5098,7 +5097,7 @@ public class MainActivity extends BaseMapActivity {
                 (400).start();
     }
 
-    private void bounceView(View view, int fragmentId) {
+    private void bounceView(View view, int layoutId) {
         PropertyValuesHolder pvhTranslateY;
         // Translation 10 to 0 to 10 to 0 pixels over 300 ms gives a short shake to signal a repeat
         // selection.
