@@ -1197,7 +1197,7 @@ public class MainActivity extends BaseMapActivity {
 
 	// Tab types: 0 time-share, 1 company car, 2 short rent, 3 long rent, 4 test drive, 5 rent for sale, 99 no tab
 	private int currentTabType;
-	private List<Integer> guideStepIds = new ArrayList<Integer>();
+	private List<Integer> tabTypes = new ArrayList<Integer>();
 	private View headerView;
 
 	/**
@@ -1243,8 +1243,8 @@ public class MainActivity extends BaseMapActivity {
 					currentTabType = currentStatus;
 				}
 				// Must run before the tabs are built: it reorders pageTitles into a fixed order
-				// and fills guideStepIds in step with it. With only one title, neither list is
-				// rebuilt, and guideStepIds is left empty.
+				// and fills tabTypes in step with it. With only one title, neither list is
+				// rebuilt, and tabTypes is left empty.
 				filterTabNames();
 				chargePanelLayout.setVisibility(View.VISIBLE);
 				// Old listeners and tabs are cleared before rebuilding, so repeated calls neither
@@ -1294,11 +1294,11 @@ public class MainActivity extends BaseMapActivity {
 				
 				@Override
 				public void run() {
-					// guideStepIds holds the tab types in the order filterTabNames rebuilt
+					// tabTypes holds the tab types in the order filterTabNames rebuilt
 					// pageTitles, so the index of currentTabType in it is the tab's position. This
 					// runs as a posted task so it happens after the tabs added above are laid out;
 					// if currentTabType is not in the list the index is -1.
-					tabLayout.selectTabAt(guideStepIds.indexOf(currentTabType));
+					tabLayout.selectTabAt(tabTypes.indexOf(currentTabType));
 				}
 			});
 			adjustInfoPanelLayout();
@@ -1382,8 +1382,8 @@ public class MainActivity extends BaseMapActivity {
 		// Falls back to the first tab when there is no order at start. If currentStatus is not
 		// among the visible tab types, indexOf gives -1, and then no tab is added as selected.
 		int selectedIndex = 0;
-		if (hasOrderOnStart && -1 != currentStatus && null != guideStepIds && !guideStepIds.isEmpty()) {
-			selectedIndex = guideStepIds.indexOf(currentStatus);
+		if (hasOrderOnStart && -1 != currentStatus && null != tabTypes && !tabTypes.isEmpty()) {
+			selectedIndex = tabTypes.indexOf(currentStatus);
 		}
 		return selectedIndex;
 	}
@@ -1393,40 +1393,40 @@ public class MainActivity extends BaseMapActivity {
 	 */
 	private void filterTabNames() {
 		// The order of these checks fixes the tab order: time-share, short rent, long rent, test
-		// drive, rent for sale, company car. guideStepIds.get(i) is the tab type of
+		// drive, rent for sale, company car. tabTypes.get(i) is the tab type of
 		// contents.get(i). For example, titles {"机构用车", "短租"} become contents {"短租", "机构用车"} with
 		// ids {2, 1}.
 		List<String> contents = new ArrayList<String>();
-		guideStepIds = new ArrayList<Integer>();
+		tabTypes = new ArrayList<Integer>();
 		// Titles are only reordered when there are two or more; a single title is kept as it is.
 		if (null != pageTitles && 1 < pageTitles.size()) {
 			if (pageTitles.contains("分时用车")) {
 				contents.add("分时用车");
-				guideStepIds.add(0);
+				tabTypes.add(0);
 			}
 			if (pageTitles.contains("短租")) {
 				contents.add("短租");
-				guideStepIds.add(2);
+				tabTypes.add(2);
 
 			}
 			if (pageTitles.contains("长租")) {
 				contents.add("长租");
-				guideStepIds.add(3);
+				tabTypes.add(3);
 
 			}
 			if (pageTitles.contains("试乘试驾")) {
 				contents.add("试乘试驾");
-				guideStepIds.add(4);
+				tabTypes.add(4);
 
 			}
 			if (pageTitles.contains("以租代售")) {
 				contents.add("以租代售");
-				guideStepIds.add(5);
+				tabTypes.add(5);
 
 			}
 			if (pageTitles.contains("机构用车")) {
 				contents.add("机构用车");
-				guideStepIds.add(1);
+				tabTypes.add(1);
 			}
 			this.pageTitles = contents;
 		}
