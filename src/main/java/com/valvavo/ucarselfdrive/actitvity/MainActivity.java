@@ -206,7 +206,7 @@ public class MainActivity extends BaseMapActivity {
     private LinearLayout bottomBarLayout;
     private LinearLayout bottomBar;
 
-    private ImageButton backButton;
+    private ImageButton servicePhoneButton;
     private ImageView auditRedDot;
     private ImageButton menuButton;
     private ImageButton checkMarkersFlag;
@@ -539,7 +539,7 @@ public class MainActivity extends BaseMapActivity {
                 public void onSettingsDataUpated(SettingsDatas settings) {
                     // The button is revealed only when the settings contain a service phone.
                     if (!StringUtils.isEmpty(settings.severPhone)) {
-                        backButton.setVisibility(View.VISIBLE);
+                        servicePhoneButton.setVisibility(View.VISIBLE);
                     }
                 }
             });
@@ -873,7 +873,7 @@ public class MainActivity extends BaseMapActivity {
 		String operatorId = operatorInfo.getOperatorId();
 		// operatorInfo is dereferenced here before the null test on the next check.
 		if(!StringUtils.isEmpty(operatorInfo.severPhone)) {
-			backButton.setVisibility(View.VISIBLE);
+			servicePhoneButton.setVisibility(View.VISIBLE);
 		}
 		if(operatorInfo != null && operatorInfo.isShowChargePile()) {
 			leftButton.setVisibility(View.VISIBLE);
@@ -920,7 +920,7 @@ public class MainActivity extends BaseMapActivity {
 									if(!AppConfigManager.getInstance().isOperatorInited()) {
 										String operatorId = operatorInfo.getOperatorId();
 										if(!StringUtils.isEmpty(operatorInfo.severPhone)) {
-											backButton.setVisibility(View.VISIBLE);
+											servicePhoneButton.setVisibility(View.VISIBLE);
 										}
 										if(operatorInfo != null && operatorInfo.isShowChargePile()) {
 											leftButton.setVisibility(View.VISIBLE);
@@ -980,7 +980,7 @@ public class MainActivity extends BaseMapActivity {
 		// 扫一扫按钮
 		scanButton = (ImageButton) findViewById(R.id.ib_qr_can_button);
 		// 呼叫客服按钮
-		backButton = (ImageButton) findViewById(R.id.ib_dail_server_phone);
+		servicePhoneButton = (ImageButton) findViewById(R.id.ib_dail_server_phone);
 		bottomTipText = (TextView) findViewById(R.id.tv_title_right);
 		bottomImage = (ImageView) findViewById(R.id.iv_go);
 		bookingLayout = (LinearLayout) findViewById(R.id.rl_infomation_contain);
@@ -1931,7 +1931,7 @@ public class MainActivity extends BaseMapActivity {
             }
         });
 
-        backButton.setOnClickListener(new View.OnClickListener() {
+        servicePhoneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 new HelpDialog(MainActivity.this).show();
@@ -5693,10 +5693,10 @@ public class MainActivity extends BaseMapActivity {
                         new SettingsDataHelp.OnSettingsDataUpdateListener() {
                     @Override
                     public void onSettingsDataUpated(SettingsDatas data) {
-                        // The back button is shown only once settings arrive with a non-empty
+                        // The phone button is shown only once settings arrive with a non-empty
                         // service phone.
                         if (!StringUtils.isEmpty(data.severPhone)) {
-                            backButton.setVisibility(View.VISIBLE);
+                            servicePhoneButton.setVisibility(View.VISIBLE);
                         }
                     }
                 });
