@@ -211,12 +211,12 @@ public class MainActivity extends BaseMapActivity {
     private ImageButton menuButton;
     private ImageButton checkMarkersFlag;
     private ImageButton leftButton;
-    private ImageView locationBadgeView;
+    private ImageView unreadBadge;
 
     private Handler handler = new Handler();
     private Interpolator panelInterpolator = null;
     private View activityBanner;
-    private ImageView bannerImageView;
+    private ImageView messageBadge;
     private ImageView activityMarkerIcon;
     private TextView messageOverMoreText;
     private List<String> pageTitles;
@@ -274,7 +274,7 @@ public class MainActivity extends BaseMapActivity {
     private ImageView menuImage;
     private ImageView bottomImage;
     private ImageView orderStatusIcon;
-    private ImageView arrowImage;
+    private ImageView couponBadge;
     private RelativeLayout carInfoLayout;
 
     private RelativeLayout searchAddressLayout;
@@ -293,7 +293,7 @@ public class MainActivity extends BaseMapActivity {
     private AMapLocation currentLocation;
     private ImageView illegalMarkerIcon;
     private ImageView headerBackground;
-    private ImageView carPreviewView;
+    private ImageView feedbackBadge;
 
     TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
@@ -1002,7 +1002,7 @@ public class MainActivity extends BaseMapActivity {
 		// 充电桩
 		leftButton = (ImageButton) findViewById(R.id.ib_facilities_marker_charge);
 		// 消息
-		locationBadgeView = (ImageView) findViewById(R.id.iv_un_read_all_marker);
+		unreadBadge = (ImageView) findViewById(R.id.iv_un_read_all_marker);
 		// 99 is the starting tab type before any tab has been chosen.
 		currentTabType = 99;
 
@@ -1073,11 +1073,11 @@ public class MainActivity extends BaseMapActivity {
 		bottomBar = (LinearLayout) drawerHeader.findViewById(R.id.ll_message_count_layout);
 		messageOverMoreText = (TextView) drawerHeader.findViewById(R.id.tv_message_over_more);
 		auditRedDot = (ImageView) drawerHeader.findViewById(R.id.img_status_pcenter);
-		arrowImage = (ImageView) drawerHeader.findViewById(R.id.iv_type_marker_wallet);
+		couponBadge = (ImageView) drawerHeader.findViewById(R.id.iv_type_marker_wallet);
 		illegalMarkerIcon = (ImageView) drawerHeader.findViewById(R.id.iv_type_marker_illege);
-		bannerImageView = (ImageView) drawerHeader.findViewById(R.id.iv_type_marker_message);
+		messageBadge = (ImageView) drawerHeader.findViewById(R.id.iv_type_marker_message);
 		activityMarkerIcon = (ImageView) drawerHeader.findViewById(R.id.iv_type_marker_activity);
-		carPreviewView = (ImageView) drawerHeader.findViewById(R.id.iv_main_help_back);
+		feedbackBadge = (ImageView) drawerHeader.findViewById(R.id.iv_main_help_back);
 		OperatorInfo operatorInfo = UserDataHelper.getInstance(this).getOperatorInfo();
 		// The redeem row follows the cached operator at build time only; nothing here updates it
 		// when a new operator loads.
@@ -1108,7 +1108,7 @@ public class MainActivity extends BaseMapActivity {
 				Intent intent = new Intent(MainActivity.this, MessageActivity.class);
 				// Opening messages, activities or violations hides that row's marker right away,
 				// before the target screen opens.
-				bannerImageView.setVisibility(View.GONE);
+				messageBadge.setVisibility(View.GONE);
 				startActivity(intent);
 				drawerLayout.closeDrawer(Gravity.START);
 			}
@@ -3378,7 +3378,7 @@ public class MainActivity extends BaseMapActivity {
             @Override
             public void onUnReadMessageCountReturn(final LeftStatus leftStatus) {
                 // The "helpstatus" preference is read on every callback; a value of "1" hides the
-                // feedback and location badges when nothing else is pending.
+                // feedback and unread badges when nothing else is pending.
                 String helpStatus = PreferencesUtils.getString(MainActivity.this, "helpstatus");
                 if (leftStatus != null) {
                     MainActivity.this.leftStatus = leftStatus;
@@ -3388,9 +3388,9 @@ public class MainActivity extends BaseMapActivity {
                     String peccancyStatus = MainActivity.this.leftStatus.getPeccancyStatus();
                     String noticeStatus = MainActivity.this.leftStatus.getNoticeStatus();
                     String couplebackStatus = MainActivity.this.leftStatus.getCouplebackStatus();
-                    // Any non-null status makes the location badge visible first; only
+                    // Any non-null status makes the unread badge visible first; only
                     // onUnReadMessageReaded hides it again once every flag reads "0".
-                    locationBadgeView.setVisibility(View.VISIBLE);
+                    unreadBadge.setVisibility(View.VISIBLE);
                     if ("1".equals(auditStatus) /*审核状态*/) {
                         auditRedDot.setVisibility(View.VISIBLE);
                     } else {
@@ -3398,9 +3398,9 @@ public class MainActivity extends BaseMapActivity {
                     }
 
                     if ("1".equals(couponStatus) /*优惠券*/) {
-                        arrowImage.setVisibility(View.VISIBLE);
+                        couponBadge.setVisibility(View.VISIBLE);
                     } else {
-                        arrowImage.setVisibility(View.GONE);
+                        couponBadge.setVisibility(View.GONE);
                     }
 
                     if ("1".equals(peccancyStatus) /*违章*/) {
@@ -3410,9 +3410,9 @@ public class MainActivity extends BaseMapActivity {
                     }
 
                     if ("1".equals(messageStatus) /*消息*/) {
-                        bannerImageView.setVisibility(View.VISIBLE);
+                        messageBadge.setVisibility(View.VISIBLE);
                     } else {
-                        bannerImageView.setVisibility(View.GONE);
+                        messageBadge.setVisibility(View.GONE);
                     }
 
                     if ("1".equals(noticeStatus) /*公告*/) {
@@ -3424,37 +3424,37 @@ public class MainActivity extends BaseMapActivity {
                     // The feedback badge follows couplebackStatus first; when that is not "1",
                     // helpstatus decides, and a missing helpstatus shows the badge.
                     if ("1".equals(couplebackStatus)) {
-                        carPreviewView.setVisibility(View.VISIBLE);
+                        feedbackBadge.setVisibility(View.VISIBLE);
                     } else if (!StringUtils.isEmpty(helpStatus)) {
                         if ("1".equals(helpStatus)) {
-                            carPreviewView.setVisibility(View.GONE);
+                            feedbackBadge.setVisibility(View.GONE);
                         } else {
-                            carPreviewView.setVisibility(View.VISIBLE);
+                            feedbackBadge.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        carPreviewView.setVisibility(View.VISIBLE);
+                        feedbackBadge.setVisibility(View.VISIBLE);
                     }
 
                 } else {//未取到状态时,徽标按引导状态显示
                     // With no status every item badge is hidden, then the feedback and location
                     // badges are shown again unless helpstatus is "1".
                     auditRedDot.setVisibility(View.GONE);
-                    carPreviewView.setVisibility(View.GONE);
+                    feedbackBadge.setVisibility(View.GONE);
                     activityMarkerIcon.setVisibility(View.GONE);
-                    bannerImageView.setVisibility(View.GONE);
+                    messageBadge.setVisibility(View.GONE);
                     illegalMarkerIcon.setVisibility(View.GONE);
-                    arrowImage.setVisibility(View.GONE);
+                    couponBadge.setVisibility(View.GONE);
                     if (!StringUtils.isEmpty(helpStatus)) {
                         if ("1".equals(helpStatus)) {
-                            carPreviewView.setVisibility(View.GONE);
-                            locationBadgeView.setVisibility(View.GONE);
+                            feedbackBadge.setVisibility(View.GONE);
+                            unreadBadge.setVisibility(View.GONE);
                         } else {
-                            carPreviewView.setVisibility(View.VISIBLE);
-                            locationBadgeView.setVisibility(View.VISIBLE);
+                            feedbackBadge.setVisibility(View.VISIBLE);
+                            unreadBadge.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        carPreviewView.setVisibility(View.VISIBLE);
-                        locationBadgeView.setVisibility(View.VISIBLE);
+                        feedbackBadge.setVisibility(View.VISIBLE);
+                        unreadBadge.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -3473,7 +3473,7 @@ public class MainActivity extends BaseMapActivity {
                         }
                         break;
                     case 2:
-                        arrowImage.setVisibility(View.GONE);
+                        couponBadge.setVisibility(View.GONE);
                         if (leftStatus != null) {
                             leftStatus.setCouponStatus("0");
                         }
@@ -3485,7 +3485,7 @@ public class MainActivity extends BaseMapActivity {
                         }
                         break;
                     case 4:
-                        bannerImageView.setVisibility(View.GONE);
+                        messageBadge.setVisibility(View.GONE);
                         if (leftStatus != null) {
                             leftStatus.setMessageStatus("0");
                         }
@@ -3501,7 +3501,7 @@ public class MainActivity extends BaseMapActivity {
                         // rule used when counts arrive.
                         String helpstatus = PreferencesUtils.getString(MainActivity.this, "helpstatus");
                         if ("1".equals(helpstatus)) {
-                            carPreviewView.setVisibility(View.GONE);
+                            feedbackBadge.setVisibility(View.GONE);
                         }
                         if (leftStatus != null) {
                             leftStatus.setFeedbackStatus("0");
@@ -3512,10 +3512,10 @@ public class MainActivity extends BaseMapActivity {
                             // Type 7 hides the feedback badge only after type 6 has already marked
                             // feedback read; with no cached status it hides the badge outright.
                             if ("0".equals(leftStatus.getFeedbackStatus())) {
-                                carPreviewView.setVisibility(View.GONE);
+                                feedbackBadge.setVisibility(View.GONE);
                             }
                         } else {
-                            carPreviewView.setVisibility(View.GONE);
+                            feedbackBadge.setVisibility(View.GONE);
                         }
                         break;
                     default:
@@ -3530,14 +3530,14 @@ public class MainActivity extends BaseMapActivity {
                     String messageStatus = leftStatus.getMessageStatus();
                     String noticeStatus = leftStatus.getNoticeStatus();
                     String feedbackStatus = leftStatus.getFeedbackStatus();
-                    // The location badge is hidden only when all six cached flags are exactly "0"
+                    // The unread badge is hidden only when all six cached flags are exactly "0"
                     // and helpstatus is "1"; a null flag keeps the badge showing.
                     if ("0".equals(auditStatus) && "0".equals(couponStatus) && "0".equals(peccancyStatus) && "0".equals(messageStatus) && "0".equals(noticeStatus) && "0".equals(feedbackStatus) && "1".equals(helpStatus)) {
-                        locationBadgeView.setVisibility(View.GONE);
+                        unreadBadge.setVisibility(View.GONE);
                     }
                 } else {
                     if ("1".equals(helpStatus)) {
-                        locationBadgeView.setVisibility(View.GONE);
+                        unreadBadge.setVisibility(View.GONE);
                     }
                 }
 
@@ -5725,7 +5725,7 @@ public class MainActivity extends BaseMapActivity {
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                 menuImage.setImageResource(R.drawable.user_default_head_icon);
                 bottomBar.setVisibility(View.GONE);
-                locationBadgeView.setVisibility(View.GONE);
+                unreadBadge.setVisibility(View.GONE);
                 scanButton.setVisibility(View.GONE);
                 scanButton.setImageResource(R.drawable.home_square_scan_button);
                 bCustomerLayout.setVisibility(View.GONE);
