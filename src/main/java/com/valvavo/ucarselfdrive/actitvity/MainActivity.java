@@ -20,6 +20,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -388,7 +389,7 @@ public class MainActivity extends BaseMapActivity {
                     // although the click handler checks it.
                     if (response != null) {
                         final IosAlertDialog updateDialog = new IosAlertDialog(MainActivity.this).builder();
-                        updateDialog.setTitleTextSize(3, (int) MainActivity.this.getResources()
+                        updateDialog.setTitleTextSize(TypedValue.COMPLEX_UNIT_PT, (int) MainActivity.this.getResources()
                                 .getDimension(com.bjev.szwl.greengo.R.dimen.view_size_36));
                         updateDialog.setCancelable(false);
                         updateDialog.setTitle(MainActivity.this.getString(com.bjev.szwl.greengo.R.string.apk_updata_dialog_title) + " V"
@@ -1743,7 +1744,7 @@ public class MainActivity extends BaseMapActivity {
                 // and records its time. For example, presses at t=0 and t=1500 exit, while presses
                 // at t=0 and t=2500 only show the toast again.
                 if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-                    ToastUtils.showToast(getApplicationContext(), getString(R.string.app_exit_press_again), 0);
+                    ToastUtils.showToast(getApplicationContext(), getString(R.string.app_exit_press_again), Toast.LENGTH_SHORT);
                     lastBackPressTime = System.currentTimeMillis();
                 } else {
                     finish();
@@ -1797,7 +1798,7 @@ public class MainActivity extends BaseMapActivity {
 
                         @Override
                         public void onLoadFaile() {
-                            ToastUtils.showCenterToast(getApplicationContext(), getString(R.string.near_has_not_charge_date_str), 0);
+                            ToastUtils.showCenterToast(getApplicationContext(), getString(R.string.near_has_not_charge_date_str), Toast.LENGTH_SHORT);
                             dismissLoadingDialog();
                         }
                     });
@@ -3144,7 +3145,7 @@ public class MainActivity extends BaseMapActivity {
                         BluetoothOperatorInfo bluetoothOperatorInfo = BluetoothManager.a().a(order,true, 2,info_sucess) ;
                         BluetoothManager.a().b(bluetoothOperatorInfo) ;
                     }
-                    ToastUtils.showToast(MainActivity.this,getResources().getString(R.string.bluetooth_open_car_door_sucess_str),0) ;
+                    ToastUtils.showToast(MainActivity.this,getResources().getString(R.string.bluetooth_open_car_door_sucess_str),Toast.LENGTH_SHORT) ;
                 }
             }
 
@@ -3158,7 +3159,7 @@ public class MainActivity extends BaseMapActivity {
                         BluetoothOperatorInfo bluetoothOperatorInfo = BluetoothManager.a().a(order,true, 3,info_sucess) ;
                         BluetoothManager.a().b(bluetoothOperatorInfo) ;
                     }
-                    ToastUtils.showToast(MainActivity.this,getResources().getString(R.string.bluetooth_lock_car_door_sucess_str),0) ;
+                    ToastUtils.showToast(MainActivity.this,getResources().getString(R.string.bluetooth_lock_car_door_sucess_str),Toast.LENGTH_SHORT) ;
 
                 }
             }
@@ -3173,7 +3174,7 @@ public class MainActivity extends BaseMapActivity {
 //                        双闪，鸣笛
                         BluetoothManager.a().b(bluetoothOperatorInfo);
                     }
-                    ToastUtils.showToast(MainActivity.this,getResources().getString(R.string.bluetooth_remote_look_for_car_sucess_str),0) ;
+                    ToastUtils.showToast(MainActivity.this,getResources().getString(R.string.bluetooth_remote_look_for_car_sucess_str),Toast.LENGTH_SHORT) ;
                 }
             }
 
