@@ -234,7 +234,7 @@ public class MainActivity extends BaseMapActivity {
     /**
      * Base value in unscaled units. It is multiplied by density in initBottomSheet.
      */
-    private float panelHeight = 400;
+    private float baseMinVelocity = 400;
     private float panelOffset = 0;
     /**
      * These labels must match the tab texts compared in tabSelectedListener.
@@ -751,12 +751,12 @@ public class MainActivity extends BaseMapActivity {
 
     private void initBottomSheet() {
         this.panelInterpolator = null;
-        // The minimum velocity scales panelHeight by screen density. For example, 400 × 3.0 gives
-        // 1200.
+        // The minimum velocity scales baseMinVelocity by screen density. For example,
+        // 400 × 3.0 gives 1200.
         float scale = this.getResources().getDisplayMetrics().density;
         // 0.5 is the sensitivity passed to the drag helper. A null interpolator is passed on.
         this.dragHelper = DragHelper.create(this.contentView, 0.5F, this.panelInterpolator, new BlockingTouchListener());
-        this.dragHelper.setMinVelocity(panelHeight * scale);
+        this.dragHelper.setMinVelocity(baseMinVelocity * scale);
     }
 
     /**
