@@ -4610,13 +4610,13 @@ public class MainActivity extends BaseMapActivity {
             @Override
             public void onCarClusterMarkerClicked(Marker marker,
                                                   CarStationCluster.ClusterBoundsHolder cluster) {
-                // Padding is three quarters of the screen width and height, so the cluster bounds
-                // fit the middle quarter; on 1080x1920 that is 810 and 1440. The camera moves over
+                // The bounds are fitted to three quarters of the screen width and height with 60 px
+                // padding; on 1080x1920 that is 810 and 1440. The camera moves over
                 // 500 ms.
-                int padding = (ScreenUtils.getScreenWidth(getApplicationContext()) * 3) / 4;
+                int width = (ScreenUtils.getScreenWidth(getApplicationContext()) * 3) / 4;
                 int height = (ScreenUtils.getScreenHeight(getApplicationContext()) * 3) / 4;
                 mapView.getMap().animateCamera(CameraUpdateFactory
-                        .newLatLngBounds(cluster.getBuilder().build(), padding, height,
+                        .newLatLngBounds(cluster.getBuilder().build(), width, height,
                                 60), 500, null);
 
                 // 取消充电桩信息和网点信息
