@@ -7,7 +7,6 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -21,6 +20,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -163,7 +163,6 @@ import com.valvavo.ucarselfdrive.manager.OnSlideDrawListener;
 import com.valvavo.ucarselfdrive.manager.OnTeacherGuideCompeletedListener;
 import com.valvavo.ucarselfdrive.manager.OnUseCarInfoUpdataListener;
 import com.valvavo.ucarselfdrive.manager.OnUsingOrderPanleLayoutChangeListener;
-import com.valvavo.ucarselfdrive.manager.OrderCancleFinishListener;
 import com.valvavo.ucarselfdrive.manager.OrderManager;
 import com.valvavo.ucarselfdrive.manager.ReturnCarFaildListener;
 import com.valvavo.ucarselfdrive.manager.RouteSearchCallback;
@@ -199,7 +198,7 @@ import org.greenrobot.eventbus.Subscribe;
  * whichever activity registers last receives the events.
  */
 public class MainActivity extends BaseMapActivity {
-    private boolean bottomPanelHidden = false;
+    private boolean infoPanelShown = false;
     private long lastBackPressTime = 0L;
     private LocationAndMapManager.LocationChangeListener locationChangeListener;
     private AppConfig appConfig = AppConfigManager.getInstance().getConfig();
@@ -208,17 +207,17 @@ public class MainActivity extends BaseMapActivity {
     private LinearLayout bottomBarLayout;
     private LinearLayout bottomBar;
 
-    private ImageButton backButton;
+    private ImageButton servicePhoneButton;
     private ImageView auditRedDot;
     private ImageButton menuButton;
     private ImageButton checkMarkersFlag;
     private ImageButton leftButton;
-    private ImageView locationBadgeView;
+    private ImageView unreadBadge;
 
     private Handler handler = new Handler();
     private Interpolator panelInterpolator = null;
     private View activityBanner;
-    private ImageView bannerImageView;
+    private ImageView messageBadge;
     private ImageView activityMarkerIcon;
     private TextView messageOverMoreText;
     private List<String> pageTitles;
@@ -235,7 +234,7 @@ public class MainActivity extends BaseMapActivity {
     /**
      * Base value in unscaled units. It is multiplied by density in initBottomSheet.
      */
-    private float panelHeight = 400;
+    private float baseMinVelocity = 400;
     private float panelOffset = 0;
     /**
      * These labels must match the tab texts compared in tabSelectedListener.
@@ -276,7 +275,7 @@ public class MainActivity extends BaseMapActivity {
     private ImageView menuImage;
     private ImageView bottomImage;
     private ImageView orderStatusIcon;
-    private ImageView arrowImage;
+    private ImageView couponBadge;
     private RelativeLayout carInfoLayout;
 
     private RelativeLayout searchAddressLayout;
@@ -295,7 +294,7 @@ public class MainActivity extends BaseMapActivity {
     private AMapLocation currentLocation;
     private ImageView illegalMarkerIcon;
     private ImageView headerBackground;
-    private ImageView carPreviewView;
+    private ImageView feedbackBadge;
 
     TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
@@ -390,7 +389,7 @@ public class MainActivity extends BaseMapActivity {
                     // although the click handler checks it.
                     if (response != null) {
                         final IosAlertDialog updateDialog = new IosAlertDialog(MainActivity.this).builder();
-                        updateDialog.setTitleTextSize(3, (int) MainActivity.this.getResources()
+                        updateDialog.setTitleTextSize(TypedValue.COMPLEX_UNIT_PT, (int) MainActivity.this.getResources()
                                 .getDimension(com.bjev.szwl.greengo.R.dimen.view_size_36));
                         updateDialog.setCancelable(false);
                         updateDialog.setTitle(MainActivity.this.getString(com.bjev.szwl.greengo.R.string.apk_updata_dialog_title) + " V"
@@ -533,7 +532,7 @@ public class MainActivity extends BaseMapActivity {
         updateShortRentTab();
 
         if (UserManager.getInstance().isLogin()) {
-            UserDataHelper.getInstance((Context) this).requestUserBalance((UserDataHelper.OnUserBlanceGettedListener) null);
+            UserDataHelper.getInstance(this).requestUserBalance(null);
             BluetoothManager.a().g();
             // 请求配置信息
             SettingsDataHelp.getInstance().requestSettingsData(new SettingsDataHelp.OnSettingsDataUpdateListener() {
@@ -541,7 +540,7 @@ public class MainActivity extends BaseMapActivity {
                 public void onSettingsDataUpated(SettingsDatas settings) {
                     // The button is revealed only when the settings contain a service phone.
                     if (!StringUtils.isEmpty(settings.severPhone)) {
-                        backButton.setVisibility(View.VISIBLE);
+                        servicePhoneButton.setVisibility(View.VISIBLE);
                     }
                 }
             });
@@ -606,7 +605,7 @@ public class MainActivity extends BaseMapActivity {
             }
         });
         // User info is requested on every creation, logged in or not.
-        UserDataHelper.getInstance((Context) this).requestUserInfo(null, new String[]{});
+        UserDataHelper.getInstance(this).requestUserInfo(null, new String[]{});
     }
 
     @Override
@@ -672,7 +671,7 @@ public class MainActivity extends BaseMapActivity {
                     }
                 } else {
                     // 未登陆
-                    if (UserDataHelper.getInstance((Context) this).getFunctionConfig() != null && UserDataHelper.getInstance((Context) this).getFunctionConfig().isTimeOpen()) {
+                    if (UserDataHelper.getInstance(this).getFunctionConfig() != null && UserDataHelper.getInstance(this).getFunctionConfig().isTimeOpen()) {
                         DataAndMarkerManager.getInstance().showMarkers(1);
                     }
                 }
@@ -752,12 +751,12 @@ public class MainActivity extends BaseMapActivity {
 
     private void initBottomSheet() {
         this.panelInterpolator = null;
-        // The minimum velocity scales panelHeight by screen density. For example, 400 × 3.0 gives
-        // 1200.
+        // The minimum velocity scales baseMinVelocity by screen density. For example,
+        // 400 × 3.0 gives 1200.
         float scale = this.getResources().getDisplayMetrics().density;
         // 0.5 is the sensitivity passed to the drag helper. A null interpolator is passed on.
         this.dragHelper = DragHelper.create(this.contentView, 0.5F, this.panelInterpolator, new BlockingTouchListener());
-        this.dragHelper.setMinVelocity((float)panelHeight * scale);
+        this.dragHelper.setMinVelocity(baseMinVelocity * scale);
     }
 
     /**
@@ -766,7 +765,7 @@ public class MainActivity extends BaseMapActivity {
      */
     private class BlockingTouchListener extends DragHelper.Callback {
         @Override
-        public boolean tryCaptureView(View contentView, int distants) {
+        public boolean tryCaptureView(View child, int pointerId) {
             return false;
         }
     }
@@ -842,7 +841,7 @@ public class MainActivity extends BaseMapActivity {
 											}
 										});
 								// 获取芝麻信用提示文字
-								UserDataHelper.getInstance(getApplicationContext()).loadZmxyWarnDes((UserDataHelper.OnZmxyWarnDesListener) null);
+								UserDataHelper.getInstance(getApplicationContext()).loadZmxyWarnDes(null);
 							}
 							// The map is centred once, on the first fix with non-zero coordinates.
 							// The camera moves only when there is no booked, unpaid or in-progress
@@ -875,7 +874,7 @@ public class MainActivity extends BaseMapActivity {
 		String operatorId = operatorInfo.getOperatorId();
 		// operatorInfo is dereferenced here before the null test on the next check.
 		if(!StringUtils.isEmpty(operatorInfo.severPhone)) {
-			backButton.setVisibility(View.VISIBLE);
+			servicePhoneButton.setVisibility(View.VISIBLE);
 		}
 		if(operatorInfo != null && operatorInfo.isShowChargePile()) {
 			leftButton.setVisibility(View.VISIBLE);
@@ -922,7 +921,7 @@ public class MainActivity extends BaseMapActivity {
 									if(!AppConfigManager.getInstance().isOperatorInited()) {
 										String operatorId = operatorInfo.getOperatorId();
 										if(!StringUtils.isEmpty(operatorInfo.severPhone)) {
-											backButton.setVisibility(View.VISIBLE);
+											servicePhoneButton.setVisibility(View.VISIBLE);
 										}
 										if(operatorInfo != null && operatorInfo.isShowChargePile()) {
 											leftButton.setVisibility(View.VISIBLE);
@@ -982,7 +981,7 @@ public class MainActivity extends BaseMapActivity {
 		// 扫一扫按钮
 		scanButton = (ImageButton) findViewById(R.id.ib_qr_can_button);
 		// 呼叫客服按钮
-		backButton = (ImageButton) findViewById(R.id.ib_dail_server_phone);
+		servicePhoneButton = (ImageButton) findViewById(R.id.ib_dail_server_phone);
 		bottomTipText = (TextView) findViewById(R.id.tv_title_right);
 		bottomImage = (ImageView) findViewById(R.id.iv_go);
 		bookingLayout = (LinearLayout) findViewById(R.id.rl_infomation_contain);
@@ -1004,7 +1003,7 @@ public class MainActivity extends BaseMapActivity {
 		// 充电桩
 		leftButton = (ImageButton) findViewById(R.id.ib_facilities_marker_charge);
 		// 消息
-		locationBadgeView = (ImageView) findViewById(R.id.iv_un_read_all_marker);
+		unreadBadge = (ImageView) findViewById(R.id.iv_un_read_all_marker);
 		// 99 is the starting tab type before any tab has been chosen.
 		currentTabType = 99;
 
@@ -1075,11 +1074,11 @@ public class MainActivity extends BaseMapActivity {
 		bottomBar = (LinearLayout) drawerHeader.findViewById(R.id.ll_message_count_layout);
 		messageOverMoreText = (TextView) drawerHeader.findViewById(R.id.tv_message_over_more);
 		auditRedDot = (ImageView) drawerHeader.findViewById(R.id.img_status_pcenter);
-		arrowImage = (ImageView) drawerHeader.findViewById(R.id.iv_type_marker_wallet);
+		couponBadge = (ImageView) drawerHeader.findViewById(R.id.iv_type_marker_wallet);
 		illegalMarkerIcon = (ImageView) drawerHeader.findViewById(R.id.iv_type_marker_illege);
-		bannerImageView = (ImageView) drawerHeader.findViewById(R.id.iv_type_marker_message);
+		messageBadge = (ImageView) drawerHeader.findViewById(R.id.iv_type_marker_message);
 		activityMarkerIcon = (ImageView) drawerHeader.findViewById(R.id.iv_type_marker_activity);
-		carPreviewView = (ImageView) drawerHeader.findViewById(R.id.iv_main_help_back);
+		feedbackBadge = (ImageView) drawerHeader.findViewById(R.id.iv_main_help_back);
 		OperatorInfo operatorInfo = UserDataHelper.getInstance(this).getOperatorInfo();
 		// The redeem row follows the cached operator at build time only; nothing here updates it
 		// when a new operator loads.
@@ -1110,7 +1109,7 @@ public class MainActivity extends BaseMapActivity {
 				Intent intent = new Intent(MainActivity.this, MessageActivity.class);
 				// Opening messages, activities or violations hides that row's marker right away,
 				// before the target screen opens.
-				bannerImageView.setVisibility(View.GONE);
+				messageBadge.setVisibility(View.GONE);
 				startActivity(intent);
 				drawerLayout.closeDrawer(Gravity.START);
 			}
@@ -1199,7 +1198,7 @@ public class MainActivity extends BaseMapActivity {
 
 	// Tab types: 0 time-share, 1 company car, 2 short rent, 3 long rent, 4 test drive, 5 rent for sale, 99 no tab
 	private int currentTabType;
-	private List<Integer> guideStepIds = new ArrayList<Integer>();
+	private List<Integer> tabTypes = new ArrayList<Integer>();
 	private View headerView;
 
 	/**
@@ -1245,8 +1244,8 @@ public class MainActivity extends BaseMapActivity {
 					currentTabType = currentStatus;
 				}
 				// Must run before the tabs are built: it reorders pageTitles into a fixed order
-				// and fills guideStepIds in step with it. With only one title, neither list is
-				// rebuilt, and guideStepIds is left empty.
+				// and fills tabTypes in step with it. With only one title, neither list is
+				// rebuilt, and tabTypes is left empty.
 				filterTabNames();
 				chargePanelLayout.setVisibility(View.VISIBLE);
 				// Old listeners and tabs are cleared before rebuilding, so repeated calls neither
@@ -1296,11 +1295,11 @@ public class MainActivity extends BaseMapActivity {
 				
 				@Override
 				public void run() {
-					// guideStepIds holds the tab types in the order filterTabNames rebuilt
+					// tabTypes holds the tab types in the order filterTabNames rebuilt
 					// pageTitles, so the index of currentTabType in it is the tab's position. This
 					// runs as a posted task so it happens after the tabs added above are laid out;
 					// if currentTabType is not in the list the index is -1.
-					tabLayout.selectTabAt(guideStepIds.indexOf(currentTabType));
+					tabLayout.selectTabAt(tabTypes.indexOf(currentTabType));
 				}
 			});
 			adjustInfoPanelLayout();
@@ -1326,8 +1325,8 @@ public class MainActivity extends BaseMapActivity {
 			hideAllFragments();
 			// When time-share is open, the map and scan button are shown in place of the time
 			// fragment. The fragment only appears when time-share is closed.
-			if (UserDataHelper.getInstance((Context) this).getFunctionConfig() != null &&
-					UserDataHelper.getInstance((Context) this).getFunctionConfig().isTimeOpen()) {
+			if (UserDataHelper.getInstance(this).getFunctionConfig() != null &&
+					UserDataHelper.getInstance(this).getFunctionConfig().isTimeOpen()) {
 				scanButton.setVisibility(View.VISIBLE);
 			}else {
 				scanButton.setVisibility(View.GONE);
@@ -1361,11 +1360,11 @@ public class MainActivity extends BaseMapActivity {
 		}
 		if (UserManager.getInstance().getUserInfo() != null && UserManager.getInstance().getUserInfo().isBCustomer()) {
 			if (currentTabType == 1) {
-				if (bottomPanelHidden) {
+				if (infoPanelShown) {
 					bCustomerLayout.setVisibility(View.GONE);
 				}
 			}else {
-				if (bottomPanelHidden) {
+				if (infoPanelShown) {
 					bCustomerLayout.setVisibility(View.VISIBLE);
 				}else {
 					bCustomerLayout.setVisibility(View.GONE);
@@ -1384,8 +1383,8 @@ public class MainActivity extends BaseMapActivity {
 		// Falls back to the first tab when there is no order at start. If currentStatus is not
 		// among the visible tab types, indexOf gives -1, and then no tab is added as selected.
 		int selectedIndex = 0;
-		if (hasOrderOnStart && -1 != currentStatus && null != guideStepIds && !guideStepIds.isEmpty()) {
-			selectedIndex = guideStepIds.indexOf(currentStatus);
+		if (hasOrderOnStart && -1 != currentStatus && null != tabTypes && !tabTypes.isEmpty()) {
+			selectedIndex = tabTypes.indexOf(currentStatus);
 		}
 		return selectedIndex;
 	}
@@ -1395,40 +1394,40 @@ public class MainActivity extends BaseMapActivity {
 	 */
 	private void filterTabNames() {
 		// The order of these checks fixes the tab order: time-share, short rent, long rent, test
-		// drive, rent for sale, company car. guideStepIds.get(i) is the tab type of
+		// drive, rent for sale, company car. tabTypes.get(i) is the tab type of
 		// contents.get(i). For example, titles {"机构用车", "短租"} become contents {"短租", "机构用车"} with
 		// ids {2, 1}.
 		List<String> contents = new ArrayList<String>();
-		guideStepIds = new ArrayList<Integer>();
+		tabTypes = new ArrayList<Integer>();
 		// Titles are only reordered when there are two or more; a single title is kept as it is.
 		if (null != pageTitles && 1 < pageTitles.size()) {
 			if (pageTitles.contains("分时用车")) {
 				contents.add("分时用车");
-				guideStepIds.add(0);
+				tabTypes.add(0);
 			}
 			if (pageTitles.contains("短租")) {
 				contents.add("短租");
-				guideStepIds.add(2);
+				tabTypes.add(2);
 
 			}
 			if (pageTitles.contains("长租")) {
 				contents.add("长租");
-				guideStepIds.add(3);
+				tabTypes.add(3);
 
 			}
 			if (pageTitles.contains("试乘试驾")) {
 				contents.add("试乘试驾");
-				guideStepIds.add(4);
+				tabTypes.add(4);
 
 			}
 			if (pageTitles.contains("以租代售")) {
 				contents.add("以租代售");
-				guideStepIds.add(5);
+				tabTypes.add(5);
 
 			}
 			if (pageTitles.contains("机构用车")) {
 				contents.add("机构用车");
-				guideStepIds.add(1);
+				tabTypes.add(1);
 			}
 			this.pageTitles = contents;
 		}
@@ -1625,8 +1624,8 @@ public class MainActivity extends BaseMapActivity {
 	}
 
 	private void updateShortRentTab() {
-		if (UserDataHelper.getInstance((Context) this).getFunctionConfig() != null) {
-			if (UserDataHelper.getInstance((Context) this).getFunctionConfig().isPreBookTableOpen()) {
+		if (UserDataHelper.getInstance(this).getFunctionConfig() != null) {
+			if (UserDataHelper.getInstance(this).getFunctionConfig().isPreBookTableOpen()) {
 				addTab("短租");
 			} else {
 				removeTab("短租");
@@ -1639,40 +1638,40 @@ public class MainActivity extends BaseMapActivity {
 	 * again. When the config is null, every tab is removed.
 	 */
 	private void updateAllTabs(){
-		if (UserDataHelper.getInstance((Context) this).getFunctionConfig() != null &&
-				UserDataHelper.getInstance((Context) this).getFunctionConfig().isTimeOpen()) {
+		if (UserDataHelper.getInstance(this).getFunctionConfig() != null &&
+				UserDataHelper.getInstance(this).getFunctionConfig().isTimeOpen()) {
 			addTab("分时用车");
 		} else {
 			removeTab("分时用车");
 		}
 
-		if (UserDataHelper.getInstance((Context) this).getFunctionConfig() != null &&
-				UserDataHelper.getInstance((Context) this).getFunctionConfig().isLongRentOpen()) {
+		if (UserDataHelper.getInstance(this).getFunctionConfig() != null &&
+				UserDataHelper.getInstance(this).getFunctionConfig().isLongRentOpen()) {
 			addTab(RENT_TYPE_LABEL_2);
 		} else {
 			removeTab(RENT_TYPE_LABEL_2);
 		}
-		if (UserDataHelper.getInstance((Context) this).getFunctionConfig() != null &&
-				UserDataHelper.getInstance((Context) this).getFunctionConfig().isTestDriveOpen()) {
+		if (UserDataHelper.getInstance(this).getFunctionConfig() != null &&
+				UserDataHelper.getInstance(this).getFunctionConfig().isTestDriveOpen()) {
 			addTab("试乘试驾");
 		} else {
 			removeTab("试乘试驾");
 		}
-		if (UserDataHelper.getInstance((Context) this).getFunctionConfig() != null &&
-				UserDataHelper.getInstance((Context) this).getFunctionConfig().isPreBookTableOpen()) {
+		if (UserDataHelper.getInstance(this).getFunctionConfig() != null &&
+				UserDataHelper.getInstance(this).getFunctionConfig().isPreBookTableOpen()) {
 			addTab("短租");
 		} else {
 			removeTab("短租");
 		}
-		if (UserDataHelper.getInstance((Context) this).getFunctionConfig() != null &&
-				UserDataHelper.getInstance((Context) this).getFunctionConfig().isRentForSail()){
+		if (UserDataHelper.getInstance(this).getFunctionConfig() != null &&
+				UserDataHelper.getInstance(this).getFunctionConfig().isRentForSail()){
 			addTab("以租代售");
 		}else {
 			removeTab("以租代售");
 		}
 
-		if (UserManager.getInstance().isLogin() && UserDataHelper.getInstance((Context) this).getFunctionConfig() != null &&
-				UserDataHelper.getInstance((Context) this).getFunctionConfig().isShowComponyTab()) {
+		if (UserManager.getInstance().isLogin() && UserDataHelper.getInstance(this).getFunctionConfig() != null &&
+				UserDataHelper.getInstance(this).getFunctionConfig().isShowComponyTab()) {
 			// A reserved, in-use or awaiting-payment order hides the company-car tab, even for B
 			// customers.
 			if (OrderManager.getInstance().getCurrentOrder() != null && (OrderManager.getInstance().isOrderReserved()
@@ -1745,7 +1744,7 @@ public class MainActivity extends BaseMapActivity {
                 // and records its time. For example, presses at t=0 and t=1500 exit, while presses
                 // at t=0 and t=2500 only show the toast again.
                 if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-                    ToastUtils.showToast(getApplicationContext(), getString(R.string.app_exit_press_again), 0);
+                    ToastUtils.showToast(getApplicationContext(), getString(R.string.app_exit_press_again), Toast.LENGTH_SHORT);
                     lastBackPressTime = System.currentTimeMillis();
                 } else {
                     finish();
@@ -1799,7 +1798,7 @@ public class MainActivity extends BaseMapActivity {
 
                         @Override
                         public void onLoadFaile() {
-                            ToastUtils.showCenterToast(getApplicationContext(), getString(R.string.near_has_not_charge_date_str), 0);
+                            ToastUtils.showCenterToast(getApplicationContext(), getString(R.string.near_has_not_charge_date_str), Toast.LENGTH_SHORT);
                             dismissLoadingDialog();
                         }
                     });
@@ -1895,7 +1894,7 @@ public class MainActivity extends BaseMapActivity {
 
         scanButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 // The stop-charge flag is cleared before the check. A scan started from here is
                 // therefore always treated as a start-charge request, not a stop.
                 ChargeManager.getInstance().setStopChargeRequest(false);
@@ -1933,9 +1932,9 @@ public class MainActivity extends BaseMapActivity {
             }
         });
 
-        backButton.setOnClickListener(new View.OnClickListener() {
+        servicePhoneButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 new HelpDialog(MainActivity.this).show();
             }
         });
@@ -2040,19 +2039,19 @@ public class MainActivity extends BaseMapActivity {
                         if (orderUnPayOrderInfo.hasNotPayOrder() && OrderManager.getInstance().canShowUnpaidNotice()) {// 存在未支付订单
                             bCustomerLayout.setVisibility(View.VISIBLE);
 
-                            bottomPanelHidden = true;
+                            infoPanelShown = true;
 
                         } else {
                             bCustomerLayout.setVisibility(View.GONE);
-                            bottomPanelHidden = false;
+                            infoPanelShown = false;
                         }
                     } else {
                         if (orderUnPayOrderInfo.hasNotPayOrder()) {
                             bCustomerLayout.setVisibility(View.VISIBLE);
-                            bottomPanelHidden = true;
+                            infoPanelShown = true;
                         } else {
                             bCustomerLayout.setVisibility(View.GONE);
-                            bottomPanelHidden = false;
+                            infoPanelShown = false;
                         }
                     }
                 }
@@ -2069,7 +2068,7 @@ public class MainActivity extends BaseMapActivity {
 
                 // B customers on tab type 1 never see the banner, even after it was made visible
                 // above.
-                if (bottomPanelHidden && UserManager.getInstance().getUserInfo().isBCustomer() && currentTabType == 1) {
+                if (infoPanelShown && UserManager.getInstance().getUserInfo().isBCustomer() && currentTabType == 1) {
                     bCustomerLayout.setVisibility(View.GONE);
                 }
             }
@@ -2085,7 +2084,7 @@ public class MainActivity extends BaseMapActivity {
         // 跳转到附近场站列表
         checkMarkersFlag.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 // Login is enforced unless the config waives it.
                 if (!AppConfigManager.getInstance().isLoginNotRequired() && !UserDataHelper.getInstance(getApplicationContext()).checkLogin(MainActivity.this, false)) {
                     return;
@@ -2093,8 +2092,7 @@ public class MainActivity extends BaseMapActivity {
 
                 Intent intent = new Intent(MainActivity.this, FacilitiesListActivity.class);
                 // The current tab type is passed on so the list shows stations of the same kind.
-                int type = currentTabType;
-                intent.putExtra("current_type", type);
+                intent.putExtra("current_type", currentTabType);
                 startActivity(intent);
             }
         });
@@ -2102,20 +2100,20 @@ public class MainActivity extends BaseMapActivity {
         bottomImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DataAndMarkerManager.NearbyCarResult nearCarr = DataAndMarkerManager.getInstance().getNearbyCarResult();
+                DataAndMarkerManager.NearbyCarResult nearbyCarResult = DataAndMarkerManager.getInstance().getNearbyCarResult();
 
-                if (nearCarr == null)
+                if (nearbyCarResult == null)
                     return;
 
-                if (nearCarr.getCar() != null) { //存在可用车辆
+                if (nearbyCarResult.getCar() != null) { //存在可用车辆
                     if (AppDataManager.getInstance().getMainPageListener() != null) {
-                        AppDataManager.getInstance().getMainPageListener().onChooseCar(nearCarr.getCar());
+                        AppDataManager.getInstance().getMainPageListener().onChooseCar(nearbyCarResult.getCar());
                     }
                 } else {
                     // A radius of 0 means no search radius is known, so the generic message is
                     // shown instead of one naming the distance.
-                    if (0 != nearCarr.getRadius()) {
-                        ToastUtils.showToast(MainActivity.this, "您附近" + nearCarr.getRadiusKm() + "公里内没有可用车辆");
+                    if (0 != nearbyCarResult.getRadius()) {
+                        ToastUtils.showToast(MainActivity.this, "您附近" + nearbyCarResult.getRadiusKm() + "公里内没有可用车辆");
                     } else {
                         ToastUtils.showToast(MainActivity.this, "您附近暂无可用车辆");
                     }
@@ -2126,7 +2124,7 @@ public class MainActivity extends BaseMapActivity {
         AppDataManager.getInstance().setUserInfoEditListener(new UserInfoEditListener() {
             @Override
             public void onUserInfoEdited() {
-                UserDataHelper.getInstance((Context) MainActivity.this).updateUserData(new UserDataHelper.OnDataUpDateFinishedListener() {
+                UserDataHelper.getInstance(MainActivity.this).updateUserData(new UserDataHelper.OnDataUpDateFinishedListener() {
                     @Override
                     public void onDataUpdateFinished() {
                         refreshNavUserInfo();
@@ -2138,13 +2136,13 @@ public class MainActivity extends BaseMapActivity {
         // Runs once during setup. Tabs are rebuilt only when the helper flags them, and the flag
         // is cleared afterwards so the rebuild is not repeated. The short-rent tab is refreshed
         // every time.
-        UserDataHelper.getInstance((Context) MainActivity.this).updateUserData(new UserDataHelper.OnDataUpDateFinishedListener() {
+        UserDataHelper.getInstance(MainActivity.this).updateUserData(new UserDataHelper.OnDataUpDateFinishedListener() {
             @Override
             public void onDataUpdateFinished() {
                 refreshNavUserInfo();
-                if (UserDataHelper.getInstance((Context) MainActivity.this).isTabsNeedUpdate()) {
+                if (UserDataHelper.getInstance(MainActivity.this).isTabsNeedUpdate()) {
                     updateAllTabs();
-                    UserDataHelper.getInstance((Context) MainActivity.this).setTabsNeedUpdate(false);
+                    UserDataHelper.getInstance(MainActivity.this).setTabsNeedUpdate(false);
                 }
 
                 updateShortRentTab();
@@ -2161,7 +2159,7 @@ public class MainActivity extends BaseMapActivity {
         menuButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
 
                 if (!ensureLoggedIn(false, false)) {
                     return;
@@ -2173,7 +2171,7 @@ public class MainActivity extends BaseMapActivity {
 
         locationButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if (!AppConfigManager.getInstance().isLoginNotRequired()) {
                     if (!UserDataHelper.getInstance(getApplicationContext()).checkLogin(MainActivity.this, true)) {
                         return; // 用户没有登录
@@ -2346,7 +2344,7 @@ public class MainActivity extends BaseMapActivity {
                     if (AppDataManager.getInstance().getMainPageListener() != null) {
                         AppDataManager.getInstance().getMainPageListener().onUnionPreAuthorBookCarSucess();
                     }
-                    UserDataHelper.getInstance((Context) MainActivity.this).handlePreAuthorOrder(MainActivity.this, true, false, orderEntities.getOrderFixedPriceType(), "");
+                    UserDataHelper.getInstance(MainActivity.this).handlePreAuthorOrder(MainActivity.this, true, false, orderEntities.getOrderFixedPriceType(), "");
                 } else {
                     if (OrderManager.getInstance().hasOrder()) {// 存在使用订单
                         if (OrderManager.getInstance().isUsing()) {
@@ -2411,7 +2409,7 @@ public class MainActivity extends BaseMapActivity {
 
                             adjustInfoPanelLayout();
                             bCustomerLayout.setVisibility(View.VISIBLE);
-                            bottomPanelHidden = true;
+                            infoPanelShown = true;
                             bCustomerLayout.setTag(R.string.b_order_car_has_pair_str);
                             orderStatusText.setText(R.string.b_order_car_has_pair_str);
                             orderStatusIcon.setVisibility(View.VISIBLE);
@@ -2701,7 +2699,7 @@ public class MainActivity extends BaseMapActivity {
 
         // Must run before the set*Listener calls below. Otherwise the charge manager's listener
         // fields would stay null.
-        ChargeManager.init((Context) this);//初始化充电管理，避免事件监听为null的问题
+        ChargeManager.init(this);//初始化充电管理，避免事件监听为null的问题
 
         ChargeManager.getInstance().setOnStartChargeListener(new ChargeManager.OnStartChargeListener() {
             @Override
@@ -2784,7 +2782,7 @@ public class MainActivity extends BaseMapActivity {
 
                 ChargeManager.getInstance().clearChargingInfo();
 
-                final OperatorInfo operatorInfo = UserDataHelper.getInstance((Context) MainActivity.this).getOperatorInfo();
+                final OperatorInfo operatorInfo = UserDataHelper.getInstance(MainActivity.this).getOperatorInfo();
                 if (operatorInfo == null || !operatorInfo.isShowSweepCharge()) {
                     scanButton.setVisibility(View.GONE);
                 } else {
@@ -2874,7 +2872,7 @@ public class MainActivity extends BaseMapActivity {
                         @Override
                         public void onSure() {
                             if (!StringUtils.isEmpty(contact))
-                                UserDataHelper.getInstance((Context) MainActivity.this).callPhone(MainActivity.this, contact);
+                                UserDataHelper.getInstance(MainActivity.this).callPhone(MainActivity.this, contact);
                         }
                     });
                     dialog.show();
@@ -2945,8 +2943,8 @@ public class MainActivity extends BaseMapActivity {
 
     private void hideInfoPanel() {
         bCustomerLayout.setVisibility(View.GONE);
-        // Hiding the panel also clears its tag and resets bottomPanelHidden to false.
-        bottomPanelHidden = false;
+        // Hiding the panel also clears its tag and resets infoPanelShown to false.
+        infoPanelShown = false;
         bCustomerLayout.setTag(null);
     }
     private void restoreOrderUi() {
@@ -3147,7 +3145,7 @@ public class MainActivity extends BaseMapActivity {
                         BluetoothOperatorInfo bluetoothOperatorInfo = BluetoothManager.a().a(order,true, 2,info_sucess) ;
                         BluetoothManager.a().b(bluetoothOperatorInfo) ;
                     }
-                    ToastUtils.showToast(MainActivity.this,getResources().getString(R.string.bluetooth_open_car_door_sucess_str),0) ;
+                    ToastUtils.showToast(MainActivity.this,getResources().getString(R.string.bluetooth_open_car_door_sucess_str),Toast.LENGTH_SHORT) ;
                 }
             }
 
@@ -3161,7 +3159,7 @@ public class MainActivity extends BaseMapActivity {
                         BluetoothOperatorInfo bluetoothOperatorInfo = BluetoothManager.a().a(order,true, 3,info_sucess) ;
                         BluetoothManager.a().b(bluetoothOperatorInfo) ;
                     }
-                    ToastUtils.showToast(MainActivity.this,getResources().getString(R.string.bluetooth_lock_car_door_sucess_str),0) ;
+                    ToastUtils.showToast(MainActivity.this,getResources().getString(R.string.bluetooth_lock_car_door_sucess_str),Toast.LENGTH_SHORT) ;
 
                 }
             }
@@ -3176,7 +3174,7 @@ public class MainActivity extends BaseMapActivity {
 //                        双闪，鸣笛
                         BluetoothManager.a().b(bluetoothOperatorInfo);
                     }
-                    ToastUtils.showToast(MainActivity.this,getResources().getString(R.string.bluetooth_remote_look_for_car_sucess_str),0) ;
+                    ToastUtils.showToast(MainActivity.this,getResources().getString(R.string.bluetooth_remote_look_for_car_sucess_str),Toast.LENGTH_SHORT) ;
                 }
             }
 
@@ -3381,7 +3379,7 @@ public class MainActivity extends BaseMapActivity {
             @Override
             public void onUnReadMessageCountReturn(final LeftStatus leftStatus) {
                 // The "helpstatus" preference is read on every callback; a value of "1" hides the
-                // feedback and location badges when nothing else is pending.
+                // feedback and unread badges when nothing else is pending.
                 String helpStatus = PreferencesUtils.getString(MainActivity.this, "helpstatus");
                 if (leftStatus != null) {
                     MainActivity.this.leftStatus = leftStatus;
@@ -3391,9 +3389,9 @@ public class MainActivity extends BaseMapActivity {
                     String peccancyStatus = MainActivity.this.leftStatus.getPeccancyStatus();
                     String noticeStatus = MainActivity.this.leftStatus.getNoticeStatus();
                     String couplebackStatus = MainActivity.this.leftStatus.getCouplebackStatus();
-                    // Any non-null status makes the location badge visible first; only
+                    // Any non-null status makes the unread badge visible first; only
                     // onUnReadMessageReaded hides it again once every flag reads "0".
-                    locationBadgeView.setVisibility(View.VISIBLE);
+                    unreadBadge.setVisibility(View.VISIBLE);
                     if ("1".equals(auditStatus) /*审核状态*/) {
                         auditRedDot.setVisibility(View.VISIBLE);
                     } else {
@@ -3401,9 +3399,9 @@ public class MainActivity extends BaseMapActivity {
                     }
 
                     if ("1".equals(couponStatus) /*优惠券*/) {
-                        arrowImage.setVisibility(View.VISIBLE);
+                        couponBadge.setVisibility(View.VISIBLE);
                     } else {
-                        arrowImage.setVisibility(View.GONE);
+                        couponBadge.setVisibility(View.GONE);
                     }
 
                     if ("1".equals(peccancyStatus) /*违章*/) {
@@ -3413,9 +3411,9 @@ public class MainActivity extends BaseMapActivity {
                     }
 
                     if ("1".equals(messageStatus) /*消息*/) {
-                        bannerImageView.setVisibility(View.VISIBLE);
+                        messageBadge.setVisibility(View.VISIBLE);
                     } else {
-                        bannerImageView.setVisibility(View.GONE);
+                        messageBadge.setVisibility(View.GONE);
                     }
 
                     if ("1".equals(noticeStatus) /*公告*/) {
@@ -3427,37 +3425,37 @@ public class MainActivity extends BaseMapActivity {
                     // The feedback badge follows couplebackStatus first; when that is not "1",
                     // helpstatus decides, and a missing helpstatus shows the badge.
                     if ("1".equals(couplebackStatus)) {
-                        carPreviewView.setVisibility(View.VISIBLE);
+                        feedbackBadge.setVisibility(View.VISIBLE);
                     } else if (!StringUtils.isEmpty(helpStatus)) {
                         if ("1".equals(helpStatus)) {
-                            carPreviewView.setVisibility(View.GONE);
+                            feedbackBadge.setVisibility(View.GONE);
                         } else {
-                            carPreviewView.setVisibility(View.VISIBLE);
+                            feedbackBadge.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        carPreviewView.setVisibility(View.VISIBLE);
+                        feedbackBadge.setVisibility(View.VISIBLE);
                     }
 
                 } else {//未取到状态时,徽标按引导状态显示
                     // With no status every item badge is hidden, then the feedback and location
                     // badges are shown again unless helpstatus is "1".
                     auditRedDot.setVisibility(View.GONE);
-                    carPreviewView.setVisibility(View.GONE);
+                    feedbackBadge.setVisibility(View.GONE);
                     activityMarkerIcon.setVisibility(View.GONE);
-                    bannerImageView.setVisibility(View.GONE);
+                    messageBadge.setVisibility(View.GONE);
                     illegalMarkerIcon.setVisibility(View.GONE);
-                    arrowImage.setVisibility(View.GONE);
+                    couponBadge.setVisibility(View.GONE);
                     if (!StringUtils.isEmpty(helpStatus)) {
                         if ("1".equals(helpStatus)) {
-                            carPreviewView.setVisibility(View.GONE);
-                            locationBadgeView.setVisibility(View.GONE);
+                            feedbackBadge.setVisibility(View.GONE);
+                            unreadBadge.setVisibility(View.GONE);
                         } else {
-                            carPreviewView.setVisibility(View.VISIBLE);
-                            locationBadgeView.setVisibility(View.VISIBLE);
+                            feedbackBadge.setVisibility(View.VISIBLE);
+                            unreadBadge.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        carPreviewView.setVisibility(View.VISIBLE);
-                        locationBadgeView.setVisibility(View.VISIBLE);
+                        feedbackBadge.setVisibility(View.VISIBLE);
+                        unreadBadge.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -3476,7 +3474,7 @@ public class MainActivity extends BaseMapActivity {
                         }
                         break;
                     case 2:
-                        arrowImage.setVisibility(View.GONE);
+                        couponBadge.setVisibility(View.GONE);
                         if (leftStatus != null) {
                             leftStatus.setCouponStatus("0");
                         }
@@ -3488,7 +3486,7 @@ public class MainActivity extends BaseMapActivity {
                         }
                         break;
                     case 4:
-                        bannerImageView.setVisibility(View.GONE);
+                        messageBadge.setVisibility(View.GONE);
                         if (leftStatus != null) {
                             leftStatus.setMessageStatus("0");
                         }
@@ -3504,7 +3502,7 @@ public class MainActivity extends BaseMapActivity {
                         // rule used when counts arrive.
                         String helpstatus = PreferencesUtils.getString(MainActivity.this, "helpstatus");
                         if ("1".equals(helpstatus)) {
-                            carPreviewView.setVisibility(View.GONE);
+                            feedbackBadge.setVisibility(View.GONE);
                         }
                         if (leftStatus != null) {
                             leftStatus.setFeedbackStatus("0");
@@ -3515,10 +3513,10 @@ public class MainActivity extends BaseMapActivity {
                             // Type 7 hides the feedback badge only after type 6 has already marked
                             // feedback read; with no cached status it hides the badge outright.
                             if ("0".equals(leftStatus.getFeedbackStatus())) {
-                                carPreviewView.setVisibility(View.GONE);
+                                feedbackBadge.setVisibility(View.GONE);
                             }
                         } else {
-                            carPreviewView.setVisibility(View.GONE);
+                            feedbackBadge.setVisibility(View.GONE);
                         }
                         break;
                     default:
@@ -3533,14 +3531,14 @@ public class MainActivity extends BaseMapActivity {
                     String messageStatus = leftStatus.getMessageStatus();
                     String noticeStatus = leftStatus.getNoticeStatus();
                     String feedbackStatus = leftStatus.getFeedbackStatus();
-                    // The location badge is hidden only when all six cached flags are exactly "0"
+                    // The unread badge is hidden only when all six cached flags are exactly "0"
                     // and helpstatus is "1"; a null flag keeps the badge showing.
                     if ("0".equals(auditStatus) && "0".equals(couponStatus) && "0".equals(peccancyStatus) && "0".equals(messageStatus) && "0".equals(noticeStatus) && "0".equals(feedbackStatus) && "1".equals(helpStatus)) {
-                        locationBadgeView.setVisibility(View.GONE);
+                        unreadBadge.setVisibility(View.GONE);
                     }
                 } else {
                     if ("1".equals(helpStatus)) {
-                        locationBadgeView.setVisibility(View.GONE);
+                        unreadBadge.setVisibility(View.GONE);
                     }
                 }
 
@@ -3754,7 +3752,7 @@ public class MainActivity extends BaseMapActivity {
                 StatisticsManager.getInstance().onEvent("0000100");
                 // Car markers are keyed by the car's unique id; a null result means the car is
                 // hidden inside a cluster or not loaded.
-                Marker marker = (Marker) DataAndMarkerManager.getInstance().getCarMarkers().get(station.getCarUniqueId());
+                Marker marker = DataAndMarkerManager.getInstance().getCarMarkers().get(station.getCarUniqueId());
                 if (marker != null) {
                     MainActivity.this.focusCarMarker(station, marker);
                 }
@@ -3765,7 +3763,7 @@ public class MainActivity extends BaseMapActivity {
                     DataAndMarkerManager.getInstance().clusterToCar(new DataAndMarkerManager.OnCarMarkerClusterListener() {
                         @Override
                         public void onClusterFinished() {
-                            Marker clusteredMarker = (Marker) DataAndMarkerManager.getInstance().getCarMarkers().get(station.getCarUniqueId());
+                            Marker clusteredMarker = DataAndMarkerManager.getInstance().getCarMarkers().get(station.getCarUniqueId());
                             // The marker may still be null after clustering; focusCarMarker
                             // ignores a null marker.
                             MainActivity.this.focusCarMarker(station, clusteredMarker);
@@ -3789,7 +3787,7 @@ public class MainActivity extends BaseMapActivity {
                     MainActivity.this.appConfig.setShowChargeStations(true);
                     DataAndMarkerManager.getInstance().refreshMarkers(false);
                 }
-                Marker marker = (Marker) DataAndMarkerManager.getInstance().getChargeMarkers().get(site.getId());
+                Marker marker = DataAndMarkerManager.getInstance().getChargeMarkers().get(site.getId());
                 if (marker != null) {
                     marker.setToTop();
                     MainActivity.this.showChargeInfoFragment(marker, site);
@@ -3798,7 +3796,7 @@ public class MainActivity extends BaseMapActivity {
 
             @Override
             public void onChoosePart(PartSite site) {
-                Marker marker = (Marker) DataAndMarkerManager.getInstance().getPartMarkers().get(site.getId());
+                Marker marker = DataAndMarkerManager.getInstance().getPartMarkers().get(site.getId());
                 if (marker != null) {
                     marker.setToTop();
                     MainActivity.this.showPartInfoFragment(marker, site);
@@ -4282,7 +4280,7 @@ public class MainActivity extends BaseMapActivity {
                 showLoadingDialog("");
                 // Clears any end-charge return listener before the return starts, so a pending
                 // charge callback cannot start a second return.
-                ChargeManager.getInstance().setEndChargeReturnCarListener((ChargeManager.EndChargeReturnCarListener) null);
+                ChargeManager.getInstance().setEndChargeReturnCarListener(null);
                 // This flag is cleared on every exit path: success, failure, timeout error and
                 // handleReturnCarInfo.
                 OrderManager.getInstance().setReturningCar(true);
@@ -4612,13 +4610,13 @@ public class MainActivity extends BaseMapActivity {
             @Override
             public void onCarClusterMarkerClicked(Marker marker,
                                                   CarStationCluster.ClusterBoundsHolder cluster) {
-                // Padding is three quarters of the screen width and height, so the cluster bounds
-                // fit the middle quarter; on 1080x1920 that is 810 and 1440. The camera moves over
+                // The bounds are fitted to three quarters of the screen width and height with 60 px
+                // padding; on 1080x1920 that is 810 and 1440. The camera moves over
                 // 500 ms.
-                int padding = (ScreenUtils.getScreenWidth(getApplicationContext()) * 3) / 4;
+                int width = (ScreenUtils.getScreenWidth(getApplicationContext()) * 3) / 4;
                 int height = (ScreenUtils.getScreenHeight(getApplicationContext()) * 3) / 4;
                 mapView.getMap().animateCamera(CameraUpdateFactory
-                        .newLatLngBounds(cluster.getBuilder().build(), padding, height,
+                        .newLatLngBounds(cluster.getBuilder().build(), width, height,
                                 60), 500, null);
 
                 // 取消充电桩信息和网点信息
@@ -4739,12 +4737,12 @@ public class MainActivity extends BaseMapActivity {
             return;
         }
         DataAndMarkerManager.getInstance().clearSelectedMarker();
-        boolean isFirstTime = false;
+        boolean alreadyShown = false;
         // The flag is set when the station fragment is already attached, so a repeat selection
         // bounces the panel instead of sliding it in again.
         if (getSupportFragmentManager().getFragments() != null && getSupportFragmentManager().getFragments()
                 .contains(carStationFragment)) {
-            isFirstTime = true;
+            alreadyShown = true;
         }
         carStationFragment = new CarStationFragment();
         Bundle bundle = new Bundle();
@@ -4756,7 +4754,7 @@ public class MainActivity extends BaseMapActivity {
         // Commits allowing state loss so a selection arriving after onSaveInstanceState does not
         // throw; the transaction may be lost on restore.
         action.commitAllowingStateLoss();
-        if (!isFirstTime) {
+        if (!alreadyShown) {
             animateViewTranslation(bottomViewContain, R.layout.fragment_car_booked_order_info_layout);
         } else {
             bounceView(bottomViewContain, R.layout.fragment_car_booked_order_info_layout);
@@ -4869,8 +4867,8 @@ public class MainActivity extends BaseMapActivity {
 
         // A booking or charging order forces a fresh fragment even if one is attached; otherwise
         // an attached fragment is kept as is.
-        boolean isVisible = (OrderManager.getInstance().isOrderBooked() || OrderManager.getInstance().isOrderStarted());
-        if (bookedOrderFragment != null && !isVisible && getSupportFragmentManager().getFragments().contains(bookedOrderFragment)) {
+        boolean bookedOrStarted = (OrderManager.getInstance().isOrderBooked() || OrderManager.getInstance().isOrderStarted());
+        if (bookedOrderFragment != null && !bookedOrStarted && getSupportFragmentManager().getFragments().contains(bookedOrderFragment)) {
             return;
         }
 
@@ -4923,10 +4921,10 @@ public class MainActivity extends BaseMapActivity {
             return;
         }
         DataAndMarkerManager.getInstance().clearSelectedMarker();
-        boolean isFirstTime = false;
+        boolean alreadyShown = false;
         if (getSupportFragmentManager().getFragments() != null && getSupportFragmentManager().getFragments()
                 .contains(chargeInfoFragment)) {
-            isFirstTime = true;
+            alreadyShown = true;
         }
         chargeInfoFragment = new FaciliesChargeInfoFragment();
         Bundle bundle = new Bundle();
@@ -4935,7 +4933,7 @@ public class MainActivity extends BaseMapActivity {
         FragmentTransaction action = getSupportFragmentManager().beginTransaction();
         action.replace(R.id.rl_content_view, chargeInfoFragment);
         action.commitAllowingStateLoss();
-        if (!isFirstTime) {
+        if (!alreadyShown) {
             animateViewTranslation(bottomViewContain, R.layout.fragment_charge_info_layout);
         } else {
             bounceView(bottomViewContain, R.layout.fragment_charge_info_layout);
@@ -4972,10 +4970,10 @@ public class MainActivity extends BaseMapActivity {
             return;
         }
         DataAndMarkerManager.getInstance().clearSelectedMarker();
-        boolean isFirstTime = false;
+        boolean alreadyShown = false;
         if (getSupportFragmentManager().getFragments() != null && getSupportFragmentManager().getFragments()
                 .contains(partInfoFragment)) {
-            isFirstTime = true;
+            alreadyShown = true;
         }
         partInfoFragment = new FaciliesPartInfoFragment();
         Bundle bundle = new Bundle();
@@ -4984,7 +4982,7 @@ public class MainActivity extends BaseMapActivity {
         FragmentTransaction action = getSupportFragmentManager().beginTransaction();
         action.replace(R.id.rl_content_view, partInfoFragment);
         action.commitAllowingStateLoss();
-        if (!isFirstTime) {
+        if (!alreadyShown) {
             animateViewTranslation(bottomViewContain, R.layout.fragment_part_info_layout);
         } else {
             bounceView(bottomViewContain, R.layout.fragment_part_info_layout);
@@ -5100,7 +5098,7 @@ public class MainActivity extends BaseMapActivity {
                 (400).start();
     }
 
-    private void bounceView(View view, int fragmentId) {
+    private void bounceView(View view, int layoutId) {
         PropertyValuesHolder pvhTranslateY;
         // Translation 10 to 0 to 10 to 0 pixels over 300 ms gives a short shake to signal a repeat
         // selection.
@@ -5414,7 +5412,7 @@ public class MainActivity extends BaseMapActivity {
 
         if (AppDataManager.getInstance().getOrderCancleFinishListeners() != null) {
             for (int i = 0, len = AppDataManager.getInstance().getOrderCancleFinishListeners().size(); i < len; i++) {
-                ((OrderCancleFinishListener) AppDataManager.getInstance().getOrderCancleFinishListeners().get(i))
+                AppDataManager.getInstance().getOrderCancleFinishListeners().get(i)
                         .onOrderCancleFinished();
                 // a listener may unregister itself while being notified
                 if (AppDataManager.getInstance().getOrderCancleFinishListeners().size() < len) {
@@ -5475,7 +5473,7 @@ public class MainActivity extends BaseMapActivity {
         hideCarUsingNotice();
         if (ChargeManager.getInstance().isCharging()) {
             ChargeManager.getInstance().setCharging(false);
-            ChargeManager.getInstance().setChargingInfo((ChargingInfo) null);
+            ChargeManager.getInstance().setChargingInfo(null);
         }
         setFirstPanelVisible(true);
         setSecondPanelVisible(true);
@@ -5686,8 +5684,8 @@ public class MainActivity extends BaseMapActivity {
                     AppDataManager.getInstance().getActivitysUpdateListener().updateActivitys();
                 }
                 //获取个人用户余额
-                UserDataHelper.getInstance((Context) MainActivity.this)
-                        .requestUserBalance((UserDataHelper.OnUserBlanceGettedListener) null);
+                UserDataHelper.getInstance(MainActivity.this)
+                        .requestUserBalance(null);
 
                 OrderManager.getInstance().requestOrderList();
                 updateMessageBadges();
@@ -5696,10 +5694,10 @@ public class MainActivity extends BaseMapActivity {
                         new SettingsDataHelp.OnSettingsDataUpdateListener() {
                     @Override
                     public void onSettingsDataUpated(SettingsDatas data) {
-                        // The back button is shown only once settings arrive with a non-empty
+                        // The phone button is shown only once settings arrive with a non-empty
                         // service phone.
                         if (!StringUtils.isEmpty(data.severPhone)) {
-                            backButton.setVisibility(View.VISIBLE);
+                            servicePhoneButton.setVisibility(View.VISIBLE);
                         }
                     }
                 });
@@ -5713,7 +5711,7 @@ public class MainActivity extends BaseMapActivity {
 
             @Override
             public void onLogout() {
-                UserDataHelper.getInstance((Context) MainActivity.this).clearUserData();
+                UserDataHelper.getInstance(MainActivity.this).clearUserData();
                 AppConfigManager.getInstance().clear();
                 DataAndMarkerManager.getInstance().setOrderMode(false);
                 BluetoothManager.a().c(OrderManager.getInstance().getCommandId());
@@ -5728,13 +5726,13 @@ public class MainActivity extends BaseMapActivity {
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                 menuImage.setImageResource(R.drawable.user_default_head_icon);
                 bottomBar.setVisibility(View.GONE);
-                locationBadgeView.setVisibility(View.GONE);
+                unreadBadge.setVisibility(View.GONE);
                 scanButton.setVisibility(View.GONE);
                 scanButton.setImageResource(R.drawable.home_square_scan_button);
                 bCustomerLayout.setVisibility(View.GONE);
                 // Logout resets all panel and visibility state to its initial values, so a later
                 // login starts from a clean main page.
-                bottomPanelHidden = false;
+                infoPanelShown = false;
                 updateAllTabs();
                 setFirstPanelVisible(true);
                 setSecondPanelVisible(true);
@@ -5768,7 +5766,7 @@ public class MainActivity extends BaseMapActivity {
         // Without permission, nothing is shown.
         if (PermissionHelper.getInstance().hasLocationPermission(this)
                 && !CommonUtils.isGpsEnabled(this)) {
-            UserDataHelper.getInstance((Context) this).showOpenGpsDialog(this);
+            UserDataHelper.getInstance(this).showOpenGpsDialog(this);
         }
     }
 
@@ -5882,8 +5880,8 @@ public class MainActivity extends BaseMapActivity {
                     bCustomerLayout.setVisibility(View.GONE);
 
                     // In B-customer mode the fee panel takes the place of bCustomerLayout, so the
-                    // bottom panel is marked as not hidden while the fee is on screen.
-                    bottomPanelHidden = false;
+                    // info panel is marked as not shown while the fee is on screen.
+                    infoPanelShown = false;
                 }
 
                 ((TextView) ((View) bookingLayout.getTag(R.id.tv_expense_decription))
@@ -5937,7 +5935,7 @@ public class MainActivity extends BaseMapActivity {
                     // it.
                     if (OrderManager.getInstance().isBCustomerMode()) {
                         bCustomerLayout.setVisibility(View.VISIBLE);
-                        bottomPanelHidden = true;
+                        infoPanelShown = true;
                         OrderManager.getInstance().notifyOrderChanged();
                     }
                 }
