@@ -1,6 +1,5 @@
 package com.valvavo.ucarselfdrive.actitvity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.CountDownTimer;
@@ -109,7 +108,7 @@ public class LongRentOrderSubmitActivity extends BaseActivity {
         }
         // The balance is read once on entry and later passed to the pay dialog as its displayed
         // balance.
-        balance = UserDataHelper.getInstance((Context) this).getBalance();
+        balance = UserDataHelper.getInstance(this).getBalance();
         inflater = LayoutInflater.from(this);
         tempParams = (LongRentTempParams) getIntent().getSerializableExtra(
                 "long_rent_temp_params");
@@ -621,24 +620,24 @@ public class LongRentOrderSubmitActivity extends BaseActivity {
             Map<String, String> sortMap = new TreeMap<>(
                     new Comparator() {
                         @Override
-                        public int compare(Object obj, Object obj1) {
-                            return compareKeys((String) obj, (String) obj1);
+                        public int compare(Object key1, Object key2) {
+                            return compareKeys((String) key1, (String) key2);
                         }
 
                         // 按"|"之前的前缀比较
-                        public int compareKeys(String str1, String str2) {
+                        public int compareKeys(String key1, String key2) {
                             // Every key must contain "|". Otherwise indexOf returns -1 and
                             // substring throws. Keys are ordered by the prefix before "|". Keys
                             // whose prefixes compare equal count as one entry in the TreeMap, so
                             // only one of them is kept.
-                            int len1 = str1.substring(0, str1.indexOf("|")).length();
-                            int len2 = str2.substring(0, str2.indexOf("|")).length();
+                            int len1 = key1.substring(0, key1.indexOf("|")).length();
+                            int len2 = key2.substring(0, key2.indexOf("|")).length();
                             if (len1 > len2) {
                                 return 1;
                             } else if (len1 < len2) {
                                 return -1;
                             } else {
-                                return str1.substring(0, str1.indexOf("|")).compareTo(str2.substring(0, str2.indexOf("|")));
+                                return key1.substring(0, key1.indexOf("|")).compareTo(key2.substring(0, key2.indexOf("|")));
                             }
                         }
                     }
@@ -817,7 +816,7 @@ public class LongRentOrderSubmitActivity extends BaseActivity {
                             return;
                         } else
                             if (UserDataHelper
-                                    .getInstance((Context) LongRentOrderSubmitActivity.this)
+                                    .getInstance(LongRentOrderSubmitActivity.this)
                                     .isUserStateError(response.getMessage())) {
                                 // The codes "[-17_1]" and "[-17]" mean a pre-authorization deposit
                                 // is required. Other user-state errors go to the shared handler
@@ -965,28 +964,28 @@ public class LongRentOrderSubmitActivity extends BaseActivity {
 
                     @Override
                     public void onPayByBalanceSucess(
-                            PayInfoResponse data) {
+                            PayInfoResponse response) {
                         dismissLoadingDialog();
-                        if (NetworkManager.getInstance().isSuccess(data)) {
-                            if (data.getData() != null) {
+                        if (NetworkManager.getInstance().isSuccess(response)) {
+                            if (response.getData() != null) {
                                 // 支付成功
-                                if ("1".equals(data.getData()
+                                if ("1".equals(response.getData()
                                         .getIsBalancePay())) {
                                     ToastUtils.showToast(
                                             LongRentOrderSubmitActivity.this,
                                             getResources()
                                                     .getText(
                                                             R.string.pay_sucess_str));
-                                } else if ("1".equals(data.getData()
+                                } else if ("1".equals(response.getData()
                                         .getCouponStatus())) {
                                     ToastUtils.showToast(
                                             LongRentOrderSubmitActivity.this,
-                                            data.getData().getCouponMsg());
-                                } else if ("2".equals(data.getData()
+                                            response.getData().getCouponMsg());
+                                } else if ("2".equals(response.getData()
                                         .getCouponStatus())) {
                                     ToastUtils.showToast(
                                             LongRentOrderSubmitActivity.this,
-                                            data.getData().getCouponMsg());
+                                            response.getData().getCouponMsg());
                                     OrderManager.getInstance().refreshOrder();
                                 } else {
                                     // 支付失败
