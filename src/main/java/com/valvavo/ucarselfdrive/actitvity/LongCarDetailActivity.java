@@ -1,6 +1,5 @@
 package com.valvavo.ucarselfdrive.actitvity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -225,7 +224,7 @@ public class LongCarDetailActivity extends BaseActivity {
         gotoOrderText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (UserDataHelper.getInstance((Context) LongCarDetailActivity.this).checkLogin(LongCarDetailActivity.this)) {
+                if (UserDataHelper.getInstance(LongCarDetailActivity.this).checkLogin(LongCarDetailActivity.this)) {
                     checkHasStoreCar();
                 } else {
                     // When not logged in, the order check is deferred until login succeeds; the

@@ -1,6 +1,5 @@
 package com.valvavo.ucarselfdrive.actitvity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -107,7 +106,7 @@ public class LongRentCarChooseActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 final LongRentCarInfo carInfo = (LongRentCarInfo) parent.getItemAtPosition(position);
-                if (UserDataHelper.getInstance((Context) LongRentCarChooseActivity.this).checkLogin(LongRentCarChooseActivity.this)) {
+                if (UserDataHelper.getInstance(LongRentCarChooseActivity.this).checkLogin(LongRentCarChooseActivity.this)) {
                     // Items that cannot be booked are ignored. The chosen type, distance limit and
                     // name are written into the shared rentParams before it is passed on.
                     if (carInfo != null && !carInfo.isNoCanCanBook()) {
