@@ -130,7 +130,7 @@ public class LoginActivity extends BaseActivity {
     private int currentState = STATE_CHOOSE_LOGIN;
     private static final int STATE_CHOOSE_LOGIN = 0x1;//选择登录方式
     private static final int STATE_CODE_INPUT = 0x2;//输入手机号码和验证码
-    private static final int STATE_PHONE_INPUT = 0x3;//输入邀请码
+    private static final int STATE_JOIN_CODE_INPUT = 0x3;//输入邀请码
     private static final int STATE_PROTOCOL = 0x4;//用户协议
     private static final int STATE_THIRD_PARTY = 0x5;//支付宝登录的用户协议
 
@@ -287,14 +287,14 @@ public class LoginActivity extends BaseActivity {
             showLoadingDialog("");
             UserDataHelper.getInstance(this).getAlipayZhimaAccessToken(aliPayZhimaInfo, new UserDataHelper.OnAlipayZhimaAccessTokenGetCompletedListener() {
                 @Override
-                public void onAlipayZhimaAccessTokenGetCompleted(AlipayZhimaAccessTokenResponse resultCallback) {
-                    if (NetworkManager.getInstance().isSuccess(resultCallback)) {
-                        if (resultCallback.getData() != null) {
-                            aliPayZhimaInfo.setAccessToken(resultCallback.getData().getAccessToken());
+                public void onAlipayZhimaAccessTokenGetCompleted(AlipayZhimaAccessTokenResponse response) {
+                    if (NetworkManager.getInstance().isSuccess(response)) {
+                        if (response.getData() != null) {
+                            aliPayZhimaInfo.setAccessToken(response.getData().getAccessToken());
                             registeredInfo = new CheckPhoneNumberRegiested();
-                            registeredInfo.setExists(resultCallback.getData().getExists());
-                            protocolUrl = resultCallback.getData().getUrl();
-                            protocolTitle = resultCallback.getData().getTitle();
+                            registeredInfo.setExists(response.getData().getExists());
+                            protocolUrl = response.getData().getUrl();
+                            protocolTitle = response.getData().getTitle();
 
                             //如果没有注册,显示注册协议界面
                             if (!registeredInfo.hasPhoneNumberRegiest()) {
@@ -472,7 +472,7 @@ public class LoginActivity extends BaseActivity {
                     }
                 }
                 //新用户输入邀请码的时候
-                else if (currentState == STATE_PHONE_INPUT) {
+                else if (currentState == STATE_JOIN_CODE_INPUT) {
                     if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
                         if (!StringUtils.isEmpty(getJoinCode())) {
                             checkInviteCode(new InviteCodeCheckListener() {
@@ -550,7 +550,7 @@ public class LoginActivity extends BaseActivity {
                     showExitRegistDialog();
                 } else if (STATE_CODE_INPUT == currentState) {
                     resetToChooseState();
-                } else if (STATE_PHONE_INPUT == currentState) {
+                } else if (STATE_JOIN_CODE_INPUT == currentState) {
                     switchToCodeLogin();
                 } else if (STATE_PROTOCOL == currentState) {
                     showRegistProtocol();
@@ -799,7 +799,7 @@ public class LoginActivity extends BaseActivity {
     //显示输入邀请码的布局
     private void showJoinCodeStep() {
         phoneEdit.clearFocus();
-        currentState = STATE_PHONE_INPUT;
+        currentState = STATE_JOIN_CODE_INPUT;
 
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.slide_left_out);
         animation.setDuration(animationDuration);
@@ -902,7 +902,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void showRegistProtocol() {
-        currentState = STATE_PHONE_INPUT;
+        currentState = STATE_JOIN_CODE_INPUT;
 
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.slide_right_out);
         animation.setDuration(animationDuration);
@@ -1259,7 +1259,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void requestSignIn(String url, final SignInRequestParams signInRequestParams) {
-        if (currentState == STATE_PHONE_INPUT || currentState == STATE_CODE_INPUT) { //如果是输入手机号码和验证码的时候
+        if (currentState == STATE_JOIN_CODE_INPUT || currentState == STATE_CODE_INPUT) { //如果是输入手机号码和验证码的时候
             loginProgressLayout.setVisibility(View.VISIBLE);
             loginButton.setVisibility(View.GONE);
         } else if (currentState == STATE_THIRD_PARTY || currentState == STATE_PROTOCOL) { //如果是同意协议登录的时候
@@ -1324,7 +1324,7 @@ public class LoginActivity extends BaseActivity {
 
     private void onSignInFailed() {
         dismissLoadingDialog();
-        if (currentState == STATE_PHONE_INPUT || currentState == STATE_CODE_INPUT) { //如果是输入手机号码和验证码的时候
+        if (currentState == STATE_JOIN_CODE_INPUT || currentState == STATE_CODE_INPUT) { //如果是输入手机号码和验证码的时候
             loginProgressLayout.setVisibility(View.GONE);
             loginButton.setVisibility(View.VISIBLE);
         } else if (currentState == STATE_THIRD_PARTY || currentState == STATE_PROTOCOL) { //如果是同意协议登录的时候
@@ -1456,7 +1456,7 @@ public class LoginActivity extends BaseActivity {
                 toggleThirdLoginLayout(false);
             } else if (STATE_PROTOCOL == currentState || STATE_THIRD_PARTY == currentState) {
                 showExitRegistDialog();
-            } else if (STATE_PHONE_INPUT == currentState) {
+            } else if (STATE_JOIN_CODE_INPUT == currentState) {
                 switchToCodeLogin();
             } else if (STATE_CODE_INPUT == currentState) {
                 resetToChooseState();
