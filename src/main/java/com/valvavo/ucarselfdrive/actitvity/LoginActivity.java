@@ -223,8 +223,7 @@ public class LoginActivity extends BaseActivity {
         UserInfo userInfo = UserManager.getInstance().getUserInfo();
         if (userInfo != null) {
             if (!TextUtils.isEmpty(userInfo.getPhone())) {
-                StringBuffer sb = new StringBuffer(userInfo.getPhone());
-                phoneEdit.setText(sb.toString());
+                phoneEdit.setText(userInfo.getPhone());
             }
         }
 
@@ -328,9 +327,9 @@ public class LoginActivity extends BaseActivity {
      * 显示登录异常对话款
      */
     private void showLoginAnomalyDialog() {
-        Serializable obj = getIntent().getSerializableExtra("loginAnomaly");
-        if (obj != null) {
-            LoginAnomaly anomaly = (LoginAnomaly) obj;
+        Serializable anomalyExtra = getIntent().getSerializableExtra("loginAnomaly");
+        if (anomalyExtra != null) {
+            LoginAnomaly anomaly = (LoginAnomaly) anomalyExtra;
             String content = getResources().getString(R.string.please_relogin);
             if (!TextUtils.isEmpty(anomaly.getLoginTime()) && !TextUtils.isEmpty(anomaly.getLoginEquipmentSystem())) {
                 anomaly.setLoginEquipmentSystem("另一台");
@@ -1023,8 +1022,7 @@ public class LoginActivity extends BaseActivity {
         getCodeButton.setText(R.string.get_phone_code);
 
         CommonUtils.hideSoftInput(this, phoneEdit);
-        float loginLayoutOriginHeight = 0;
-        loginLayoutOriginHeight = com.android.applibrary.utils.ScreenUtils.getContentHeight(this) - com.android.applibrary.utils.ScreenUtils.getViewHeight(this, titleLayout);
+        float loginLayoutOriginHeight = com.android.applibrary.utils.ScreenUtils.getContentHeight(this) - com.android.applibrary.utils.ScreenUtils.getViewHeight(this, titleLayout);
         PropertyValuesHolder phoneButtonPropertyValue = PropertyValuesHolder.ofFloat("translationY", 0, loginLayoutOriginHeight);
         ObjectAnimator phoneButtonObjectAnimator = ObjectAnimator.ofPropertyValuesHolder(loginContentLayout, phoneButtonPropertyValue).setDuration(400);
         phoneButtonObjectAnimator.setInterpolator(new DecelerateInterpolator());
@@ -1071,10 +1069,8 @@ public class LoginActivity extends BaseActivity {
         });
 
 
-        ObjectAnimator animatorX = new ObjectAnimator();
-        animatorX = ObjectAnimator.ofFloat(descriptionImage, "translationX", 0, -offsetX);
-        ObjectAnimator animatorY = new ObjectAnimator();
-        animatorY = ObjectAnimator.ofFloat(descriptionImage, "translationY", 0, -offsetY);
+        ObjectAnimator animatorX = ObjectAnimator.ofFloat(descriptionImage, "translationX", 0, -offsetX);
+        ObjectAnimator animatorY = ObjectAnimator.ofFloat(descriptionImage, "translationY", 0, -offsetY);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(animatorX, animatorY);
         animatorSet.setDuration(500);
@@ -1098,10 +1094,8 @@ public class LoginActivity extends BaseActivity {
             }
         });
 
-        ObjectAnimator animatorX = new ObjectAnimator();
-        animatorX = ObjectAnimator.ofFloat(descriptionImage, "translationX", -offsetX, 0);
-        ObjectAnimator animatorY = new ObjectAnimator();
-        animatorY = ObjectAnimator.ofFloat(descriptionImage, "translationY", -offsetY, 0);
+        ObjectAnimator animatorX = ObjectAnimator.ofFloat(descriptionImage, "translationX", -offsetX, 0);
+        ObjectAnimator animatorY = ObjectAnimator.ofFloat(descriptionImage, "translationY", -offsetY, 0);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(animatorX, animatorY);
         animatorSet.setDuration(500);
