@@ -629,7 +629,7 @@ public class LoginActivity extends BaseActivity {
         if (!isThirdLoginAnimating) {
             if (thirdLoginTypeLayout.getVisibility() == View.VISIBLE) { //则隐藏第三方登录布局
                 Animation animation = AnimationUtils.loadAnimation(this, R.anim.push_bottom_out);
-                animation.setDuration(400);
+                animation.setDuration(animationDuration);
                 thirdLoginTypeLayout.startAnimation(animation);
                 chooseLayout.setVisibility(View.VISIBLE);
 
@@ -650,7 +650,7 @@ public class LoginActivity extends BaseActivity {
             } else { //显示第三方登录布局
                 if (isShowThirdLogin) {
                     Animation animation = AnimationUtils.loadAnimation(this, R.anim.push_bottom_in);
-                    animation.setDuration(400);
+                    animation.setDuration(animationDuration);
                     thirdLoginTypeLayout.setVisibility(View.VISIBLE);
                     thirdLoginTypeLayout.startAnimation(animation);
 
@@ -989,7 +989,7 @@ public class LoginActivity extends BaseActivity {
         //登录按钮平移动画
         float loginLayoutOriginHeight = (com.android.applibrary.utils.ScreenUtils.getContentHeight(this) - com.android.applibrary.utils.ScreenUtils.getViewHeight(this, titleLayout));
         PropertyValuesHolder phoneButtonPropertyValue = PropertyValuesHolder.ofFloat("translationY", loginLayoutOriginHeight, 0);
-        ObjectAnimator phoneButtonObjectAnimator = ObjectAnimator.ofPropertyValuesHolder(loginContentLayout, phoneButtonPropertyValue).setDuration(400);
+        ObjectAnimator phoneButtonObjectAnimator = ObjectAnimator.ofPropertyValuesHolder(loginContentLayout, phoneButtonPropertyValue).setDuration(animationDuration);
 
         phoneButtonObjectAnimator.setInterpolator(new DecelerateInterpolator());
         phoneButtonObjectAnimator.start();
@@ -1024,7 +1024,7 @@ public class LoginActivity extends BaseActivity {
         CommonUtils.hideSoftInput(this, phoneEdit);
         float loginLayoutOriginHeight = com.android.applibrary.utils.ScreenUtils.getContentHeight(this) - com.android.applibrary.utils.ScreenUtils.getViewHeight(this, titleLayout);
         PropertyValuesHolder phoneButtonPropertyValue = PropertyValuesHolder.ofFloat("translationY", 0, loginLayoutOriginHeight);
-        ObjectAnimator phoneButtonObjectAnimator = ObjectAnimator.ofPropertyValuesHolder(loginContentLayout, phoneButtonPropertyValue).setDuration(400);
+        ObjectAnimator phoneButtonObjectAnimator = ObjectAnimator.ofPropertyValuesHolder(loginContentLayout, phoneButtonPropertyValue).setDuration(animationDuration);
         phoneButtonObjectAnimator.setInterpolator(new DecelerateInterpolator());
         phoneButtonObjectAnimator.start();
 
