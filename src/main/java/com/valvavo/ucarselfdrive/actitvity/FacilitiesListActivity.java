@@ -383,15 +383,15 @@ public class FacilitiesListActivity extends BaseActivity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Object obj = parent.getItemAtPosition(position);
-				if (obj instanceof Car) {
+				Object item = parent.getItemAtPosition(position);
+				if (item instanceof Car) {
 					// A car can only be chosen when there is neither a current nor an unfinished
 					// order; otherwise a toast is shown and the screen stays open.
 					if (!(OrderManager.getInstance().hasCurrentOrder() || OrderManager.getInstance().hasUnfinishedOrder())) {// 无进行中的订单时才可选车
 						if (AppDataManager.getInstance().getOnFacilitySelectListener() == null) {
 							return;
 						}
-						Car car = (Car) obj;
+						Car car = (Car) item;
 						StatisticsManager.getInstance().onEvent("0000101");
 						String carId = car.getCarId();
 						CarStation station = new CarStation();
@@ -412,13 +412,13 @@ public class FacilitiesListActivity extends BaseActivity {
 					}
 					ToastUtils.showToast(getApplicationContext(),getString(R.string.please_finish_current_order_then_choose_car_str));
 					return;
-				} else if (obj instanceof ChargeSite) {
+				} else if (item instanceof ChargeSite) {
 					if (AppDataManager.getInstance().getOnFacilitySelectListener() != null) {
-						AppDataManager.getInstance().getOnFacilitySelectListener().onChooseCharge((ChargeSite) obj);
+						AppDataManager.getInstance().getOnFacilitySelectListener().onChooseCharge((ChargeSite) item);
 					}
-				} else if (obj instanceof PartSite) {
+				} else if (item instanceof PartSite) {
 					if (AppDataManager.getInstance().getOnFacilitySelectListener() != null) {
-						AppDataManager.getInstance().getOnFacilitySelectListener().onChoosePart((PartSite) obj);
+						AppDataManager.getInstance().getOnFacilitySelectListener().onChoosePart((PartSite) item);
 					}
 				} else {
 					return;
@@ -735,9 +735,9 @@ public class FacilitiesListActivity extends BaseActivity {
 		int currentIndex = 1;
 		boolean isexit = false;
 
-		ArrayList<Car> Cars = carStationCarsInfo.getCarList();
-		for (int i = 0; i < Cars.size(); i++) {
-			Car car = Cars.get(i);
+		ArrayList<Car> cars = carStationCarsInfo.getCarList();
+		for (int i = 0; i < cars.size(); i++) {
+			Car car = cars.get(i);
 			car.setRaildId(carStationCarsInfo.getRailId());
 			if (car.getCarId().equals(carid)) {// 当前点击车辆信息
 				currentIndex = i + 1;
