@@ -604,15 +604,15 @@ public class FacilitiesListActivity extends BaseActivity {
 	}
 
 	private void updateChargeView() {
-		final Animation anim1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.alpha_out);
-		final Animation anim2 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.alpha_in);
+		final Animation fadeOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.alpha_out);
+		final Animation fadeIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.alpha_in);
 
 		if (chargeAdapter.getCount() == 0) {
 			// The view is hidden only when the fade-out finishes, so it stays visible during the
 			// animation.
 			if (listView.getVisibility() != View.GONE) {
-				listView.startAnimation(anim1);
-				anim1.setAnimationListener(new SimpleAnimationListener() {// 设置动画监听器
+				listView.startAnimation(fadeOut);
+				fadeOut.setAnimationListener(new SimpleAnimationListener() {// 设置动画监听器
 
 							@Override
 							public void onAnimationEnd(Animation animation) {
@@ -626,14 +626,14 @@ public class FacilitiesListActivity extends BaseActivity {
 			if (dataInfoLayout.getVisibility() != View.VISIBLE) {
 				dataInfoLayout.setVisibility(View.VISIBLE);
 				noDataImage.setImageResource(R.drawable.no_illegal_background);
-				dataInfoLayout.startAnimation(anim2);
+				dataInfoLayout.startAnimation(fadeIn);
 				infoText.setText(R.string.search_no_charge);
 			}
 
 		} else {
 			if (dataInfoLayout.getVisibility() != View.GONE) {
-				dataInfoLayout.startAnimation(anim1);
-				anim1.setAnimationListener(new SimpleAnimationListener() {// 设置动画监听器
+				dataInfoLayout.startAnimation(fadeOut);
+				fadeOut.setAnimationListener(new SimpleAnimationListener() {// 设置动画监听器
 
 							@Override
 							public void onAnimationEnd(Animation animation) {
@@ -645,21 +645,21 @@ public class FacilitiesListActivity extends BaseActivity {
 
 			if (listView.getVisibility() != View.VISIBLE) {
 				listView.setVisibility(View.VISIBLE);
-				listView.startAnimation(anim2);
+				listView.startAnimation(fadeIn);
 			}
 
 		}
 	}
 
 	private void updateCarView() {
-		final Animation anim1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.alpha_out);
-		final Animation anim2 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.alpha_in);
+		final Animation fadeOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.alpha_out);
+		final Animation fadeIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.alpha_in);
 		if (carAdapter.getCount() == 0) {
 			if (listView.getVisibility() != View.GONE) {
 				// Unlike updateChargeView, this uses setAnimation, which only runs the fade-out on
 				// the next draw of the list.
-				listView.setAnimation(anim1);
-				anim1.setAnimationListener(new SimpleAnimationListener() {// 设置动画监听器
+				listView.setAnimation(fadeOut);
+				fadeOut.setAnimationListener(new SimpleAnimationListener() {// 设置动画监听器
 
 							@Override
 							public void onAnimationEnd(Animation animation) {
@@ -671,14 +671,14 @@ public class FacilitiesListActivity extends BaseActivity {
 			if (dataInfoLayout.getVisibility() != View.VISIBLE) {
 				dataInfoLayout.setVisibility(View.VISIBLE);
 				noDataImage.setImageResource(R.drawable.no_illegal_background);
-				dataInfoLayout.startAnimation(anim2);
+				dataInfoLayout.startAnimation(fadeIn);
 				infoText.setText(R.string.search_no_car_str);
 			}
 
 		} else {
 			if (dataInfoLayout.getVisibility() != View.GONE) {
-				dataInfoLayout.startAnimation(anim1);
-				anim1.setAnimationListener(new SimpleAnimationListener() {// 设置动画监听器
+				dataInfoLayout.startAnimation(fadeOut);
+				fadeOut.setAnimationListener(new SimpleAnimationListener() {// 设置动画监听器
 							@Override
 							public void onAnimationEnd(Animation animation) {
 								super.onAnimationEnd(animation);
@@ -688,7 +688,7 @@ public class FacilitiesListActivity extends BaseActivity {
 			}
 			if (listView.getVisibility() != View.VISIBLE) {
 				listView.setVisibility(View.VISIBLE);
-				listView.startAnimation(anim2);
+				listView.startAnimation(fadeIn);
 			}
 		}
 	}
