@@ -758,9 +758,9 @@ public class TakePhotoToUseOrReturnCarActivity extends BaseActivity {
 					InvoiceTripHistoryResponse.class,
 					new ResultCallBack<InvoiceTripHistoryResponse>() {
 						@Override
-						public void onDataReturn(InvoiceTripHistoryResponse jsonObject) {
+						public void onDataReturn(InvoiceTripHistoryResponse response) {
 							dismissLoadingDialog();
-							if (NetworkManager.getInstance().isSuccess(jsonObject)) {
+							if (NetworkManager.getInstance().isSuccess(response)) {
 								// The index is computed again from the code when the reply
 								// arrives. Removing from the list shifts later photos down by one,
 								// so after deleting index 2 the photo that was at index 3 is shown
