@@ -73,7 +73,7 @@ public class FacilitiesListActivity extends BaseActivity {
 	private String address;
 	private int page = 0;
 
-	private LinearLayout titleLayout2;
+	private LinearLayout searchTitleLayout;
 	private TextView cancelText;
 	private EditText addressInput;
 
@@ -206,8 +206,8 @@ public class FacilitiesListActivity extends BaseActivity {
 		titleRightButton = (ImageButton) findViewById(R.id.ib_title_right);
 		findViewById(R.id.tv_title).setVisibility(View.INVISIBLE);
 
-		titleLayout2 = (LinearLayout) findViewById(R.id.ll_title2);
-		titleLayout2.setVisibility(View.GONE);
+		searchTitleLayout = (LinearLayout) findViewById(R.id.ll_title2);
+		searchTitleLayout.setVisibility(View.GONE);
 		cancelText = (TextView) findViewById(R.id.tv_cancle);
 		addressInput = (EditText) findViewById(R.id.et_address_input);
 		addressInput.setFocusable(false);
@@ -244,7 +244,7 @@ public class FacilitiesListActivity extends BaseActivity {
 		cancelText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				titleLayout2.setVisibility(View.GONE);
+				searchTitleLayout.setVisibility(View.GONE);
 
 				showLoadingDialog("");
 
@@ -305,7 +305,7 @@ public class FacilitiesListActivity extends BaseActivity {
 				startActivity(intent);
 				overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 
-				titleLayout2.setVisibility(View.VISIBLE);
+				searchTitleLayout.setVisibility(View.VISIBLE);
 			}
 		});
 		addressInput.setOnClickListener(new View.OnClickListener() {
@@ -315,7 +315,7 @@ public class FacilitiesListActivity extends BaseActivity {
 				intent.putExtra("poi_choose_type_key", 1);
 				startActivity(intent);
 				overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-				titleLayout2.setVisibility(View.VISIBLE);
+				searchTitleLayout.setVisibility(View.VISIBLE);
 			}
 		});
 		titleLeftButton.setOnClickListener(new View.OnClickListener() {
@@ -696,9 +696,9 @@ public class FacilitiesListActivity extends BaseActivity {
 	/**
 	 * The loading dialog is shown from onStart and dismissed on both success and failure.
 	 */
-	private void loadCarsByStation(final CarStation info, final String carId) {
+	private void loadCarsByStation(final CarStation station, final String carId) {
 
-		DataAndMarkerManager.getInstance().loadCarsByStation(info, new DataAndMarkerManager.OnLoadCarByStationListener() {
+		DataAndMarkerManager.getInstance().loadCarsByStation(station, new DataAndMarkerManager.OnLoadCarByStationListener() {
 			@Override
 			public void onStart() {
 				showLoadingDialog("");
