@@ -197,7 +197,7 @@ public class LongRentOrderSubmitActivity extends BaseActivity {
      * 接收优惠券
      */
     @Subscribe(threadMode = ThreadMode.MAIN, priority = 20)
-    public void getCoupon(Coupon coupon) throws ParseException {
+    public void onCouponChosen(Coupon coupon) throws ParseException {
         selectedCoupon = coupon;
         // A coupon whose id is "-100" means "don't use a coupon". The selection is cleared, and an
         // empty coupon id is sent in the price request.
@@ -701,7 +701,7 @@ public class LongRentOrderSubmitActivity extends BaseActivity {
                 Intent intent = new Intent(getApplicationContext(),
                         ActivityCouponActivity.class);
                 // The list is passed to the coupon screen. The user's choice comes back through
-                // getCoupon.
+                // onCouponChosen.
                 intent.putExtra("coupons", coupons);
                 startActivity(intent);
             }
