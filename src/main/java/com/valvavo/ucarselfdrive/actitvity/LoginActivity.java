@@ -146,7 +146,7 @@ public class LoginActivity extends BaseActivity {
     private String protocolUrl = "";
     private String protocolTitle = "";
 
-    private boolean isProtocolAnimating = false; //手机登录动画是否正在进行
+    private boolean isPhoneLoginAnimating = false; //手机登录动画是否正在进行
     private boolean isThirdLoginAnimating = false;//第三方登录方式动画是否进行中
 
     @Override
@@ -552,7 +552,7 @@ public class LoginActivity extends BaseActivity {
                 } else if (STATE_JOIN_CODE_INPUT == currentState) {
                     switchToCodeLogin();
                 } else if (STATE_PROTOCOL == currentState) {
-                    showRegistProtocol();
+                    backToJoinCodeStep();
                 } else if (STATE_THIRD_PARTY == currentState) {
                     hideRegistProtocol();
                 }
@@ -610,7 +610,7 @@ public class LoginActivity extends BaseActivity {
         phoneLoginText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!isProtocolAnimating) {
+                if (!isPhoneLoginAnimating) {
                     showPhoneLogin();
                 }
             }
@@ -900,7 +900,7 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
-    private void showRegistProtocol() {
+    private void backToJoinCodeStep() {
         currentState = STATE_JOIN_CODE_INPUT;
 
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.slide_right_out);
@@ -982,7 +982,7 @@ public class LoginActivity extends BaseActivity {
 
     //点击手机登录的动画
     private void showPhoneLogin() {
-        isProtocolAnimating = true;
+        isPhoneLoginAnimating = true;
         phoneEdit.setSelection(phoneEdit.getText().length());
         loginContentLayout.setVisibility(View.VISIBLE);
 
@@ -997,7 +997,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                isProtocolAnimating = false;
+                isPhoneLoginAnimating = false;
 
                 chooseLayout.setVisibility(View.GONE);
                 if (STATE_CHOOSE_LOGIN == currentState) {
@@ -1455,7 +1455,7 @@ public class LoginActivity extends BaseActivity {
             } else if (STATE_CODE_INPUT == currentState) {
                 resetToChooseState();
             } else if (STATE_PROTOCOL == currentState) {
-                showRegistProtocol();
+                backToJoinCodeStep();
             } else if (STATE_THIRD_PARTY == currentState) {
                 hideRegistProtocol();
             } else {
