@@ -82,7 +82,7 @@ public class FacilitiesListActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Views referenced below (dataInfoLayout, listView, slideButton) are used after
-		// super.onCreate, which relies on BaseActivity having already inflated getLayoutId() and
+		// super.onCreate, which relies on BaseActivity having already inflated getContentLayoutId() and
 		// run initView(); moving any of this above super.onCreate would dereference null fields.
 		super.onCreate(savedInstanceState);
 
