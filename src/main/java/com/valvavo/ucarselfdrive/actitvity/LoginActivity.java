@@ -230,14 +230,12 @@ public class LoginActivity extends BaseActivity {
         SpannableString phoneHint = new SpannableString(getResources().getString(R.string.login_content_hint));
         AbsoluteSizeSpan hintSpan = new AbsoluteSizeSpan(16, true);
         phoneHint.setSpan(hintSpan, 0, phoneHint.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        SpannedString phoneSpanned = new SpannedString(phoneHint);
-        phoneEdit.setHint(phoneSpanned);
+        phoneEdit.setHint(new SpannedString(phoneHint));
 
         SpannableString codeHint = new SpannableString(getResources().getString(R.string.login_code_hint));
 
         codeHint.setSpan(hintSpan, 0, codeHint.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        SpannedString codeSpanned = new SpannedString(codeHint);
-        codeEdit.setHint(codeSpanned);
+        codeEdit.setHint(new SpannedString(codeHint));
 
         countDownTimer = new TimeCount();
 
@@ -1356,8 +1354,7 @@ public class LoginActivity extends BaseActivity {
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.addCategory(Intent.CATEGORY_DEFAULT);
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                    Uri uri = Uri.parse("bqqx://zm");
-                    intent.setData(uri);
+                    intent.setData(Uri.parse("bqqx://zm"));
                     startActivity(intent);
                 } else if (isThirdLogin) {
                     if (needAuthentiacate || (needChargeDeposit && needPayDeposit)) { //如果未实名制或者需要支付押金
@@ -1365,8 +1362,7 @@ public class LoginActivity extends BaseActivity {
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.addCategory(Intent.CATEGORY_DEFAULT);
                         intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                        Uri uri = Uri.parse("bqqx://zm");
-                        intent.setData(uri);
+                        intent.setData(Uri.parse("bqqx://zm"));
                         startActivity(intent);
                     }
                 }
