@@ -736,7 +736,7 @@ public class TakePhotoToUseOrReturnCarActivity extends BaseActivity {
 	/**
 	 * 删除图片
 	 */
-	private void deletePicture(final String position) {
+	private void deletePicture(final String slotCode) {
 		// The phone number and user id from the current user go with the request.
 		final UserInfo userInfo = UserManager.getInstance().getUserInfo();
 		final Order order = OrderManager.getInstance().getCurrentOrder();
@@ -748,11 +748,11 @@ public class TakePhotoToUseOrReturnCarActivity extends BaseActivity {
 			params.setUserId(userInfo.getUserId());
 			// Codes of 11 and above map to list indices by subtracting 11. For example, "13"
 			// becomes index 2. Lower codes look up the required map by the same string.
-			if (Integer.parseInt(position) >= 11)
-				params.setImageId(unmustImages.get(Integer.parseInt(position)
+			if (Integer.parseInt(slotCode) >= 11)
+				params.setImageId(unmustImages.get(Integer.parseInt(slotCode)
 						- 11).getPicId());
 			else
-				params.setImageId(mustImages.get(position).getPicId());
+				params.setImageId(mustImages.get(slotCode).getPicId());
 			NetworkManager.getInstance().sendRequest(params,
 					ApiConstants.DELETE_PICTURE,
 					InvoiceTripHistoryResponse.class,
@@ -765,11 +765,11 @@ public class TakePhotoToUseOrReturnCarActivity extends BaseActivity {
 								// arrives. Removing from the list shifts later photos down by one,
 								// so after deleting index 2 the photo that was at index 3 is shown
 								// in optional slot 3.
-								if (Integer.parseInt(position) >= 11) {
+								if (Integer.parseInt(slotCode) >= 11) {
 									unmustImages.remove(Integer
-											.parseInt(position) - 11);
-								} else if (mustImages.containsKey(position)) {
-									mustImages.remove(position);
+											.parseInt(slotCode) - 11);
+								} else if (mustImages.containsKey(slotCode)) {
+									mustImages.remove(slotCode);
 								}
 								// Views are redrawn only after local state has changed, so what is
 								// on screen always follows the map and the list.
