@@ -73,7 +73,7 @@ public class FacilitiesListActivity extends BaseActivity {
 	private String address;
 	private int page = 0;
 
-	private LinearLayout titleLayout2;
+	private LinearLayout searchTitleLayout;
 	private TextView cancelText;
 	private EditText addressInput;
 
@@ -82,7 +82,7 @@ public class FacilitiesListActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Views referenced below (dataInfoLayout, listView, slideButton) are used after
-		// super.onCreate, which relies on BaseActivity having already inflated getLayoutId() and
+		// super.onCreate, which relies on BaseActivity having already inflated getContentLayoutId() and
 		// run initView(); moving any of this above super.onCreate would dereference null fields.
 		super.onCreate(savedInstanceState);
 
@@ -206,8 +206,8 @@ public class FacilitiesListActivity extends BaseActivity {
 		titleRightButton = (ImageButton) findViewById(R.id.ib_title_right);
 		findViewById(R.id.tv_title).setVisibility(View.INVISIBLE);
 
-		titleLayout2 = (LinearLayout) findViewById(R.id.ll_title2);
-		titleLayout2.setVisibility(View.GONE);
+		searchTitleLayout = (LinearLayout) findViewById(R.id.ll_title2);
+		searchTitleLayout.setVisibility(View.GONE);
 		cancelText = (TextView) findViewById(R.id.tv_cancle);
 		addressInput = (EditText) findViewById(R.id.et_address_input);
 		addressInput.setFocusable(false);
@@ -244,7 +244,7 @@ public class FacilitiesListActivity extends BaseActivity {
 		cancelText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				titleLayout2.setVisibility(View.GONE);
+				searchTitleLayout.setVisibility(View.GONE);
 
 				showLoadingDialog("");
 
@@ -305,7 +305,7 @@ public class FacilitiesListActivity extends BaseActivity {
 				startActivity(intent);
 				overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 
-				titleLayout2.setVisibility(View.VISIBLE);
+				searchTitleLayout.setVisibility(View.VISIBLE);
 			}
 		});
 		addressInput.setOnClickListener(new View.OnClickListener() {
@@ -315,7 +315,7 @@ public class FacilitiesListActivity extends BaseActivity {
 				intent.putExtra("poi_choose_type_key", 1);
 				startActivity(intent);
 				overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-				titleLayout2.setVisibility(View.VISIBLE);
+				searchTitleLayout.setVisibility(View.VISIBLE);
 			}
 		});
 		titleLeftButton.setOnClickListener(new View.OnClickListener() {
@@ -383,15 +383,15 @@ public class FacilitiesListActivity extends BaseActivity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Object obj = parent.getItemAtPosition(position);
-				if (obj instanceof Car) {
+				Object item = parent.getItemAtPosition(position);
+				if (item instanceof Car) {
 					// A car can only be chosen when there is neither a current nor an unfinished
 					// order; otherwise a toast is shown and the screen stays open.
 					if (!(OrderManager.getInstance().hasCurrentOrder() || OrderManager.getInstance().hasUnfinishedOrder())) {// 无进行中的订单时才可选车
 						if (AppDataManager.getInstance().getOnFacilitySelectListener() == null) {
 							return;
 						}
-						Car car = (Car) obj;
+						Car car = (Car) item;
 						StatisticsManager.getInstance().onEvent("0000101");
 						String carId = car.getCarId();
 						CarStation station = new CarStation();
@@ -412,13 +412,13 @@ public class FacilitiesListActivity extends BaseActivity {
 					}
 					ToastUtils.showToast(getApplicationContext(),getString(R.string.please_finish_current_order_then_choose_car_str));
 					return;
-				} else if (obj instanceof ChargeSite) {
+				} else if (item instanceof ChargeSite) {
 					if (AppDataManager.getInstance().getOnFacilitySelectListener() != null) {
-						AppDataManager.getInstance().getOnFacilitySelectListener().onChooseCharge((ChargeSite) obj);
+						AppDataManager.getInstance().getOnFacilitySelectListener().onChooseCharge((ChargeSite) item);
 					}
-				} else if (obj instanceof PartSite) {
+				} else if (item instanceof PartSite) {
 					if (AppDataManager.getInstance().getOnFacilitySelectListener() != null) {
-						AppDataManager.getInstance().getOnFacilitySelectListener().onChoosePart((PartSite) obj);
+						AppDataManager.getInstance().getOnFacilitySelectListener().onChoosePart((PartSite) item);
 					}
 				} else {
 					return;
@@ -604,15 +604,15 @@ public class FacilitiesListActivity extends BaseActivity {
 	}
 
 	private void updateChargeView() {
-		final Animation anim1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.alpha_out);
-		final Animation anim2 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.alpha_in);
+		final Animation fadeOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.alpha_out);
+		final Animation fadeIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.alpha_in);
 
 		if (chargeAdapter.getCount() == 0) {
 			// The view is hidden only when the fade-out finishes, so it stays visible during the
 			// animation.
 			if (listView.getVisibility() != View.GONE) {
-				listView.startAnimation(anim1);
-				anim1.setAnimationListener(new SimpleAnimationListener() {// 设置动画监听器
+				listView.startAnimation(fadeOut);
+				fadeOut.setAnimationListener(new SimpleAnimationListener() {// 设置动画监听器
 
 							@Override
 							public void onAnimationEnd(Animation animation) {
@@ -626,14 +626,14 @@ public class FacilitiesListActivity extends BaseActivity {
 			if (dataInfoLayout.getVisibility() != View.VISIBLE) {
 				dataInfoLayout.setVisibility(View.VISIBLE);
 				noDataImage.setImageResource(R.drawable.no_illegal_background);
-				dataInfoLayout.startAnimation(anim2);
+				dataInfoLayout.startAnimation(fadeIn);
 				infoText.setText(R.string.search_no_charge);
 			}
 
 		} else {
 			if (dataInfoLayout.getVisibility() != View.GONE) {
-				dataInfoLayout.startAnimation(anim1);
-				anim1.setAnimationListener(new SimpleAnimationListener() {// 设置动画监听器
+				dataInfoLayout.startAnimation(fadeOut);
+				fadeOut.setAnimationListener(new SimpleAnimationListener() {// 设置动画监听器
 
 							@Override
 							public void onAnimationEnd(Animation animation) {
@@ -645,21 +645,21 @@ public class FacilitiesListActivity extends BaseActivity {
 
 			if (listView.getVisibility() != View.VISIBLE) {
 				listView.setVisibility(View.VISIBLE);
-				listView.startAnimation(anim2);
+				listView.startAnimation(fadeIn);
 			}
 
 		}
 	}
 
 	private void updateCarView() {
-		final Animation anim1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.alpha_out);
-		final Animation anim2 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.alpha_in);
+		final Animation fadeOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.alpha_out);
+		final Animation fadeIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.alpha_in);
 		if (carAdapter.getCount() == 0) {
 			if (listView.getVisibility() != View.GONE) {
 				// Unlike updateChargeView, this uses setAnimation, which only runs the fade-out on
 				// the next draw of the list.
-				listView.setAnimation(anim1);
-				anim1.setAnimationListener(new SimpleAnimationListener() {// 设置动画监听器
+				listView.setAnimation(fadeOut);
+				fadeOut.setAnimationListener(new SimpleAnimationListener() {// 设置动画监听器
 
 							@Override
 							public void onAnimationEnd(Animation animation) {
@@ -671,14 +671,14 @@ public class FacilitiesListActivity extends BaseActivity {
 			if (dataInfoLayout.getVisibility() != View.VISIBLE) {
 				dataInfoLayout.setVisibility(View.VISIBLE);
 				noDataImage.setImageResource(R.drawable.no_illegal_background);
-				dataInfoLayout.startAnimation(anim2);
+				dataInfoLayout.startAnimation(fadeIn);
 				infoText.setText(R.string.search_no_car_str);
 			}
 
 		} else {
 			if (dataInfoLayout.getVisibility() != View.GONE) {
-				dataInfoLayout.startAnimation(anim1);
-				anim1.setAnimationListener(new SimpleAnimationListener() {// 设置动画监听器
+				dataInfoLayout.startAnimation(fadeOut);
+				fadeOut.setAnimationListener(new SimpleAnimationListener() {// 设置动画监听器
 							@Override
 							public void onAnimationEnd(Animation animation) {
 								super.onAnimationEnd(animation);
@@ -688,7 +688,7 @@ public class FacilitiesListActivity extends BaseActivity {
 			}
 			if (listView.getVisibility() != View.VISIBLE) {
 				listView.setVisibility(View.VISIBLE);
-				listView.startAnimation(anim2);
+				listView.startAnimation(fadeIn);
 			}
 		}
 	}
@@ -696,9 +696,9 @@ public class FacilitiesListActivity extends BaseActivity {
 	/**
 	 * The loading dialog is shown from onStart and dismissed on both success and failure.
 	 */
-	private void loadCarsByStation(final CarStation info, final String carId) {
+	private void loadCarsByStation(final CarStation station, final String carId) {
 
-		DataAndMarkerManager.getInstance().loadCarsByStation(info, new DataAndMarkerManager.OnLoadCarByStationListener() {
+		DataAndMarkerManager.getInstance().loadCarsByStation(station, new DataAndMarkerManager.OnLoadCarByStationListener() {
 			@Override
 			public void onStart() {
 				showLoadingDialog("");
@@ -735,9 +735,9 @@ public class FacilitiesListActivity extends BaseActivity {
 		int currentIndex = 1;
 		boolean isexit = false;
 
-		ArrayList<Car> Cars = carStationCarsInfo.getCarList();
-		for (int i = 0; i < Cars.size(); i++) {
-			Car car = Cars.get(i);
+		ArrayList<Car> cars = carStationCarsInfo.getCarList();
+		for (int i = 0; i < cars.size(); i++) {
+			Car car = cars.get(i);
 			car.setRaildId(carStationCarsInfo.getRailId());
 			if (car.getCarId().equals(carid)) {// 当前点击车辆信息
 				currentIndex = i + 1;

@@ -130,7 +130,7 @@ public class LoginActivity extends BaseActivity {
     private int currentState = STATE_CHOOSE_LOGIN;
     private static final int STATE_CHOOSE_LOGIN = 0x1;//选择登录方式
     private static final int STATE_CODE_INPUT = 0x2;//输入手机号码和验证码
-    private static final int STATE_PHONE_INPUT = 0x3;//输入邀请码
+    private static final int STATE_JOIN_CODE_INPUT = 0x3;//输入邀请码
     private static final int STATE_PROTOCOL = 0x4;//用户协议
     private static final int STATE_THIRD_PARTY = 0x5;//支付宝登录的用户协议
 
@@ -146,7 +146,7 @@ public class LoginActivity extends BaseActivity {
     private String protocolUrl = "";
     private String protocolTitle = "";
 
-    private boolean isProtocolAnimating = false; //手机登录动画是否正在进行
+    private boolean isPhoneLoginAnimating = false; //手机登录动画是否正在进行
     private boolean isThirdLoginAnimating = false;//第三方登录方式动画是否进行中
 
     @Override
@@ -223,22 +223,19 @@ public class LoginActivity extends BaseActivity {
         UserInfo userInfo = UserManager.getInstance().getUserInfo();
         if (userInfo != null) {
             if (!TextUtils.isEmpty(userInfo.getPhone())) {
-                StringBuffer sb = new StringBuffer(userInfo.getPhone());
-                phoneEdit.setText(sb.toString());
+                phoneEdit.setText(userInfo.getPhone());
             }
         }
 
         SpannableString phoneHint = new SpannableString(getResources().getString(R.string.login_content_hint));
         AbsoluteSizeSpan hintSpan = new AbsoluteSizeSpan(16, true);
         phoneHint.setSpan(hintSpan, 0, phoneHint.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        SpannedString phoneSpanned = new SpannedString(phoneHint);
-        phoneEdit.setHint(phoneSpanned);
+        phoneEdit.setHint(new SpannedString(phoneHint));
 
         SpannableString codeHint = new SpannableString(getResources().getString(R.string.login_code_hint));
 
         codeHint.setSpan(hintSpan, 0, codeHint.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        SpannedString codeSpanned = new SpannedString(codeHint);
-        codeEdit.setHint(codeSpanned);
+        codeEdit.setHint(new SpannedString(codeHint));
 
         countDownTimer = new TimeCount();
 
@@ -287,14 +284,14 @@ public class LoginActivity extends BaseActivity {
             showLoadingDialog("");
             UserDataHelper.getInstance(this).getAlipayZhimaAccessToken(aliPayZhimaInfo, new UserDataHelper.OnAlipayZhimaAccessTokenGetCompletedListener() {
                 @Override
-                public void onAlipayZhimaAccessTokenGetCompleted(AlipayZhimaAccessTokenResponse resultCallback) {
-                    if (NetworkManager.getInstance().isSuccess(resultCallback)) {
-                        if (resultCallback.getData() != null) {
-                            aliPayZhimaInfo.setAccessToken(resultCallback.getData().getAccessToken());
+                public void onAlipayZhimaAccessTokenGetCompleted(AlipayZhimaAccessTokenResponse response) {
+                    if (NetworkManager.getInstance().isSuccess(response)) {
+                        if (response.getData() != null) {
+                            aliPayZhimaInfo.setAccessToken(response.getData().getAccessToken());
                             registeredInfo = new CheckPhoneNumberRegiested();
-                            registeredInfo.setExists(resultCallback.getData().getExists());
-                            protocolUrl = resultCallback.getData().getUrl();
-                            protocolTitle = resultCallback.getData().getTitle();
+                            registeredInfo.setExists(response.getData().getExists());
+                            protocolUrl = response.getData().getUrl();
+                            protocolTitle = response.getData().getTitle();
 
                             //如果没有注册,显示注册协议界面
                             if (!registeredInfo.hasPhoneNumberRegiest()) {
@@ -328,9 +325,9 @@ public class LoginActivity extends BaseActivity {
      * 显示登录异常对话款
      */
     private void showLoginAnomalyDialog() {
-        Serializable obj = getIntent().getSerializableExtra("loginAnomaly");
-        if (obj != null) {
-            LoginAnomaly anomaly = (LoginAnomaly) obj;
+        Serializable anomalyExtra = getIntent().getSerializableExtra("loginAnomaly");
+        if (anomalyExtra != null) {
+            LoginAnomaly anomaly = (LoginAnomaly) anomalyExtra;
             String content = getResources().getString(R.string.please_relogin);
             if (!TextUtils.isEmpty(anomaly.getLoginTime()) && !TextUtils.isEmpty(anomaly.getLoginEquipmentSystem())) {
                 anomaly.setLoginEquipmentSystem("另一台");
@@ -472,7 +469,7 @@ public class LoginActivity extends BaseActivity {
                     }
                 }
                 //新用户输入邀请码的时候
-                else if (currentState == STATE_PHONE_INPUT) {
+                else if (currentState == STATE_JOIN_CODE_INPUT) {
                     if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
                         if (!StringUtils.isEmpty(getJoinCode())) {
                             checkInviteCode(new InviteCodeCheckListener() {
@@ -550,10 +547,10 @@ public class LoginActivity extends BaseActivity {
                     showExitRegistDialog();
                 } else if (STATE_CODE_INPUT == currentState) {
                     resetToChooseState();
-                } else if (STATE_PHONE_INPUT == currentState) {
+                } else if (STATE_JOIN_CODE_INPUT == currentState) {
                     switchToCodeLogin();
                 } else if (STATE_PROTOCOL == currentState) {
-                    showRegistProtocol();
+                    backToJoinCodeStep();
                 } else if (STATE_THIRD_PARTY == currentState) {
                     hideRegistProtocol();
                 }
@@ -611,7 +608,7 @@ public class LoginActivity extends BaseActivity {
         phoneLoginText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!isProtocolAnimating) {
+                if (!isPhoneLoginAnimating) {
                     showPhoneLogin();
                 }
             }
@@ -630,7 +627,7 @@ public class LoginActivity extends BaseActivity {
         if (!isThirdLoginAnimating) {
             if (thirdLoginTypeLayout.getVisibility() == View.VISIBLE) { //则隐藏第三方登录布局
                 Animation animation = AnimationUtils.loadAnimation(this, R.anim.push_bottom_out);
-                animation.setDuration(400);
+                animation.setDuration(animationDuration);
                 thirdLoginTypeLayout.startAnimation(animation);
                 chooseLayout.setVisibility(View.VISIBLE);
 
@@ -651,7 +648,7 @@ public class LoginActivity extends BaseActivity {
             } else { //显示第三方登录布局
                 if (isShowThirdLogin) {
                     Animation animation = AnimationUtils.loadAnimation(this, R.anim.push_bottom_in);
-                    animation.setDuration(400);
+                    animation.setDuration(animationDuration);
                     thirdLoginTypeLayout.setVisibility(View.VISIBLE);
                     thirdLoginTypeLayout.startAnimation(animation);
 
@@ -799,7 +796,7 @@ public class LoginActivity extends BaseActivity {
     //显示输入邀请码的布局
     private void showJoinCodeStep() {
         phoneEdit.clearFocus();
-        currentState = STATE_PHONE_INPUT;
+        currentState = STATE_JOIN_CODE_INPUT;
 
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.slide_left_out);
         animation.setDuration(animationDuration);
@@ -901,8 +898,8 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
-    private void showRegistProtocol() {
-        currentState = STATE_PHONE_INPUT;
+    private void backToJoinCodeStep() {
+        currentState = STATE_JOIN_CODE_INPUT;
 
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.slide_right_out);
         animation.setDuration(animationDuration);
@@ -983,14 +980,14 @@ public class LoginActivity extends BaseActivity {
 
     //点击手机登录的动画
     private void showPhoneLogin() {
-        isProtocolAnimating = true;
+        isPhoneLoginAnimating = true;
         phoneEdit.setSelection(phoneEdit.getText().length());
         loginContentLayout.setVisibility(View.VISIBLE);
 
         //登录按钮平移动画
         float loginLayoutOriginHeight = (com.android.applibrary.utils.ScreenUtils.getContentHeight(this) - com.android.applibrary.utils.ScreenUtils.getViewHeight(this, titleLayout));
         PropertyValuesHolder phoneButtonPropertyValue = PropertyValuesHolder.ofFloat("translationY", loginLayoutOriginHeight, 0);
-        ObjectAnimator phoneButtonObjectAnimator = ObjectAnimator.ofPropertyValuesHolder(loginContentLayout, phoneButtonPropertyValue).setDuration(400);
+        ObjectAnimator phoneButtonObjectAnimator = ObjectAnimator.ofPropertyValuesHolder(loginContentLayout, phoneButtonPropertyValue).setDuration(animationDuration);
 
         phoneButtonObjectAnimator.setInterpolator(new DecelerateInterpolator());
         phoneButtonObjectAnimator.start();
@@ -998,7 +995,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                isProtocolAnimating = false;
+                isPhoneLoginAnimating = false;
 
                 chooseLayout.setVisibility(View.GONE);
                 if (STATE_CHOOSE_LOGIN == currentState) {
@@ -1023,10 +1020,9 @@ public class LoginActivity extends BaseActivity {
         getCodeButton.setText(R.string.get_phone_code);
 
         CommonUtils.hideSoftInput(this, phoneEdit);
-        float loginLayoutOriginHeight = 0;
-        loginLayoutOriginHeight = com.android.applibrary.utils.ScreenUtils.getContentHeight(this) - com.android.applibrary.utils.ScreenUtils.getViewHeight(this, titleLayout);
+        float loginLayoutOriginHeight = com.android.applibrary.utils.ScreenUtils.getContentHeight(this) - com.android.applibrary.utils.ScreenUtils.getViewHeight(this, titleLayout);
         PropertyValuesHolder phoneButtonPropertyValue = PropertyValuesHolder.ofFloat("translationY", 0, loginLayoutOriginHeight);
-        ObjectAnimator phoneButtonObjectAnimator = ObjectAnimator.ofPropertyValuesHolder(loginContentLayout, phoneButtonPropertyValue).setDuration(400);
+        ObjectAnimator phoneButtonObjectAnimator = ObjectAnimator.ofPropertyValuesHolder(loginContentLayout, phoneButtonPropertyValue).setDuration(animationDuration);
         phoneButtonObjectAnimator.setInterpolator(new DecelerateInterpolator());
         phoneButtonObjectAnimator.start();
 
@@ -1071,10 +1067,8 @@ public class LoginActivity extends BaseActivity {
         });
 
 
-        ObjectAnimator animatorX = new ObjectAnimator();
-        animatorX = ObjectAnimator.ofFloat(descriptionImage, "translationX", 0, -offsetX);
-        ObjectAnimator animatorY = new ObjectAnimator();
-        animatorY = ObjectAnimator.ofFloat(descriptionImage, "translationY", 0, -offsetY);
+        ObjectAnimator animatorX = ObjectAnimator.ofFloat(descriptionImage, "translationX", 0, -offsetX);
+        ObjectAnimator animatorY = ObjectAnimator.ofFloat(descriptionImage, "translationY", 0, -offsetY);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(animatorX, animatorY);
         animatorSet.setDuration(500);
@@ -1098,10 +1092,8 @@ public class LoginActivity extends BaseActivity {
             }
         });
 
-        ObjectAnimator animatorX = new ObjectAnimator();
-        animatorX = ObjectAnimator.ofFloat(descriptionImage, "translationX", -offsetX, 0);
-        ObjectAnimator animatorY = new ObjectAnimator();
-        animatorY = ObjectAnimator.ofFloat(descriptionImage, "translationY", -offsetY, 0);
+        ObjectAnimator animatorX = ObjectAnimator.ofFloat(descriptionImage, "translationX", -offsetX, 0);
+        ObjectAnimator animatorY = ObjectAnimator.ofFloat(descriptionImage, "translationY", -offsetY, 0);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(animatorX, animatorY);
         animatorSet.setDuration(500);
@@ -1259,7 +1251,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void requestSignIn(String url, final SignInRequestParams signInRequestParams) {
-        if (currentState == STATE_PHONE_INPUT || currentState == STATE_CODE_INPUT) { //如果是输入手机号码和验证码的时候
+        if (currentState == STATE_JOIN_CODE_INPUT || currentState == STATE_CODE_INPUT) { //如果是输入手机号码和验证码的时候
             loginProgressLayout.setVisibility(View.VISIBLE);
             loginButton.setVisibility(View.GONE);
         } else if (currentState == STATE_THIRD_PARTY || currentState == STATE_PROTOCOL) { //如果是同意协议登录的时候
@@ -1324,7 +1316,7 @@ public class LoginActivity extends BaseActivity {
 
     private void onSignInFailed() {
         dismissLoadingDialog();
-        if (currentState == STATE_PHONE_INPUT || currentState == STATE_CODE_INPUT) { //如果是输入手机号码和验证码的时候
+        if (currentState == STATE_JOIN_CODE_INPUT || currentState == STATE_CODE_INPUT) { //如果是输入手机号码和验证码的时候
             loginProgressLayout.setVisibility(View.GONE);
             loginButton.setVisibility(View.VISIBLE);
         } else if (currentState == STATE_THIRD_PARTY || currentState == STATE_PROTOCOL) { //如果是同意协议登录的时候
@@ -1362,8 +1354,7 @@ public class LoginActivity extends BaseActivity {
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.addCategory(Intent.CATEGORY_DEFAULT);
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                    Uri uri = Uri.parse("bqqx://zm");
-                    intent.setData(uri);
+                    intent.setData(Uri.parse("bqqx://zm"));
                     startActivity(intent);
                 } else if (isThirdLogin) {
                     if (needAuthentiacate || (needChargeDeposit && needPayDeposit)) { //如果未实名制或者需要支付押金
@@ -1371,8 +1362,7 @@ public class LoginActivity extends BaseActivity {
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.addCategory(Intent.CATEGORY_DEFAULT);
                         intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                        Uri uri = Uri.parse("bqqx://zm");
-                        intent.setData(uri);
+                        intent.setData(Uri.parse("bqqx://zm"));
                         startActivity(intent);
                     }
                 }
@@ -1456,12 +1446,12 @@ public class LoginActivity extends BaseActivity {
                 toggleThirdLoginLayout(false);
             } else if (STATE_PROTOCOL == currentState || STATE_THIRD_PARTY == currentState) {
                 showExitRegistDialog();
-            } else if (STATE_PHONE_INPUT == currentState) {
+            } else if (STATE_JOIN_CODE_INPUT == currentState) {
                 switchToCodeLogin();
             } else if (STATE_CODE_INPUT == currentState) {
                 resetToChooseState();
             } else if (STATE_PROTOCOL == currentState) {
-                showRegistProtocol();
+                backToJoinCodeStep();
             } else if (STATE_THIRD_PARTY == currentState) {
                 hideRegistProtocol();
             } else {
