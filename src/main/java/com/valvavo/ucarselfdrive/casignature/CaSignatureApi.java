@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import cn.org.bjca.anysign.core.BJCAAnySignAbsSingleInputApi;
 
@@ -47,7 +48,7 @@ public class CaSignatureApi extends BJCAAnySignAbsSingleInputApi {
 					customsignview.removeAllViewsInLayout();
 					confirm();
 				}else {
-					ToastUtils.showToast(context, "请签字", 1);
+					ToastUtils.showToast(context, "请签字", Toast.LENGTH_LONG);
 				}
 			}
 		});
