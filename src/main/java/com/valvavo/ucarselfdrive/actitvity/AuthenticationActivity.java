@@ -8,7 +8,7 @@ import com.bjev.szwl.greengo.R;
 
 /**
  * Real-name check, driving licence and deposit. The login screen opens it (link bqqx://zm) for a
- * new user, and for a third-party user who still lacks one of them. So far it shows the link it
+ * new user, and for a third-party user who still lacks one of them. It shows the link it
  * was opened with.
  */
 public class AuthenticationActivity extends BaseActivity {

@@ -7,7 +7,7 @@ import com.valvavo.ucarselfdrive.manager.MessageManager;
 
 /**
  * 功能：活动公告
- * The operator's notices and campaigns (side menu); so far its title only.
+ * The operator's notices and campaigns (side menu); it shows its title only.
  */
 public class CompanyActivitiesActivity extends TitleActivity {
 

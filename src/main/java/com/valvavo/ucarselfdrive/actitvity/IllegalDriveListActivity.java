@@ -7,7 +7,7 @@ import com.valvavo.ucarselfdrive.manager.MessageManager;
 
 /**
  * 功能：违章事故
- * The user's traffic violations ("currentType" 0, the default) or accidents (1); so far the title
+ * The user's traffic violations ("currentType" 0, the default) or accidents (1); it shows the title
  * of the list asked for.
  */
 public class IllegalDriveListActivity extends TitleActivity {

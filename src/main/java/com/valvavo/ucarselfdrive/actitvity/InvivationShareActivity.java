@@ -6,7 +6,7 @@ import com.bjev.szwl.greengo.R;
 
 /**
  * 功能：邀请好友
- * Inviting friends (side menu); so far its title only.
+ * Inviting friends (side menu); it shows its title only.
  */
 public class InvivationShareActivity extends TitleActivity {
 

@@ -7,7 +7,7 @@ import com.valvavo.ucarselfdrive.manager.MessageManager;
 
 /**
  * 功能：消息中心
- * The user's messages (side menu); so far its title only.
+ * The user's messages (side menu); it shows its title only.
  */
 public class MessageActivity extends TitleActivity {
 

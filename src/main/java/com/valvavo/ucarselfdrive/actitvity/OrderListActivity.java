@@ -6,7 +6,7 @@ import com.bjev.szwl.greengo.R;
 
 /**
  * 功能：我的订单
- * The user's orders (side menu, the unpaid and car-paired banners); so far its title only.
+ * The user's orders (side menu, the unpaid and car-paired banners); it shows its title only.
  */
 public class OrderListActivity extends TitleActivity {
 

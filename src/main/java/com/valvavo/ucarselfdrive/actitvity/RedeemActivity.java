@@ -6,7 +6,7 @@ import com.bjev.szwl.greengo.R;
 
 /**
  * 功能：兑换码
- * Redeeming a code (side menu, where the operator offers it); so far its title only.
+ * Redeeming a code (side menu, where the operator offers it); it shows its title only.
  */
 public class RedeemActivity extends TitleActivity {
 
