@@ -30,7 +30,7 @@ public class TakePhotoActivity extends BaseActivity {
     private static final int REQUEST_CAMERA = 1;
 
     private ImageView previewImage;
-    private int photo;
+    private int photoCode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class TakePhotoActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        photo = getIntent().getIntExtra("photo", 0);
+        photoCode = getIntent().getIntExtra("photo", 0);
         ((TextView) findViewById(R.id.tv_title)).setText(getIntent().getBooleanExtra("isStart", true)
                 ? R.string.take_photo_use_car : R.string.take_photo_return_car);
         previewImage = (ImageView) findViewById(R.id.iv_photo_preview);
@@ -92,7 +92,7 @@ public class TakePhotoActivity extends BaseActivity {
                             result.putExtra("picurl", response.getData().getPicUrl());
                             result.putExtra("picId", response.getData().getPicId());
                             result.putExtra("image_bytes", bytes);
-                            setResult(photo, result);
+                            setResult(photoCode, result);
                         } else {
                             ToastUtils.showToast(TakePhotoActivity.this, response.getMessage());
                         }
