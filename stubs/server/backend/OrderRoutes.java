@@ -18,8 +18,8 @@ import java.util.Set;
 /**
  * Stand-in backend: orders of FacilitiesRoutes' cars, per user (the userId the app sends). It
  * remembers every order it made and, around each, what the server knows: when it was booked,
- * opened and returned, whether the doors are open. Statuses as in
- * DESIGN.md §1: booking gives "0" with a free countdown of bookingSeconds on the server clock;
+ * opened and returned, whether the doors are open. Statuses:
+ * booking gives "0" with a free countdown of bookingSeconds on the server clock;
  * when it runs out unused, the order lapses ("4"; the app's countdown cancels it at the same time);
  * "1" (billing started) is set by staff (setOrderStatus). Start
  * (or a Bluetooth start record) gives "2", return "5" ("13" for flat-price and A orders) which
