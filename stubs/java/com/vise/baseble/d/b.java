@@ -9,7 +9,7 @@ import java.util.List;
 public class b {
 
     /** Whether the two lists hold the same ids, in any order. */
-    public static boolean a(List a, List b) {
-        return new HashSet<Object>(a).equals(new HashSet<Object>(b));
+    public static boolean a(List first, List second) {
+        return new HashSet<Object>(first).equals(new HashSet<Object>(second));
     }
 }
