@@ -359,11 +359,11 @@ public class Steps {
         }
     }
 
-    private static void fill(Set<String> hook, String property) {
-        hook.clear();
+    private static void fill(Set<String> values, String property) {
+        values.clear();
         for (String id : System.getProperty(property, "").split(",")) {
             if (!id.isEmpty()) {
-                hook.add(id);
+                values.add(id);
             }
         }
     }
@@ -436,7 +436,7 @@ public class Steps {
     /** A tap on the map view on the icon of the marker of that station, car, charging or parking site id. */
     private static void tapMarker(Activity activity, String key) {
         DataAndMarkerManager markers = DataAndMarkerManager.getInstance();
-        Object marker = markers.getCarMarkers().get(key);
+        Marker marker = markers.getCarMarkers().get(key);
         if (marker == null) {
             marker = markers.getChargeMarkers().get(key);
         }
@@ -444,8 +444,8 @@ public class Steps {
             marker = markers.getPartMarkers().get(key);
         }
         TextureMapView map = (TextureMapView) activity.findViewById(id(activity, "map_view"));
-        Point point = map.getMap().getProjection().toScreenLocation(((Marker) marker).getPosition());
-        MarkerOptions options = ((Marker) marker).getOptions(); // the middle of its icon
+        Point point = map.getMap().getProjection().toScreenLocation(marker.getPosition());
+        MarkerOptions options = marker.getOptions(); // the middle of its icon
         map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, point.x + (0.5f - options.getAnchorU()) * options.getIcon().getWidth(),
                 point.y + (0.5f - options.getAnchorV()) * options.getIcon().getHeight(), 0));
     }
