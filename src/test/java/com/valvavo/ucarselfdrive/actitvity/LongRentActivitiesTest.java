@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -86,7 +85,7 @@ public class LongRentActivitiesTest {
         assertTrue(car(list, 2).isNoCanCanBook());
 
         // the calendar gets the period, its 6-month pick reloads the list for March to September
-        ((ViewGroup) list.getAdapter().getView(1, null, list)).findViewById(R.id.tv_calendar).performClick();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.tv_calendar).performClick();
         Intent calendarIntent = shadowOf(choose).getNextStartedActivity();
         RentCarTimeInfo timeInfo = (RentCarTimeInfo) calendarIntent.getSerializableExtra("selectRentCarTimeInfo");
         assertEquals("2030-03-01|2030-06-01|09:30:00", timeInfo.getStartDate() + "|" + timeInfo.getEndDate() + "|" + timeInfo.getPickTime());
@@ -128,7 +127,7 @@ public class LongRentActivitiesTest {
         LongRentOrderSubmitActivity submit = Robolectric.buildActivity(LongRentOrderSubmitActivity.class, submitIntent).setup().get();
         waitFor(() -> text(submit, R.id.tv_final_pay).length() > 0);
         assertEquals("￥19464.00", text(submit, R.id.tv_final_pay));
-        ((TextView) submit.findViewById(R.id.cb_agree)).performClick();
+        submit.findViewById(R.id.cb_agree).performClick();
         submit.findViewById(R.id.tv_order_submit).performClick();
         waitFor(() -> lastDialog(PayOrRechargeDialog.class) != null);
         // the screens that led here heard the submit and closed
@@ -218,7 +217,7 @@ public class LongRentActivitiesTest {
         couponScreen = Robolectric.buildActivity(ActivityCouponActivity.class, couponIntent).setup().get();
         ((android.widget.ListView) couponScreen.findViewById(R.id.lv_coupon)).performItemClick(null, 1, 1);
         waitFor(() -> "￥0.00".equals(text(submit, R.id.tv_final_pay)));
-        ((TextView) submit.findViewById(R.id.cb_agree)).performClick();
+        submit.findViewById(R.id.cb_agree).performClick();
         submit.findViewById(R.id.tv_order_submit).performClick();
         waitFor(() -> shadowOf(submit).peekNextStartedActivity() != null);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
@@ -244,7 +243,7 @@ public class LongRentActivitiesTest {
         // not without the agreement
         submit.findViewById(R.id.tv_order_submit).performClick();
         assertEquals("请仔细阅读并同意《长租协议》", ShadowToast.getTextOfLatestToast());
-        ((TextView) submit.findViewById(R.id.cb_agree)).performClick();
+        submit.findViewById(R.id.cb_agree).performClick();
         submit.findViewById(R.id.tv_order_submit).performClick();
         waitFor(() -> lastDialog(LongRentDespositDialog.class) != null);
         LongRentDespositDialog depositDialog = lastDialog(LongRentDespositDialog.class);
@@ -266,7 +265,7 @@ public class LongRentActivitiesTest {
         LongRentOrderSubmitActivity anonymous = Robolectric.buildActivity(LongRentOrderSubmitActivity.class,
                 new Intent().putExtra("long_rent_temp_params", tempParams("101", "3", "0", "0"))).setup().get();
         waitFor(() -> text(anonymous, R.id.tv_final_pay).length() > 0);
-        ((TextView) anonymous.findViewById(R.id.cb_agree)).performClick();
+        anonymous.findViewById(R.id.cb_agree).performClick();
         anonymous.findViewById(R.id.tv_order_submit).performClick();
         waitFor(() -> "[-13]请先登录".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(anonymous).getNextStartedActivity());
@@ -275,7 +274,7 @@ public class LongRentActivitiesTest {
         LongRentOrderSubmitActivity unpriced = Robolectric.buildActivity(LongRentOrderSubmitActivity.class,
                 new Intent().putExtra("long_rent_temp_params", tempParams("999", "3", "0", "0"))).setup().get();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        ((TextView) unpriced.findViewById(R.id.cb_agree)).performClick();
+        unpriced.findViewById(R.id.cb_agree).performClick();
         unpriced.findViewById(R.id.tv_order_submit).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
