@@ -227,9 +227,7 @@ public class LongCarDetailActivity extends BaseActivity {
                 if (UserDataHelper.getInstance(LongCarDetailActivity.this).checkLogin(LongCarDetailActivity.this)) {
                     checkHasStoreCar();
                 } else {
-                    // When not logged in, the order check is deferred until login succeeds; the
-                    // listener is a single slot on the shared manager, so a later registration
-                    // replaces this one.
+                    // When not logged in, the order check is deferred until login succeeds.
                     AppDataManager.getInstance().addOnLoginSucessListener(new OnLoginSucessListener() {
                         @Override
                         public void onLoginSucess() {

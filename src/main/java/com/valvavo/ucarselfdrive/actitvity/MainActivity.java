@@ -1253,12 +1253,11 @@ public class MainActivity extends BaseMapActivity {
 				// bindTabListener.
 				tabLayout.clearOnTabSelectedListeners();
 				tabLayout.removeAllTabs();
-				// More than four tabs use mode 0, which is passed straight to this TabLayout; four
-				// or fewer use mode 1.
+				// More than four tabs scroll; four or fewer share the row's width.
 				if (pageTitles.size() > 4){
-					tabLayout.setTabMode(0);
+					tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
 				}else {
-					tabLayout.setTabMode(1);
+					tabLayout.setTabMode(TabLayout.MODE_FIXED);
 				}
 				for (int i = 0; i < pageTitles.size(); i++) {
 					View view = LayoutInflater.from(this).inflate(R.layout.tab_item_layout, null, false);
@@ -3810,7 +3809,7 @@ public class MainActivity extends BaseMapActivity {
 
             @Override
             public void onStartUseCar(Car car) {
-                // canStartUseCar gates first; an in-use trip and then an unpaid order each block
+                // ensureLoggedIn gates first; an in-use trip and then an unpaid order each block
                 // starting with a toast.
                 if (MainActivity.this.ensureLoggedIn(false, false)) {
                     if (OrderManager.getInstance().isUsing()) {
@@ -4505,7 +4504,7 @@ public class MainActivity extends BaseMapActivity {
                             getString(R.string.sure_str), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // The OK button calls dismissLoading; the progress dialog is closed
+                            // The OK button calls dismissLoadingDialog; the progress dialog is closed
                             // elsewhere through dismissStartDialog.
                             dismissLoadingDialog();
                         }

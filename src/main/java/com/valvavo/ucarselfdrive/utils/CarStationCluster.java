@@ -93,8 +93,6 @@ public class CarStationCluster {
         markerOptions.title(options.getTitle());
         markerOptions.snippet(options.getSnippet());
         markerOptions.icon(BitmapDescriptorFactory.fromBitmap(viewToBitmap(createCountView(carNumber))));
-        // infoWindowOffset is still 0 at this point because createCountView (on the line above)
-        // only updates the field after the offset has already been passed.
         markerOptions.setInfoWindowOffset(-infoWindowOffset, DensityUtils.dip2px(context, 13));
 
         clusterOptions = new ArrayList<>();

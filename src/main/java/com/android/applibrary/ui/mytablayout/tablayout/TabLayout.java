@@ -25,8 +25,8 @@ public class TabLayout extends HorizontalScrollView {
 
     // Modes as setTabMode takes them: scrollable tabs keep their own width and the row may scroll;
     // fixed tabs share the width of the layout equally.
-    private static final int MODE_SCROLLABLE = 0;
-    private static final int MODE_FIXED = 1;
+    public static final int MODE_SCROLLABLE = 0;
+    public static final int MODE_FIXED = 1;
 
     private final LinearLayout tabStrip;
     private final List<Tab> tabs = new ArrayList<Tab>();
