@@ -1382,7 +1382,7 @@ public class MainActivity extends BaseMapActivity {
 		// Falls back to the first tab when there is no order at start. If currentStatus is not
 		// among the visible tab types, indexOf gives -1, and then no tab is added as selected.
 		int selectedIndex = 0;
-		if (hasOrderOnStart && -1 != currentStatus && null != tabTypes && !tabTypes.isEmpty()) {
+		if (hasOrderOnStart && -1 != currentStatus && !tabTypes.isEmpty()) {
 			selectedIndex = tabTypes.indexOf(currentStatus);
 		}
 		return selectedIndex;
